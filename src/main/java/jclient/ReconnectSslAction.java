@@ -1,0 +1,21 @@
+package jclient;
+
+class ReconnectSslAction extends LoginAction{
+    final NeedSslDialog owner;
+    final LoginListener listener;
+
+    /**
+     * Title is passed to LoginAction; the user action then requests an SSL reconnect.
+     */
+    ReconnectSslAction(NeedSslDialog owner, String title,
+                               LoginListener listener) {
+        super(owner, title);
+        this.owner = owner;
+        this.listener = listener;
+    }
+
+    @Override
+    void onUserAction() {
+        listener.onUserReconnectWithSsl();
+    }
+}

@@ -1,0 +1,21 @@
+package obtator.download.util;
+
+import java.io.File;
+import java.net.URL;
+
+public interface FileInfo
+{
+	public abstract String getFileName();
+
+	public abstract File getDirectory();
+
+	public abstract String getDatDirName();
+
+	public abstract File getLocalFile();
+
+	public abstract URL getRemoteUrl();
+
+	public abstract long getRemoteSize();
+
+	public abstract long getRemoteModified();
+}

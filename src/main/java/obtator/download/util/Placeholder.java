@@ -1,0 +1,9 @@
+package obtator.download.util;
+
+class Placeholder
+{
+	public Placeholder()
+	{
+		super();
+	}
+}

@@ -1,0 +1,23 @@
+package obtator.feature.welcome;
+
+import java.awt.Color;
+
+import obtator.jtscomponents.plaf.LauncherButtonUI;
+
+/**
+ * Button UI whose disabled text keeps the parent's foreground colour instead of a greyed one.
+ */
+class SplashTextUI extends LauncherButtonUI {
+  final WelcomeSplashScreen splash;
+  final Flags parent;
+
+  SplashTextUI(Flags parent, WelcomeSplashScreen splash) {
+    this.parent = parent;
+    this.splash = splash;
+  }
+
+  @Override
+  protected Color getDisabledTextColor() {
+    return parent.getForeground();
+  }
+}

@@ -1,0 +1,9 @@
+package obtator.jauthentication;
+
+/**
+ * Extra parameter type that selects the package-visible ParsedMessage constructor.
+ */
+class ConstructorMarker {
+   ConstructorMarker() {
+   }
+}

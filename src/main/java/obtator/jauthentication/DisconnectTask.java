@@ -1,0 +1,30 @@
+package obtator.jauthentication;
+
+import obtator.jclient.login.LoginSession;
+import obtator.jconnection.DisconnectReason;
+import obtator.jsetting.JtsIniSettings;
+
+class DisconnectTask implements Runnable
+{
+  final Authenticator owner;
+
+  DisconnectTask(Authenticator owner)
+  {
+    this.owner = owner;
+  }
+
+  @Override
+  public void run()
+  {
+    String flag = Flags.getFlag();
+    Authenticator.getConnection(this.owner).disconnect(this.owner.getSession(), DisconnectReason.DISCONNECT_BY_DESIGN);
+    LoginSession session = Authenticator.getLoginSession(this.owner);
+    // only a set flag guards against a missing login session
+    if (flag != null) {
+      if (session == null)
+        return;
+      session = Authenticator.getLoginSession(this.owner);
+    }
+    JtsIniSettings.apply(session.getSettings());
+  }
+}

@@ -1,0 +1,55 @@
+package obtator.jauthentication;
+
+/**
+ * A MISC message carrying a single string value.
+ */
+public class MiscStringMessage extends NsMessage {
+
+    // ////////////////////////////////////////////////////////////////////////
+    // Representation
+    // ////////////////////////////////////////////////////////////////////////
+
+    private final String value;
+
+    @Override
+    public boolean isEnabled() {
+        return false;
+    }
+
+    // ////////////////////////////////////////////////////////////////////////
+    // Construction/Initialization
+    // ////////////////////////////////////////////////////////////////////////
+
+    public MiscStringMessage(String developerName) {
+        super(531, 35);
+        value = developerName;
+    }
+
+    // ////////////////////////////////////////////////////////////////////////
+    // Encoding
+    // ////////////////////////////////////////////////////////////////////////
+
+    @Override
+    protected String getDetails() {
+        return "MISC";
+    }
+
+    @Override
+    public String encode() {
+        StringBuilder builder = new StringBuilder(super.encode());
+        builder.append(value);
+        builder.append(';');
+
+        return builder.toString();
+    }
+
+    // ////////////////////////////////////////////////////////////////////////
+    // Utility methods
+    // ////////////////////////////////////////////////////////////////////////
+
+    @Override
+    public String toString() {
+        return encode();
+    }
+}
+// EOF

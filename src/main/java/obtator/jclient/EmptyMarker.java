@@ -1,0 +1,7 @@
+package obtator.jclient;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface EmptyMarker {
+}

@@ -1,0 +1,21 @@
+package obtator.jclient;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class EnableOnActionListener implements ActionListener {
+
+  @Override
+  public void actionPerformed(final ActionEvent e) {
+    // Only locks the toggle. Nothing here unlocks it.
+    if (!LoginWindow.isStoreToggling(owner)) {
+      LoginWindow.setStoreToggleLocked(owner, true);
+    }
+  }
+  
+  final LoginWindow owner;
+
+  EnableOnActionListener(final LoginWindow owner) {
+    this.owner = owner;
+  }
+}

@@ -1,0 +1,20 @@
+package obtator.jclient;
+
+import javax.swing.JLabel;
+
+class IconLabel extends JLabel {
+    final IconHolder owner;
+
+    // the owner is set first because the super constructor already calls updateUI()
+    IconLabel(IconHolder holder) {
+      owner = holder;
+      super();
+    }
+
+    @Override
+    public void updateUI() {
+      super.updateUI();
+      // Re-reads the icon on every UI update so it follows the theme.
+      setIcon(owner.getCurrentIcon());
+    }
+  }

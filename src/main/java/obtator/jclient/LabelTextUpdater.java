@@ -1,0 +1,30 @@
+package obtator.jclient;
+
+import java.awt.Component;
+
+import obtator.trader.common.traverse.ComponentVisitor;
+
+class LabelTextUpdater implements ComponentVisitor {
+    final LocalizedPanel owner;
+
+    LabelTextUpdater(LocalizedPanel component) { 
+        owner = component; 
+    }
+
+    @Override
+    public void leave(Component e) {}
+
+    @Override
+    public void visit(Component comp) {
+        // Only HeaderLabels are relabelled, and labels with fixed text or no source keep their
+        // current text.
+        if (!(comp instanceof HeaderLabel)) return;
+        HeaderLabel model = (HeaderLabel) comp;
+        TextSource source = model.getData();
+        if (source instanceof FixedTextSource) return;
+        source = model.getData();
+        if (source == null) return;
+        // The text is resolved for the owner panel's locale.
+        model.setText(model.getData().textFor(LocalizedPanel.localeOf(owner)));
+    }
+}

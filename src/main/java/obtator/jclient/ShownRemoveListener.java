@@ -1,0 +1,21 @@
+package obtator.jclient;
+
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
+
+/**
+ * Runs the dialog's after-show step on the first show only, then removes itself.
+ */
+class ShownRemoveListener extends ComponentAdapter {
+  final BaseDialog owner;
+
+  ShownRemoveListener(BaseDialog owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public void componentShown(ComponentEvent e) {
+    BaseDialog.runAfterShow(owner);
+    owner.removeComponentListener(this);
+  }
+}

@@ -1,0 +1,25 @@
+package obtator.jclient;
+
+import java.awt.event.MouseEvent;
+
+import javax.swing.JLabel;
+
+class TooltipLabel extends JLabel {
+    final LauncherView owner;
+
+    /**
+     * The owner is set before super(), which is only allowed in Java versions that accept
+     * statements before super.
+     */
+    TooltipLabel(LauncherView view) {
+      owner = view;
+      super();
+    }
+
+    @Override
+    public String getToolTipText(MouseEvent event) {
+      // Tooltip data is refreshed for this event before the text is read.
+      TooltipUpdater.update(LauncherView.getTooltipOwner(owner), event);
+      return super.getToolTipText(event);
+    }
+  }

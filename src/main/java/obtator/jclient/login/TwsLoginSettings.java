@@ -1,0 +1,330 @@
+package obtator.jclient.login;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import obtator.jclient.SelectionState;
+import obtator.jconnection.ClientConnection;
+import obtator.jconnection.ConnectionEndpoint;
+import obtator.jutils.StringUtils;
+import obtator.trader.common.url.UrlRegion;
+
+/**
+ * TWS-specific settings built on LoginSettings; it holds a local connection endpoint that can
+ * override the client connection's.
+ */
+public class TwsLoginSettings extends LoginSettings {
+    public static final String DONT_ROUND_KEY = "tws.dont_round";
+    public static final List<RegionChoice> ENTRIES;
+    private boolean flagS;
+    private boolean flagT;
+    private boolean flagU;
+    private boolean flagV;
+    private boolean flagW;
+    private boolean flagX;
+    private boolean flagY;
+    private boolean flagZ;
+    private String defaultText;
+    private boolean flagAb;
+    private int portValue;
+    private boolean flagAd;
+    private boolean flagAe;
+    private final LinkEntries linkEntries;
+    private Boolean flagValue;
+    private Boolean flagOverride;
+    private ConnectionEndpoint connection;
+    private boolean connectionDifferent;
+    private String buildNumber;
+    private SelectionState selectionState;
+
+    static {
+        // One choice per UrlRegion, in the same order; the list cannot be modified after class
+        // loading.
+        final List<RegionChoice> list = new ArrayList<>(UrlRegion.ALL.size());
+        for (final UrlRegion region : UrlRegion.ALL) {
+            list.add(new RegionChoice(region));
+        }
+        ENTRIES = Collections.unmodifiableList(list);
+    }
+
+    public TwsLoginSettings() {
+        this.linkEntries = new LinkEntries();
+        this.connection = new ConnectionEndpoint();
+        this.selectionState = new SelectionState();
+        // The language comes from StringUtils.getDefaultText(), fixed when the object is built.
+        this.defaultText = StringUtils.getDefaultText();
+    }
+
+    @Override
+    public boolean isFlagD() {
+        final String[] keys = FlowKeys.get();
+        // With keys null this is true when flagY is unset or flagZ is unset, that is !(flagY &&
+        // flagZ).
+        boolean enabled = this.flagY;
+        if (keys == null) {
+            if (!enabled) {
+                return false;
+            }
+            enabled = this.flagZ;
+        }
+        if (keys != null) {
+            return enabled;
+        }
+        return !enabled;
+    }
+
+    @Override
+    public boolean isFlagE() {
+        return this.flagZ;
+    }
+
+    @Override
+    public boolean isRememberMe() {
+        return this.flagS;
+    }
+
+    @Override
+    public boolean isSecureConnection() {
+        return this.flagT;
+    }
+
+    @Override
+    public boolean isDemoMode() {
+        return this.flagU;
+    }
+
+    @Override
+    public boolean isProxyEnabled() {
+        return this.flagW;
+    }
+
+    @Override
+    public boolean isReconnectEnabled() {
+        return this.flagV;
+    }
+
+    @Override
+    public String getLanguage() {
+        return this.defaultText;
+    }
+
+    @Override
+    public boolean isAutoUpdate() {
+        return this.flagX;
+    }
+
+    @Override
+    public boolean isPromptEnabled() {
+        return this.flagAb;
+    }
+
+    @Override
+    public boolean isFlagN() {
+        return false;
+    }
+
+    @Override
+    public String getBuildNumber() {
+        return this.buildNumber;
+    }
+
+    public int getPortValue() {
+        return this.portValue;
+    }
+
+    public Boolean getFlagValue() {
+        return this.flagValue;
+    }
+
+    @Override
+    public Boolean getLastSessionFlag() {
+        return this.flagOverride;
+    }
+
+    @Override
+    public Boolean getStoredFlag() {
+        // flagAd is a primitive boolean, so it is autoboxed here and is never null; setFlagAd
+        // unboxes and throws on null.
+        return this.flagAd;
+    }
+
+    @Override
+    public boolean isFirstRun() {
+        return this.flagAe;
+    }
+
+    @Override
+    public SelectionState getSelectionState() {
+        return this.selectionState;
+    }
+
+    @Override
+    public String getConnectionLabel() {
+        return null;
+    }
+
+    @Override
+    public LinkEntries getLinkEntries() {
+        return this.linkEntries;
+    }
+
+    @Override
+    public boolean isSplitLogin() {
+        return false;
+    }
+
+    public void setFlagY(final boolean flagY) {
+        this.flagY = flagY;
+    }
+
+    public void setFlagZ(final boolean flagZ) {
+        this.flagZ = flagZ;
+    }
+
+    public void setRememberMe(final boolean flagS) {
+        this.flagS = flagS;
+    }
+
+    public void setFlagT(final boolean flagT) {
+        this.flagT = flagT;
+    }
+
+    public void setFlagU(final boolean flagU) {
+        this.flagU = flagU;
+    }
+
+    public void setFlagW(final boolean flagW) {
+        this.flagW = flagW;
+    }
+
+    public void setFlagV(final boolean flagV) {
+        this.flagV = flagV;
+    }
+
+    public void setFlagX(final boolean flagX) {
+        this.flagX = flagX;
+    }
+
+    public void setFlagValue(final Boolean flagValue) {
+        this.flagValue = flagValue;
+    }
+
+    public void setFlagAb(final boolean flagAb) {
+        this.flagAb = flagAb;
+    }
+
+    public void setPortValue(final int portValue) {
+        this.portValue = portValue;
+    }
+
+    @Override
+    public void setLastSessionFlag(final Boolean flagOverride) {
+        this.flagOverride = flagOverride;
+    }
+
+    public void setFlagAd(final Boolean flagAd) {
+        this.flagAd = flagAd;
+    }
+
+    public void setFlagAe(final boolean flagAe) {
+        this.flagAe = flagAe;
+    }
+
+    public void setSelectionState(final SelectionState selectionState) {
+        this.selectionState = selectionState;
+    }
+
+    @Override
+    public ConnectionEndpoint getConnectionDetails() {
+        final ClientConnection clientConnection = this.getClientConnection();
+        final String[] keys = FlowKeys.get();
+        // With keys non-null and no client connection, the isActive call below throws.
+        if (keys == null && clientConnection == null) {
+            return this.connection;
+        }
+        // The client connection's endpoint is used unless a local endpoint was set explicitly
+        boolean useLocal = clientConnection.isActive();
+        if (keys == null) {
+            if (!useLocal) {
+                return this.connection;
+            }
+            // An active connection keeps the local endpoint only if setConnection marked it as
+            // different.
+            useLocal = this.connectionDifferent;
+        }
+        if (!useLocal) {
+            return clientConnection.getEndpoint();
+        }
+        return this.connection;
+    }
+
+    @Override
+    public void setConnection(final ConnectionEndpoint connection) {
+        // With keys null an endpoint with the same host, ignoring case, is ignored and leaves the
+        // flag unchanged.
+        if (FlowKeys.get() == null) {
+            if (connection.getHost().equalsIgnoreCase(this.connection.getHost())) {
+                return;
+            }
+            this.connection = connection;
+        }
+        // Marks the local endpoint as different, so getConnectionDetails prefers it over the
+        // client connection's.
+        this.connectionDifferent = true;
+    }
+
+    @Override
+    public void resetConnectionDifferent(final ConnectionEndpoint endpoint) {
+        final String[] keys = FlowKeys.get();
+        if (keys == null) {
+            if (endpoint == null) {
+                this.connectionDifferent = false;
+                return;
+            }
+        }
+        // The flag is cleared only when the host matches the current one, ignoring case; any other
+        // host keeps it set.
+        if (!endpoint.getHost().equalsIgnoreCase(this.connection.getHost())) {
+            return;
+        }
+        this.connectionDifferent = false;
+    }
+
+    public void setConnectionFromHostPort(final HostPort hostPort) {
+        // HostPort.getPort returns the host part of the string, so it is the right value for
+        // setHost here.
+        this.connection.setHost(hostPort.getPort());
+        this.connection.setPort(hostPort.getPortNumber());
+    }
+
+    public void setConnectionFromEndpoint(final ConnectionEndpoint endpoint) {
+        this.setConnectionAddress(endpoint.getHost(), endpoint.getPort());
+    }
+
+    public void setConnectionAddress(final String host, final int port) {
+        this.connection.setHost(host);
+        this.connection.setPort(port);
+    }
+
+    public void setConnectionSslOverride(final Boolean sslOverride) {
+        this.connection.setSslOverride(sslOverride);
+    }
+
+    /**
+     * With keys null this is true when the host is not blank and the port is not 0.
+     */
+    public boolean hasConnectionAddress() {
+        final String[] keys = FlowKeys.get();
+        boolean result = HostPort.isAddressBlank(this.connection.getHost(), this.connection.getPort());
+        if (keys == null) {
+            result = !result;
+        }
+        return result;
+    }
+
+    @Override
+    public void setLoginHost(final String s) {
+    }
+
+}

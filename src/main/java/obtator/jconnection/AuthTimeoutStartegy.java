@@ -1,0 +1,11 @@
+package obtator.jconnection;
+
+/**
+ * Strategy for timing out authentication; OFF disables the timeout.
+ */
+public enum AuthTimeoutStartegy
+{
+    OFF,
+    RESPONSE_TIMEOUT,
+    AUTH_TIMEOUT,
+}

@@ -1,0 +1,60 @@
+package obtator.jconnection;
+
+import java.awt.Font;
+import java.awt.Window;
+import java.util.Locale;
+import java.util.Map;
+import obtator.jclient.login.LoginContext;
+import obtator.ji18n.Branding;
+
+/**
+ * Interface to provide client integration points to jconnection.
+ *
+ */
+public interface ClientContext {
+    /**
+     * Called by jconnection with the details of a dropped connection.
+     */
+    public void handleDisconnect(DisconnectDetails details);
+
+    void reset();
+
+    void setEnabled(boolean enabled);
+
+    String getAccountId();
+
+    boolean isDemoMode();
+
+    Window getParentWindow();
+
+    void showMessage(String message);
+
+    LoginContext getLoginPanel();
+
+    /**
+     * Features are identified by integer codes.
+     */
+    boolean isFeatureEnabled(int feature);
+
+    boolean isReadOnly();
+
+    Map<String, String> getSettings();
+
+    Branding getMessageBundle();
+
+    boolean isSecure();
+
+    Font getFont();
+
+    boolean isTestMode();
+
+    boolean isVisible();
+
+    Locale getLocale();
+
+    String getTitle();
+
+    boolean isCompact();
+
+    boolean isRememberLogin();
+}

@@ -1,0 +1,8 @@
+package obtator.jconnection;
+
+/**
+ * Marker interface for connection events.
+ *
+ */
+public interface ConnectionEvent {
+}

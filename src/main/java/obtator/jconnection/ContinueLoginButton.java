@@ -1,0 +1,18 @@
+package obtator.jconnection;
+
+import obtator.trader.common.tag.LocalizedTag;
+
+@SuppressWarnings("serial")
+class ContinueLoginButton extends UserActionButton {
+    final CompetitionListener listener;
+    ContinueLoginButton(CompetitionDialog owner, LocalizedTag text, boolean expand, CompetitionListener listener) {
+        super(owner, text, expand);
+        this.listener = listener;
+    }
+
+    @Override
+    void onUserAction() {
+        // The owning dialog is already disposed when this runs.
+        listener.onUserContinueLogin();
+    }
+}

@@ -1,0 +1,30 @@
+package obtator.jconnection;
+
+import obtator.jutils.Logs;
+import obtator.jutils.ResultCallback;
+import obtator.jutils.Scheduler;
+
+/**
+ * Runs 500 ms after a disconnect and drops every farm connection.
+ */
+class DisconnectFarmsListener implements ResultCallback {
+   
+   final ConnectionBase connection;
+   
+   DisconnectFarmsListener(ConnectionBase connection) {
+      this.connection = connection;
+   }
+
+   @Override
+   public void accept(Scheduler ctrl) {
+      boolean isTestMode = RuntimeFlags.isTestMode();
+      FarmControl control = connection.getFarmControl();
+     
+      Logs.logInfo("Disconnect all farms due to competing session: control=" + (control != null));
+      
+      // In test mode a null control throws here.
+      if ((!isTestMode) && (control == null)) return;
+     
+      control.disconnectAll();
+   }
+}

@@ -1,0 +1,20 @@
+package obtator.jconnection;
+
+import obtator.jutils.NamedThread;
+
+class ReconnectTask extends NamedThread {
+	final ConnectionManager connection;
+
+	ReconnectTask( ConnectionManager connection, String threadName) {
+		super( threadName);
+		this.connection = connection;
+	}
+	
+	/**
+	 * The reconnect runs on this named thread, not the caller's.
+	 */
+	@Override
+	public void run() {
+		ConnectionManager.reconnectNow( connection);
+	}
+}

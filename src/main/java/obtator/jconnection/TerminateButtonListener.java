@@ -1,0 +1,23 @@
+package obtator.jconnection;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * The dialog field is unused. The click is only forwarded to the listener.
+ */
+class TerminateButtonListener implements ActionListener {
+   
+   final ConnectionDialog dialog;
+   final CompetitionListener listener;
+   
+   TerminateButtonListener(ConnectionDialog dialog, CompetitionListener listener) {
+      this.dialog = dialog;
+      this.listener = listener;
+   }
+   
+   @Override
+   public void actionPerformed(ActionEvent event) {
+      listener.onUserTerminateLogin();
+   }
+}

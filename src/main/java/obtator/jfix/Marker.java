@@ -1,0 +1,8 @@
+package obtator.jfix;
+
+/**
+ * Tag interface without members.
+ */
+public interface Marker
+{
+}

@@ -1,0 +1,19 @@
+package obtator.jsetting;
+
+final class BeeEnabledSetter implements Runnable {
+    BeeEnabledSetter(final boolean beeEnabled) {
+        this.beeEnabled = beeEnabled;
+    }
+
+    @Override
+    public void run() {
+        final String defaultIniPath = JtsIniSettings.getDefaultIniPath();
+        // The local variable hides the class name, hence the fully qualified saveFile call.
+        final JtsIniSettings JtsIniSettings = new JtsIniSettings();
+        JtsIniSettings.load(defaultIniPath);
+        JtsIniSettings.setBoolean("Logon", "beeEnabled", this.beeEnabled);
+        obtator.jsetting.JtsIniSettings.saveFile(JtsIniSettings, defaultIniPath);
+    }
+    
+    final boolean beeEnabled;
+}

@@ -1,0 +1,38 @@
+package obtator.jsetting;
+
+import obtator.jconnection.RecordComparator;
+import obtator.jconnection.ServerEndpoint;
+import obtator.jutils.Logs;
+import obtator.jutils.StringUtils;
+
+/**
+ * Runnable that stores the resolved peer as Communication/Peer in "host:port" form.
+ */
+final class PeerSaver implements Runnable {
+  final ServerEndpoint connection;
+
+  PeerSaver(ServerEndpoint connection) {
+    this.connection = connection;
+  }
+
+  public void run() {
+    String _fileName = JtsIniSettings.getIniFileName();
+    StringUtils[] _arrSubLocal = JtsIniSettings.getMarkers();
+    JtsIniSettings _settings = new JtsIniSettings();
+    _settings.load(_fileName);
+    String _key = "Peer";
+    IniEntry _l = new IniEntry(_settings, "Communication", _key, (String) null);
+    // Saves the resolved endpoint, not necessarily the one passed in.
+    ServerEndpoint _connection = RecordComparator.resolvePeer(this.connection);
+    String _peer = _connection.getHost() + ":";
+    _peer = _peer + _connection.getPort();
+    _l.set(_peer);
+    Logs.logInfo("Saved peer:" + _peer);
+    JtsIniSettings.save(_settings, _fileName);
+    // Runs after the save, so the file is written whether or not markers are present.
+    if (_arrSubLocal == null) {
+      StringUtils.setMarks(new int[2]);
+    }
+
+  }
+}

@@ -1,0 +1,16 @@
+package obtator.jsetting;
+
+/**
+ * Runnable that saves the logon time zone.
+ */
+final class TimeZoneSaver implements Runnable {
+  final String timeZone;
+
+  TimeZoneSaver(String timeZone) {
+    this.timeZone = timeZone;
+  }
+
+  public void run() {
+    JtsIniSettings.saveValue("Logon", "TimeZone", this.timeZone);
+  }
+}

@@ -1,0 +1,7 @@
+package obtator.jtscomponents;
+
+/**
+ * Has no fields or methods, so only its type carries any meaning.
+ */
+class EmptyHolder {
+}

@@ -1,0 +1,6 @@
+package obtator.jtscomponents;
+
+/**
+ * Declares no methods; implementing it only tags a type.
+ */
+public interface Flagged {}

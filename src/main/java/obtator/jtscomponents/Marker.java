@@ -1,0 +1,6 @@
+package obtator.jtscomponents;
+
+/**
+ * Has no members.
+ */
+class Marker {}

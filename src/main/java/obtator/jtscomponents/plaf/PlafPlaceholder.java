@@ -1,0 +1,7 @@
+package obtator.jtscomponents.plaf;
+
+/**
+ * Holds no members.
+ */
+class PlafPlaceholder {
+}

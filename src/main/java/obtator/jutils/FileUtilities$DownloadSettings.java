@@ -1,0 +1,7 @@
+package obtator.jutils;
+
+    /** Download settings */
+    public enum FileUtilities$DownloadSettings {
+        /** No cached downloads */
+        DONT_USE_CACHE
+    };

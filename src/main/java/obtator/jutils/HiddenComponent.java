@@ -1,0 +1,10 @@
+package obtator.jutils;
+
+import java.awt.Component;
+
+/* package */ final class HiddenComponent extends Component {
+
+    /* package */ HiddenComponent() {
+    }
+
+}

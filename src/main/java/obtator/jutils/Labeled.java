@@ -1,0 +1,8 @@
+package obtator.jutils;
+
+/**
+ * Implemented by types that supply a text description of themselves.
+ */
+public interface Labeled {
+    String getDescription();
+}

@@ -1,0 +1,6 @@
+package obtator.jutils;
+
+/**
+ * Empty marker type with no members.
+ */
+class PrivateCtorToken { }

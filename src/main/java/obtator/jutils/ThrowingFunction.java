@@ -1,0 +1,6 @@
+package obtator.jutils;
+
+@FunctionalInterface
+public interface ThrowingFunction<T,R,E extends Throwable> {
+	R apply(T t) throws E;
+}

@@ -1,0 +1,5 @@
+package obtator.jutils.ibgzenc;
+
+class HeaderAccessTag {
+
+}

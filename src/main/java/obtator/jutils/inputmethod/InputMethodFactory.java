@@ -1,0 +1,10 @@
+package obtator.jutils.inputmethod;
+
+import javax.swing.JTextField;
+
+/**
+ * Hooks invalid-character feedback onto a field and returns that field for chaining.
+ */
+public interface InputMethodFactory {
+    public JTextField decorate(JTextField textField);
+}

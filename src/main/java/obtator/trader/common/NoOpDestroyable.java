@@ -1,0 +1,7 @@
+package obtator.trader.common;
+
+final class NoOpDestroyable implements Destroyable {
+	@Override
+	public void destroy() {		
+	}
+}

@@ -1,0 +1,24 @@
+package obtator.trader.common.traverse;
+
+import java.awt.Component;
+
+/**
+ * Enables each visited component.
+ */
+final class EnableComponent implements ComponentVisitor
+{
+	@Override
+	public void apply( Component c )
+		{
+			c.setEnabled( true );
+		}
+
+	/**
+	 * Leaves the component enabled; reset never restores an earlier state.
+	 */
+	@Override
+	public void reset( Component c )
+		{
+			//do nothing
+		}
+}

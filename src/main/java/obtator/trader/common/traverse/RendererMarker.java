@@ -1,0 +1,8 @@
+package obtator.trader.common.traverse;
+
+/**
+ * Marker interface.
+ */
+public interface RendererMarker
+{
+}

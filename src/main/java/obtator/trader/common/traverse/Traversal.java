@@ -1,0 +1,11 @@
+package obtator.trader.common.traverse;
+
+/**
+ * Handle that ComponentTraverser.traverse returns for each recognised mode.
+ */
+public interface Traversal
+{
+	void start();
+
+	void stop();
+}

@@ -1,0 +1,60 @@
+package trader.common;
+
+import java.awt.Image;
+
+import javax.swing.Icon;
+
+import obtator.jauthentication.IconProvider;
+
+/**
+ * The default size-specific getters ignore the requested size and return the fixed-size image or
+ * icon. Implementations override them to supply real sizes.
+ */
+public interface IconSource extends IconProvider {
+    Image getImage2();
+
+    default Image getImageForSize(int imageSize) {
+        return this.getImage2();
+    }
+
+    /**
+     * The default does nothing, for sources whose images do not depend on scale.
+     */
+    default void onScaleChanged(double dscale) {
+        // Nothing to do by default
+    }
+
+    Image getDisabledImage();
+
+    default Icon getIconForSize(int imageSize) {
+        return this.getIcon();
+    }
+
+    @Override
+    Icon getIcon();
+
+    default Icon getMediumIconForSize(int size) {
+        return this.getIcon2();
+    }
+
+    Icon getIcon2();
+
+    default Icon getSmallIconForSize(int size) {
+        return this.getLargeIcon();
+    }
+
+    Icon getLargeIcon();
+
+    Image getLargeImage();
+
+    Image getSmallImage();
+
+    IconSource getAlternate();
+
+    Image getImageOfSize(int size);
+
+    /**
+     * Returns a scaled image.
+     */
+    Image getScaledImage(int iconSize, float dscale);
+}
