@@ -1,0 +1,7 @@
+package mivalia;
+
+/**
+ * Marker: a type that implements it keeps its name and members as written.
+ */
+public interface DontObfuscate {
+}
