@@ -12,9 +12,9 @@ class LoginCancelListener implements ActionListener{
      * The owner is stored but only the listener is called.
      */
     final NeedSslDialog owner;
-    final LoginListener listener;
+    final NeedSslListener listener;
 
-    LoginCancelListener(final NeedSslDialog owner, final LoginListener listener) {
+    LoginCancelListener(final NeedSslDialog owner, final NeedSslListener listener) {
         this.owner = owner;
         this.listener = listener;
     }

@@ -2,13 +2,13 @@ package jclient;
 
 class ReconnectSslAction extends LoginAction{
     final NeedSslDialog owner;
-    final LoginListener listener;
+    final NeedSslListener listener;
 
     /**
      * Title is passed to LoginAction; the user action then requests an SSL reconnect.
      */
     ReconnectSslAction(NeedSslDialog owner, String title,
-                               LoginListener listener) {
+                               NeedSslListener listener) {
         super(owner, title);
         this.owner = owner;
         this.listener = listener;

@@ -7,7 +7,7 @@ import obtator.jutils.Logs;
 /**
  * Answers the "need SSL" prompt: reconnect over SSL, or end the process.
  */
-final class SslLoginHandler implements LoginListener {
+final class SslLoginHandler implements NeedSslListener {
     final ReconnectableConnection connection;
     final LoginUi loginUi;
 

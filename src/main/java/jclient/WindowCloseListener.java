@@ -12,9 +12,9 @@ class WindowCloseListener extends WindowAdapter{
      * Kept with the listener; only the listener is used when the window closes.
      */
     final NeedSslDialog owner;
-    final LoginListener listener;
+    final NeedSslListener listener;
 
-    WindowCloseListener(NeedSslDialog owner, LoginListener listener) {
+    WindowCloseListener(NeedSslDialog owner, NeedSslListener listener) {
         this.owner = owner;
         this.listener = listener;
     }

@@ -18,7 +18,7 @@ final class ContainerFontVisitor extends FontScaler {
     }
 
     @Override
-    public void onEnter(Component comp) {
+    public void enter(Component comp) {
         int[] iArr = ScaleFactors.getDebugState();
         if (iArr == null) {
             // Components marked as font-protected keep their font; their children are still

@@ -30,6 +30,8 @@ public class ScaleFactors {
     public final static int MAX_FONT_SIZE = 50;
     // the standard font size
     private final static int BASE_FONT_SIZE = 12;
+    // icon size at the standard font size
+    private final static int BASE_ICON_SIZE = 16;
     // high definition height
     private final static int HIGH_RES_HEIGHT = 1699;
     // maximum font size for high resolution
@@ -93,6 +95,48 @@ public class ScaleFactors {
         return scaleValue(baseSize, BASE_FONT_SIZE);
     }
 
+    public static int scale(int baseSize) {
+        return getScaledSize(baseSize);
+    }
+
+    public static float getScale() {
+        return getScaleFactor();
+    }
+
+    public static float getFontScale() {
+        return getScaleFactor();
+    }
+
+    /**
+     * Side of the small icons beside the login fields: 16 at the base font size, scaled with it.
+     */
+    public static int getIconSize() {
+        return getScaledSize(BASE_ICON_SIZE);
+    }
+
+    /**
+     * The font size in use: the reported font size, or the base size when that is 0.
+     */
+    public static int getCurrent() {
+        int size = getFontSize();
+        return size > 0 ? size : BASE_FONT_SIZE;
+    }
+
+    public static int current() {
+        return getCurrent();
+    }
+
+    /**
+     * Applies the configured font size to a window or component built before the size is known.
+     */
+    public static void applyTo(Container container) {
+        applyFontSize(container);
+    }
+
+    public static void scaleComponents(Container container) {
+        applyFontSize(container);
+    }
+
     /**
      * Get the multiplier factor for the relation to the given intial font size.
      */
@@ -140,7 +184,7 @@ public class ScaleFactors {
     /**
      * Detects the screen resolution and configures the font size
      */
-    public static void init(String[] args) {
+    public static void initialize(String[] args) {
         int[] iArr = getDebugState();
         boolean simulate;
         // Null args mean no simulation.
@@ -270,7 +314,7 @@ public class ScaleFactors {
         int[] iArr = getDebugState();
         // The size is passed to the visitor as its fontDelta and applied to every component in the
         // tree.
-        ComponentTraverser.traverseRecursive(new ContainerFontVisitor(null, newFontSize), container).run();
+        ComponentTraverser.traverseRecursive(new ContainerFontVisitor(null, newFontSize), container).enter();
         if (StringUtils.getDebugState() == null) {
             setDebugState(new int[2]);
         }
@@ -279,7 +323,7 @@ public class ScaleFactors {
     /**
      * Sets the tooltip font two points smaller than the font of its component
      */
-    public static void shrinkTooltipFont(JToolTip tt) {
+    public static void scaleToolTip(JToolTip tt) {
         int[] iArr = getDebugState();
         Component tooltipContainer = tt.getComponent();
         if (iArr == null) {

@@ -69,6 +69,18 @@ public class PasswordCipher implements StringCipher {
     }
     
     
+    /**
+     * The MD5 digest of data as lower-case hex.
+     */
+    public static String md5(byte[] data) {
+        try {
+            return toHex(MessageDigest.getInstance("MD5").digest(data));
+        }
+        catch(final NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static byte[] md5(String text) throws CryptException {
         try {
             final byte[] data = text.getBytes();

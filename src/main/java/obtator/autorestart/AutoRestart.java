@@ -89,11 +89,11 @@ public class AutoRestart {
         Objects.requireNonNull(autoRestartType, 
                 "autoRestartType is null");
         final JtsIniSettings settings = new JtsIniSettings();
-        final LoginContext context = AppSettings.getContext();
+        final LoginContext context = AppSettings.getStore();
         final boolean bridgeUnsetOrSplitLogin = 
                 ConnectionStatus.isBridgeUnset() || context.isSplitLogin();
         return (AutoUpdateServiceProvider.isInstall4jService() || 
-                settings.getConnectionDetails()) &&
+                settings.isFakeAutoRestart()) &&
                (autoRestartType.isOnDemand() || 
                     autoRestartType.isDaily() && 
                     bridgeUnsetOrSplitLogin &&
@@ -358,7 +358,7 @@ public class AutoRestart {
     }
     
     private static Path getFilePath(String obfuscatedLoginName) {
-        return Paths.get(AppSettings.getRootDir(), 
+        return Paths.get(AppSettings.getSettingsDir(), 
                 obfuscatedLoginName, FILE_NAME);
     }
     

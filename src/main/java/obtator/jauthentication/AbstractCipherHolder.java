@@ -22,7 +22,7 @@ public abstract class AbstractCipherHolder
 		if (isWLI && null == cachedKey) {
 			possibleType = year ? 1 : 0;
 		} else {
-			possibleType = cachedKey.getType();
+			possibleType = cachedKey.getSaltLength();
 			if (isWLI) {
 				if (possibleType == type)
 					return key;
@@ -37,7 +37,7 @@ public abstract class AbstractCipherHolder
 			possibleType = type;
 		}
 
-		key = CipherFactory.create(possibleType, true);
+		key = CipherFactory.createSession(possibleType, true);
 
 		cachedKey = key;
 

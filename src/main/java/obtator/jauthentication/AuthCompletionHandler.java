@@ -19,30 +19,30 @@ class AuthCompletionHandler implements AuthCallback {
     @Override // obtator.jauthentication.AuthCallback
     public void handleResponse(int authMode, ProtocolMessage message) {
         if (message != null) {
-            AuthenticationHandler.sendXYZMessage(this.manager, authMode, message);
+            AuthenticationHandler.forwardXYZMessage(this.manager, authMode, message);
             // Statuses 772 and 781 skip the state manager's status handling; every other status is
             // passed on after the message is forwarded.
             if (message.status != 772 && message.status != 781) {
-                AuthenticationHandler.getStateManager(this.manager).handleResponseStatus();
+                AuthenticationHandler.dispatcherOf(this.manager).handleResponseStatus();
             }
         }
         // Without a permanent token nothing more happens here, so the session is neither kept nor
         // reset.
-        if (!AuthenticationHandler.getSession(this.manager).shouldUsePermToken()) {
+        if (!AuthenticationHandler.protocolOf(this.manager).isFinished()) {
             return;
         }
         AuthenticationHandler.getLogger().info("Authentication completed.");
-        if (AuthenticationHandler.getSession(this.manager).isCcpLogging()) {
-            this.manager.updateSessionToken(AuthenticationHandler.getSession(this.manager).getSessionToken());
-            this.manager.setPc(AuthenticationHandler.getSession(this.manager).getPc());
+        if (AuthenticationHandler.protocolOf(this.manager).isAuthenticated()) {
+            this.manager.updateSessionToken(AuthenticationHandler.protocolOf(this.manager).getSessionToken());
+            this.manager.setPc(AuthenticationHandler.protocolOf(this.manager).getPc());
             // When a method must be chosen and none has been, the selection dialog is reopened
             // instead of reporting completion.
-            if (AuthenticationHandler.getSession(this.manager).isAuthSelectionRequired()
-                    && !AuthenticationHandler.getStateManager(this.manager).getAuthSettings().isAuthSelected()) {
+            if (AuthenticationHandler.protocolOf(this.manager).isAuthSelectionRequired()
+                    && !AuthenticationHandler.dispatcherOf(this.manager).getAuthSettings().isAuthSelected()) {
                 finishAuthentication(authMode);
                 return;
             }
-            AuthenticationHandler.getXyzListener(this.manager).onAuthenticationCompleted();
+            AuthenticationHandler.callbackOf(this.manager).onAuthenticationCompleted();
             return;
         }
         // A permanent token without the logging mode clears the token and the PC value before
@@ -53,7 +53,7 @@ class AuthCompletionHandler implements AuthCallback {
     @Override // obtator.jauthentication.AuthCallback
     public void abort() {
         resetSession();
-        AuthenticationHandler.getStateManager(this.manager).onAuthenticationAborted();
+        AuthenticationHandler.dispatcherOf(this.manager).onAuthenticationAborted();
     }
 
     @Override // obtator.jauthentication.AuthCallback
@@ -66,7 +66,7 @@ class AuthCompletionHandler implements AuthCallback {
      * not shown behind it.
      */
     public void finishAuthentication(int authMode) {
-        AuthenticationHandler.getXyzListener(this.manager).getProgressDisplay().dismiss();
+        AuthenticationHandler.callbackOf(this.manager).getProgressDisplay().dismiss();
         SwingUtilities.invokeLater(() -> {
             runOnWorker(authMode);
         });
@@ -79,32 +79,32 @@ class AuthCompletionHandler implements AuthCallback {
     private void resetSession() {
         this.manager.updateSessionToken(null);
         this.manager.setPc(null);
-        AuthenticationHandler.getStateManager(this.manager).onSessionReset();
-        AuthenticationHandler.getXyzListener(this.manager).onAuthenticationCompleted();
+        AuthenticationHandler.dispatcherOf(this.manager).onSessionReset();
+        AuthenticationHandler.callbackOf(this.manager).onAuthenticationCompleted();
     }
 
     /**
      * Resume and retry are turned off before a read-only or fresh authentication is started.
      */
     private void disableSessionFlags() {
-        AuthenticationHandler.getSession(this.manager).setResumeEnabled(false);
-        AuthenticationHandler.getSession(this.manager).setRetryEnabled(false);
+        AuthenticationHandler.protocolOf(this.manager).setResumeEnabled(false);
+        AuthenticationHandler.protocolOf(this.manager).setRetryEnabled(false);
     }
 
     @Override // obtator.jauthentication.AuthCallback
     public void setLoginState(int connectionState) {
-        AuthenticationHandler.getStateManager(this.manager).setLoginState(connectionState);
+        AuthenticationHandler.dispatcherOf(this.manager).setLoginState(connectionState);
     }
 
     @Override // obtator.jauthentication.AuthCallback
     public void handleError(int errorCode) {
-        AuthenticationHandler.getStateManager(this.manager).handleError(errorCode);
+        AuthenticationHandler.dispatcherOf(this.manager).handleError(errorCode);
     }
 
     @Override // obtator.jauthentication.AuthCallback
     public void failAuthentication(int authMode, String updateStatus) {
         resetSession();
-        AuthenticationHandler.getStateManager(this.manager).onAuthenticationFailed(authMode, updateStatus);
+        AuthenticationHandler.dispatcherOf(this.manager).onAuthenticationFailed(authMode, updateStatus);
     }
 
     private void runOnWorker(int loginType) {
@@ -121,8 +121,8 @@ class AuthCompletionHandler implements AuthCallback {
     }
 
     private void doAuthenticate(int loginType) {
-        PublishCredentials bundle = CredentialSettings.loadCredentials(AuthenticationHandler.getConfig(this.manager).getSettings());
-        DialogBuilder dialog = new DialogBuilder().withReadOnlyOption(ReadOnlyLogin.getReadOnlyOption(AuthenticationHandler.getStateManager(this.manager))).withCloseAllowed(false).withAuthOptions(AuthenticationHandler.getSession(this.manager).getAuthOptions()).withCredentials(bundle).withRememberChoice(false);
+        PublishCredentials bundle = CredentialSettings.loadCredentials(AuthenticationHandler.loginSessionOf(this.manager).getSettings());
+        DialogBuilder dialog = new DialogBuilder().withReadOnlyOption(ReadOnlyLogin.getReadOnlyOption(AuthenticationHandler.dispatcherOf(this.manager))).withCloseAllowed(false).withAuthOptions(AuthenticationHandler.protocolOf(this.manager).getAuthOptions()).withCredentials(bundle).withRememberChoice(false);
         CredentialPrompt dialogOut = CredentialPrompt.show(AuthDialogs.getCurrentWindow(), dialog);
         AuthDialogResult dialogResult = dialogOut.getResult();
         PublishCredentials nextCreds = dialogOut.getSelectedCredentials();
@@ -140,20 +140,20 @@ class AuthCompletionHandler implements AuthCallback {
         readOnlySelected = dialogResult.isReadOnlySelected();
         if (readOnlySelected) {
             disableSessionFlags();
-            ReadOnlyLogin.start(AuthenticationHandler.getStateManager(this.manager), AuthenticationHandler.getSession(this.manager),
-                    AuthenticationHandler.getCredentials(this.manager), AuthenticationHandler.getXyzListener(this.manager).getProgressDisplay(), loginType);
+            ReadOnlyLogin.start(AuthenticationHandler.dispatcherOf(this.manager), AuthenticationHandler.protocolOf(this.manager),
+                    AuthenticationHandler.xyzListenerOf(this.manager), AuthenticationHandler.callbackOf(this.manager).getProgressDisplay(), loginType);
             return;
         }
         // Chosen credentials are saved to settings and copied into the session before
         // authenticating; this handler is passed as the callback for the result.
         if (nextCreds != null) {
-            CredentialSettings.saveCredentials(AuthenticationHandler.getConfig(this.manager).getSettings(), nextCreds);
-            AuthenticationHandler.getSession(this.manager).setAuthMethod(nextCreds.getAuthMethod());
-            AuthenticationHandler.getSession(this.manager).setDeviceName(nextCreds.getDeviceName());
-            AuthenticationHandler.getSession(this.manager).setDeviceId(nextCreds.getDeviceId());
+            CredentialSettings.saveCredentials(AuthenticationHandler.loginSessionOf(this.manager).getSettings(), nextCreds);
+            AuthenticationHandler.protocolOf(this.manager).setAuthMethod(nextCreds.getAuthMethod());
+            AuthenticationHandler.protocolOf(this.manager).setDeviceName(nextCreds.getDeviceName());
+            AuthenticationHandler.protocolOf(this.manager).setDeviceId(nextCreds.getDeviceId());
             disableSessionFlags();
             try {
-                AuthenticationHandler.getSession(this.manager).authenticate(loginType, this, AuthenticationHandler.getXyzListener(this.manager).getProgressDisplay(), AuthenticationHandler.getStateManager(this.manager));
+                AuthenticationHandler.protocolOf(this.manager).authenticate(loginType, this, AuthenticationHandler.callbackOf(this.manager).getProgressDisplay(), AuthenticationHandler.dispatcherOf(this.manager));
                 return;
             } catch (Exception e) {
                 // A failed start resets the session through abort before the exception is logged.

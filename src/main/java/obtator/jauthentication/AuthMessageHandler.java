@@ -244,7 +244,7 @@ public class AuthMessageHandler implements NsMessageHandler {
 			// The payload starts just past the delimiter: position 5 with ";" gives substring(6).
 			String secureCurbMsg = msg.getText()
 			                          .substring(msg.getPosition() + msg.getDelimiter().length());
-			CipherHandle cipher = this.authenticator.createCipherHandle(getVersion(), false);
+			CipherHandle cipher = this.authenticator.getCipher(getVersion(), false);
 			AuthResult authenticationResult = cipher.validate2(secureCurbMsg);
 			if (userName != null && authenticationResult.isValid()) {
 				encryptor = CipherFactory.createCipher(cipher, true);
@@ -261,7 +261,7 @@ public class AuthMessageHandler implements NsMessageHandler {
 				ActionTarget.startSession(connection, true, ActionTarget.shouldReconnect(connection));
 			} else if (userName != null) {
 				ActionTarget.getLogger().info("Cannot init CipherContext");
-				CipherValidity msgIdStr = authenticationResult.getValidity();
+				CipherValidity msgIdStr = CipherValidity.of(authenticationResult.getValidity());
 				switch (msgIdStr) {
 					case INSECURE_BY_PROTOCOL:
 						authenticator.showMessage(getVersion(),

@@ -11,10 +11,10 @@ class AuthRunnable implements Runnable {
     final int flags;
     final AuthConfig config;
     final BigInteger sessionKey;
-    final AuthListener3 credentials;
+    final AuthContext credentials;
     final AuthenticationHandler manager;
 
-    AuthRunnable(AuthenticationHandler manager, int requestType, int flags, AuthConfig config, BigInteger sessionKey, AuthListener3 credentials) {
+    AuthRunnable(AuthenticationHandler manager, int requestType, int flags, AuthConfig config, BigInteger sessionKey, AuthContext credentials) {
         this.manager = manager;
         this.requestType = requestType;
         this.flags = flags;
@@ -25,6 +25,6 @@ class AuthRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        AuthenticationHandler.startAuthentication(this.manager, this.requestType, this.flags, this.config, this.sessionKey, this.credentials);
+        AuthenticationHandler.runAuthQuery(this.manager, this.requestType, this.flags, this.config, this.sessionKey, this.credentials);
     }
 }

@@ -85,8 +85,8 @@ public class AuthTokenConverter {
             final MessageDigest hasher = MessageDigest.getInstance("SHA-1");
             // The prefix bytes are first read as a positive number, then normalized before
             // hashing, in the same way as the token bytes.
-            hasher.update(ByteUtils.normalize(new BigInteger(1, prefix.getBytes(StandardCharsets.US_ASCII)).toByteArray()));
-            hasher.update(ByteUtils.normalize(token.toByteArray()));
+            hasher.update(ByteUtils.stripLeadingZeros(new BigInteger(1, prefix.getBytes(StandardCharsets.US_ASCII)).toByteArray()));
+            hasher.update(ByteUtils.stripLeadingZeros(token.toByteArray()));
             // Signum 1 makes the resulting value non-negative.
             hashedToken = new BigInteger(1, hasher.digest());
         } catch (NoSuchAlgorithmException e) {

@@ -1,7 +1,7 @@
 package obtator.jauthentication;
 
-import static obtator.jutils.Log.logInfo;
-import static obtator.jutils.Log.logInfoMessage;
+import static obtator.jutils.Logs.logInfo;
+import static obtator.jutils.Logs.logInfoMessage;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

@@ -1,6 +1,6 @@
 package obtator.jclient;
 
-import obtator.jtscomponents.EntryPopup;
+import obtator.jtscomponents.IconButtonPopup;
 
 class DemoDialogRunnable implements Runnable {
    final LoginDialogPanel owner;
@@ -23,7 +23,7 @@ class DemoDialogRunnable implements Runnable {
       }
 
       if (entryCount > 0) {
-         EntryPopup dialog = new EntryPopup(this.owner.getUserNameField(), LoginDialogPanel.accessLoginModel(this.owner).getComponents(), LoginDialogPanel.accessOnSubmitListener(this.owner), LoginDialogPanel.accessOnModeListener(this.owner));
+         IconButtonPopup dialog = new IconButtonPopup(this.owner.getUserNameField(), LoginDialogPanel.accessLoginModel(this.owner).getComponents(), LoginDialogPanel.accessOnSubmitListener(this.owner), LoginDialogPanel.accessOnModeListener(this.owner));
          dialog.show();
       }
    }

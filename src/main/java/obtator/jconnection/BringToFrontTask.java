@@ -5,9 +5,9 @@ package obtator.jconnection;
  */
 class BringToFrontTask implements Runnable {
    
-   final ConnectionDialog dialog;
+   final CompetitionDialog dialog;
    
-   BringToFrontTask(ConnectionDialog dialog) {
+   BringToFrontTask(CompetitionDialog dialog) {
       this.dialog = dialog;
    }
    @Override

@@ -61,12 +61,12 @@ public class CompetitionDialog extends JDialog implements ManagedDialog {
 	 * @param runningSince the date a competitor has been running since.
 	 * @param competition the competition handler.
 	 */
-	public static void show(Window parentWindow, String competitorIp, Date runningSince, final CompetitionHandler competition) {
+	public static void show(Window parentWindow, String competitorIp, Date runningSince, final CompetitionListener competition) {
 		// Shows the dialog and blocks until it is hidden, because initialize makes it modal. The
 		// competitor IP is logged before anything is shown, even when no dialog content is built.
 		final boolean isTracing = FlowGuard.isDiverted();
 		String logMsg;
-		if (competition.getType() == CompetitionType.COMPETITION_WITH_READ_ONLY) {
+		if (competition.getCompetitionType() == CompetitionType.COMPETITION_WITH_READ_ONLY) {
 			logMsg = StringUtil.concat(new String[] {"Competition ip: ", competitorIp, ". " 
 					+ "Competitor is in Read-Only mode."});
 		} else {
@@ -134,7 +134,7 @@ public class CompetitionDialog extends JDialog implements ManagedDialog {
 	 * @param runningSince the date a competitor has been running since.
 	 * @param competition the competition handler.
 	 */
-	private void initialize(String competitorIp, Date runningSince, CompetitionHandler competition) {
+	private void initialize(String competitorIp, Date runningSince, CompetitionListener competition) {
 		// Modal, so setVisible(true) below does not return until the dialog is hidden.
 		// DO_NOTHING_ON_CLOSE leaves the title-bar close to CompetitionWindowListener, so the
 		// handler decides the outcome.
@@ -142,7 +142,7 @@ public class CompetitionDialog extends JDialog implements ManagedDialog {
 		setResizable(false);
 		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 		
-		CompetitionType competitionType = competition.getType();
+		CompetitionType competitionType = competition.getCompetitionType();
 
 		setTitle(competitionType.titleTag().translate());
 		
@@ -152,7 +152,7 @@ public class CompetitionDialog extends JDialog implements ManagedDialog {
 		UiFactory.installEscapeAction(this,
 			new TerminateButtonListener(this, competition));
 
-		addWindowListener(new CompetitionWindowListener(this, competition));
+		addWindowListener(new LoginWindowListener(this, competition));
 
 		JPanel topPanel = new JPanel();
 		topPanel.setLayout(new BoxLayout(topPanel, BoxLayout.X_AXIS));
@@ -227,10 +227,10 @@ public class CompetitionDialog extends JDialog implements ManagedDialog {
 	 * 
 	 * @return a panel containing a warning message and dialog buttons.
 	 */
-	private JPanel createMessagePanel(CompetitionHandler competition) {
+	private JPanel createMessagePanel(CompetitionListener competition) {
 		// Builds the message text, the button row(s) and, for the read-only type, a
 		// switch-to-read-write button.
-		CompetitionType competitionType = competition.getType();
+		CompetitionType competitionType = competition.getCompetitionType();
 
 		// The text area is made to look like a label: not editable, not focusable, transparent and
 		// borderless.

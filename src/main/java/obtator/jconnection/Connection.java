@@ -3,9 +3,12 @@ package obtator.jconnection;
 import java.io.IOException;
 
 import obtator.iserver.IServerLocator;
+import obtator.jauthentication.ActionTarget;
 import obtator.jauthentication.AuthParameters;
-import obtator.jauthentication.AuthenticationHandler$AuthenticationType;
+import obtator.jauthentication.AuthenticationHandler;
 import obtator.jauthentication.NsMessage;
+import obtator.jauthentication.NsMessageHandler;
+import obtator.jauthentication.NsMessageProcessor;
 import obtator.jauthentication.crypt.CipherStatus;
 import obtator.jauthentication.crypt.StringCipher;
 import obtator.jclient.login.LoginContext;
@@ -38,6 +41,9 @@ public abstract class Connection extends BaseConnection {
     * UNKNOWN.
     */
    private volatile CipherStatus cipherStatus;
+   private MessageBuffer readBuffer;
+   private volatile NsMessageHandler messageHandler;
+   private final NsMessageProcessor codec = new NsMessageProcessor(false);
 
    public MessageBuffer getSocketData() {
       return this.socketData;
@@ -71,8 +77,8 @@ public abstract class Connection extends BaseConnection {
       return this.cipherStatus;
    }
 
-   public AuthenticationHandler$AuthenticationType getAuthenticationType() {
-      return AuthenticationHandler$AuthenticationType.NOT_APPLICABLE;
+   public AuthenticationHandler.AuthenticationType getAuthenticationType() {
+      return AuthenticationHandler.AuthenticationType.NOT_APPLICABLE;
    }
 
    protected ConnectionListener2 getPreviousListener() {
@@ -127,6 +133,60 @@ public abstract class Connection extends BaseConnection {
    public Connection(SessionSocket socket) throws IOException {
       super(socket);
       this.cipherStatus = CipherStatus.UNKNOWN;
+   }
+
+   /**
+    * Shares the transport and read buffer of another connection; buffer is the inbox this one
+    * listens on.
+    */
+   public Connection(SessionSocket transport, String name, MessageBuffer buffer, MessageBuffer readBuffer) {
+      super(transport, name);
+      this.socketData = buffer;
+      this.readBuffer = readBuffer;
+      this.cipherStatus = CipherStatus.UNKNOWN;
+   }
+
+   /**
+    * The inbox the listener appends to.
+    */
+   public MessageBuffer scheduleCheck() {
+      return this.socketData;
+   }
+
+   /**
+    * The bytes processInput reads messages from: the inbox unless another buffer was shared.
+    */
+   public MessageBuffer getReadBuffer() {
+      return this.readBuffer != null ? this.readBuffer : this.socketData;
+   }
+
+   /**
+    * Sets the handler that receives the messages read from now on.
+    */
+   public void handleMessage(NsMessageHandler handler) {
+      this.messageHandler = handler;
+   }
+
+   /**
+    * Hands at most one complete NS message of the read buffer to the handler and consumes it;
+    * an incomplete one waits for more data.
+    */
+   public void processInput() {
+      final NsMessageHandler handler = this.messageHandler;
+      final MessageBuffer input = getReadBuffer();
+      if (handler == null || input == null) {
+         return;
+      }
+      synchronized (input) {
+         if (input.getSize() >= ActionTarget.HEADER_LENGTH) {
+            final byte[] data = input.getData();
+            final int size = this.codec.readLength(data);
+            if (input.getSize() >= size) {
+               this.codec.processNSMessage(data, size, false, handler);
+               input.consume(size);
+            }
+         }
+      }
    }
 
    @Override

@@ -15,7 +15,7 @@ class ConnectionAction extends TaggedAction {
 
     @Override
     public void performAction(ActionEvent event) {
-        // Opening is delegated to the panel, so every link action behaves the same.
-        HyperlinkPanel.openLink(owner);
+        // The panel's close action: closing is delegated to the panel.
+        HyperlinkPanel.dismiss(owner);
     }
 }

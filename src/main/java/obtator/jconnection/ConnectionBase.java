@@ -63,7 +63,7 @@ public abstract class ConnectionBase implements LoginListener {
 
    @Override
    public boolean isSilent() {
-      boolean testMode = RuntimeFlags.isTestMode();
+      boolean testMode = ServerEndpoint.isTestMode();
       FarmControl controlFarm = farmControl;
       // With a null farmControl, execution only returns false outside test mode. In test mode a
       // null control is dereferenced on the next line.
@@ -77,7 +77,7 @@ public abstract class ConnectionBase implements LoginListener {
       int m;
       // Outside live mode the raw state is tested for its low bit, so states 1 and 3 both count as
       // retrying. In live mode only state 1 counts.
-      if (!RuntimeFlags.isLive()) m = state;
+      if (!ServerEndpoint.isLive()) m = state;
       else m = state == 1 ? 1 : 0;
      
       return (m & 1) != 0;
@@ -88,7 +88,7 @@ public abstract class ConnectionBase implements LoginListener {
       int m;
       // Outside live mode this tests the same low bit as isRetrying. In live mode only state 3
       // counts as offline.
-      if (!RuntimeFlags.isLive()) m = state;
+      if (!ServerEndpoint.isLive()) m = state;
       else m = state == 3 ? 1 : 0;
      
       return (m & 1) != 0;
@@ -127,7 +127,7 @@ public abstract class ConnectionBase implements LoginListener {
    }
    
    protected FarmControl getFarmControl() {
-      boolean live = RuntimeFlags.isLive();
+      boolean live = ServerEndpoint.isLive();
       FarmControl control = farmControl;
       if (live) {
          // The control is created lazily and only in live mode. In other modes the stored value,
@@ -150,7 +150,7 @@ public abstract class ConnectionBase implements LoginListener {
    }
 
    public ReconnectableConnection prepareSession(LoginSession session) {
-      boolean b = RuntimeFlags.isTestMode();
+      boolean b = ServerEndpoint.isTestMode();
       ReconnectableConnection ref = getSession2();
       
       // An existing connection is discarded when its settings differ from the current login
@@ -180,12 +180,12 @@ public abstract class ConnectionBase implements LoginListener {
    }
 
    protected void showCompetition(String user, Date date, Window owner, CompetitionListener listener) {
-      ConnectionDialog.show(owner, user, date, listener);
+      CompetitionDialog.show(owner, user, date, listener);
    }
 
    @Override
    public void recordAttempt(int loginAttempt, final AuthResponse response, final String previousUser, final Date previousTime, final AuthListener3 listener, boolean isFirstAttempt) {
-      boolean live = RuntimeFlags.isLive();
+      boolean live = ServerEndpoint.isLive();
       // The previous pending user is kept so it can be compared with the user being stored now.
       // The userChanged flag relies on this comparison.
       String currentUser = pendingUser;
@@ -234,16 +234,16 @@ public abstract class ConnectionBase implements LoginListener {
    }
 
    protected void showConnectionDialog(Window owner, ConnectionListener ioEvent) {
-      boolean live = RuntimeFlags.isLive();
+      boolean live = ServerEndpoint.isLive();
       FarmControl control = farmControl;
       // In live mode without a farm control the dialog is shown as not connected. Otherwise
       // control must be non-null on the next line.
       if (live && control == null) {
-         DemoUserDialog.show(owner, ioEvent, false);
+         ReconnectDialog.show(owner, ioEvent, false);
          return;
       } 
       
-      DemoUserDialog.show(owner, ioEvent, control.isConnected());
+      ReconnectDialog.show(owner, ioEvent, control.isConnected());
    }
 
    @Override
@@ -319,7 +319,7 @@ public abstract class ConnectionBase implements LoginListener {
    }
 
    private void switchToReadWrite(AuthResponse response) {
-      boolean testMode = RuntimeFlags.isTestMode();
+      boolean testMode = ServerEndpoint.isTestMode();
       Logs.logInfo("Competing mobile RO selection: switch to RW");
       state = 4;
       ReconnectableConnection cs = currentSession;
@@ -339,7 +339,7 @@ public abstract class ConnectionBase implements LoginListener {
 
    protected void disconnectCompeting(AuthResponse response, AuthListener3 listener) {
       Logs.logInfo("Competing selection: disconnect another session");
-      boolean testMode = RuntimeFlags.isTestMode();
+      boolean testMode = ServerEndpoint.isTestMode();
       state = 2;
       ReconnectableConnection cs = currentSession;
       
@@ -417,7 +417,7 @@ public abstract class ConnectionBase implements LoginListener {
 
    @Override
    public boolean isRunning() {
-      boolean b = RuntimeFlags.isTestMode();
+      boolean b = ServerEndpoint.isTestMode();
       LoginContext ctx = getLoginModel();
       
       if (!b) {

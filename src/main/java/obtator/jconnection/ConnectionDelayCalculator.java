@@ -158,7 +158,7 @@ public class ConnectionDelayCalculator {
     final ServerEndpoint current = allRecords.get(hostIndex);
     final ServerEndpoint first = activeRecords.get(0);
     // True when this attempt is at the first active host, i.e. the cycle has come round again.
-    final boolean wrapped = EndpointMatcher.matches(current, first);
+    final boolean wrapped = RecordComparator.sameHost(current, first);
 
     String factorText = "";
     if(!testMode && delay != 0) {
@@ -279,7 +279,7 @@ public class ConnectionDelayCalculator {
     // count forward from hostIndex to firstHost, continuing from the start of the list
     for(int i = hostIndex; !found && i < allRecords.size(); i++) {
       count++;
-      // Matching here uses equals, while computeDelayWithRetry uses EndpointMatcher.matches.
+      // Matching here uses equals, while computeDelayWithRetry uses RecordComparator.sameHost.
       if(firstHost.equals(allRecords.get(i))) {
         found = true;
       }

@@ -206,7 +206,7 @@ public class ConnectionListener2 extends ManagedThread {
                 // Hand the data read over to the buffer
                 if (buffer != null) {
                     connection.notifyDataReceived();
-                    buffer.append(buf, bytesRead, throttle.getResult());
+                    buffer.appendWithMarkers(buf, bytesRead, throttle.getResult());
                 }
             }
         } catch (Exception e) {

@@ -32,7 +32,7 @@ class ContinueLoginTask implements Runnable {
 
    @Override
    public void run() {
-      boolean isTestMode = RuntimeFlags.isTestMode();
+      boolean isTestMode = ServerEndpoint.isTestMode();
       // Read-write is offered only on a first attempt, and never after read-only was confirmed in
       // state 3.
       boolean goToReadWrite = firstAttempt;

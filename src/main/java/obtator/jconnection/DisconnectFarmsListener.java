@@ -17,7 +17,7 @@ class DisconnectFarmsListener implements ResultCallback {
 
    @Override
    public void accept(Scheduler ctrl) {
-      boolean isTestMode = RuntimeFlags.isTestMode();
+      boolean isTestMode = ServerEndpoint.isTestMode();
       FarmControl control = connection.getFarmControl();
      
       Logs.logInfo("Disconnect all farms due to competing session: control=" + (control != null));

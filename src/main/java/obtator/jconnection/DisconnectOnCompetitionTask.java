@@ -20,7 +20,7 @@ class DisconnectOnCompetitionTask implements ResultCallback {
 
    @Override
    public void accept(Scheduler ctrl) {
-      boolean live = RuntimeFlags.isLive();
+      boolean live = ServerEndpoint.isLive();
       if ((live) && (!connection.isRetrying())) {
          Logs.logInfo("Disconnect on competition is canceled");
          return;

@@ -1,5 +1,6 @@
 package obtator.jconnection;
 
+import obtator.download.JarDownloader;
 import obtator.download.util.DownloadService;
 import obtator.jutils.NamedThread;
 import obtator.jutils.StringUtils;

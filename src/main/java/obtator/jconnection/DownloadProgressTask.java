@@ -1,5 +1,6 @@
 package obtator.jconnection;
 
+import obtator.download.JarDownloader;
 import obtator.feature.welcome.WelcomeState;
 import obtator.trader.common.tag.TagKeys;
 

@@ -1,5 +1,7 @@
 package obtator.jconnection;
 
+import obtator.download.JarDownloader;
+
 class FixLogonDownloadListener extends JarDownloader {
 	final int attempt;
 

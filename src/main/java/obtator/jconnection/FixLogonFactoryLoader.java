@@ -18,7 +18,7 @@ public class FixLogonFactoryLoader {
      */
     private static final Logger log = LogManager.getLogger();
     private static final String FACTORY_CLASS_NAME = "jconnection.FixLogonHandlerFactory";
-    private static LogonHandlerFactory factory = null;
+    private static ConnectionComponents factory = null;
     
     public static boolean isInitialized()
     {
@@ -29,7 +29,7 @@ public class FixLogonFactoryLoader {
 
     }
 
-    public static LogonHandlerFactory getFactory() {
+    public static ConnectionComponents getFactory() {
         // Stays null after a failure, so each later call retries the load.
         if (factory == null) {
             try {
@@ -45,7 +45,7 @@ public class FixLogonFactoryLoader {
                     cl = Thread.currentThread().getContextClassLoader();
                 }
 
-                factory = (LogonHandlerFactory) Class.forName(
+                factory = (ConnectionComponents) Class.forName(
                         FACTORY_CLASS_NAME, true, cl).newInstance();
                 log.info("Instance created.");
             } catch (Throwable t) {

@@ -11,9 +11,9 @@ import obtator.jutils.StringUtils;
 class HotBackupResolveTask extends NamedThread {
 	final List peers;
 	final List backupPeers;
-	final ConnectionManager connection;
+	final ReconnectableConnection connection;
 
-	HotBackupResolveTask( ConnectionManager connection, String threadName, List peers, List backupPeers) {
+	HotBackupResolveTask( ReconnectableConnection connection, String threadName, List peers, List backupPeers) {
 		super( threadName);
 		this.connection = connection;
 		this.peers = peers;
@@ -47,7 +47,7 @@ class HotBackupResolveTask extends NamedThread {
 						}
 					}
 					ServerEndpoint repr = (ServerEndpoint)( peers.get( i));
-					String actualHost = repr.setHost( connection.getSettings().getHost());
+					String actualHost = repr.getHost();
 					
 					InetAddress internalRepresentation = InetAddress.getByName( actualHost);
 					if( ServerEndpoint.isLive() && isInterrupted()) {
@@ -76,7 +76,7 @@ class HotBackupResolveTask extends NamedThread {
 				RecordComparator.logInfo( "Omitting DNS resolve result due to interruption.");
 				return;
 			}
-			ConnectionManager.onHotBackupResolved( connection, peers, this);
+			ReconnectableConnection.onHotBackupResolved( connection, peers, this);
 		}
 		catch( UnknownHostException t) {
 			throw sneakyThrow( t);

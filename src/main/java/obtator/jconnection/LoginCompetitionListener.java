@@ -21,7 +21,7 @@ class LoginCompetitionListener implements CompetitionListener {
 
    @Override
    public CompetitionType getCompetitionType() {
-      boolean isTestMode = RuntimeFlags.isTestMode();
+      boolean isTestMode = ServerEndpoint.isTestMode();
       FarmControl control = task.connection.getFarmControl();
       // Outside test mode both read-write flags also require the connection itself to be
       // read-write.
@@ -49,7 +49,7 @@ class LoginCompetitionListener implements CompetitionListener {
 
    @Override
    public void onUserSwitchedToRW() {
-      boolean isTestMode = RuntimeFlags.isTestMode();
+      boolean isTestMode = ServerEndpoint.isTestMode();
       // The read-write switch is refused unless it was offered.
       if ((!isTestMode) && (!forced)) {
          Logs.logWarning("Attempt to switch to RW in regular concurrent session !");

@@ -38,7 +38,7 @@ public class ReconnectDialog extends JDialog implements ManagedDialog {
 		super(parent);
 	}
 
-	public static void show(final Window parentWindow, final Flags flags, boolean duplicateLogon) {
+	public static void show(final Window parentWindow, final ConnectionListener flags, boolean duplicateLogon) {
 		boolean isTracing = FlowGuard.isStraight();
 		Logs.logInfo(Tags.RECONNECT_MESSAGE.translate());
 

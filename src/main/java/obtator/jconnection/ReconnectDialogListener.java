@@ -19,7 +19,7 @@ class ReconnectDialogListener implements ConnectionListener {
    public void onReconnect() {
       // In live mode a window that is not a TradingWindow is left alone. Outside live mode the
       // cast below may throw.
-      if ((RuntimeFlags.isLive()) && (!(window instanceof TradingWindow))) return;
+      if ((ServerEndpoint.isLive()) && (!(window instanceof TradingWindow))) return;
       
       TradingWindow twsWindow = (TradingWindow) window;
       twsWindow.reload();

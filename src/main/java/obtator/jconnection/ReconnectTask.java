@@ -3,9 +3,9 @@ package obtator.jconnection;
 import obtator.jutils.NamedThread;
 
 class ReconnectTask extends NamedThread {
-	final ConnectionManager connection;
+	final ReconnectableConnection connection;
 
-	ReconnectTask( ConnectionManager connection, String threadName) {
+	ReconnectTask( ReconnectableConnection connection, String threadName) {
 		super( threadName);
 		this.connection = connection;
 	}
@@ -15,6 +15,6 @@ class ReconnectTask extends NamedThread {
 	 */
 	@Override
 	public void run() {
-		ConnectionManager.reconnectNow( connection);
+		ReconnectableConnection.reconnectNow( connection);
 	}
 }

@@ -6,7 +6,7 @@ import java.net.Socket;
 import obtator.jsetting.JtsIniSettings;
 import obtator.jutils.StringUtils;
 import obtator.trader.common.url.CookbookUrlBuilder;
-import obtator.trader.common.url.WebRegionMgr$CookbookMode;
+import obtator.trader.common.url.WebRegionMgr;
 
 /**
  * Represents the HOST/PORT combination for the server to connect to
@@ -166,7 +166,7 @@ public class ServerEndpoint {
     /**
      * Return a URL that can be used for cookbook lookups.
      */
-    public String toCookbookUrl(WebRegionMgr$CookbookMode mode) {
+    public String toCookbookUrl(WebRegionMgr.CookbookMode mode) {
         return CookbookUrlBuilder.buildUrl(this, mode);
     }
 

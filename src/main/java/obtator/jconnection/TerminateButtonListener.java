@@ -8,10 +8,10 @@ import java.awt.event.ActionListener;
  */
 class TerminateButtonListener implements ActionListener {
    
-   final ConnectionDialog dialog;
+   final CompetitionDialog dialog;
    final CompetitionListener listener;
    
-   TerminateButtonListener(ConnectionDialog dialog, CompetitionListener listener) {
+   TerminateButtonListener(CompetitionDialog dialog, CompetitionListener listener) {
       this.dialog = dialog;
       this.listener = listener;
    }

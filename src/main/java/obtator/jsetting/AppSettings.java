@@ -55,6 +55,29 @@ public class AppSettings
         getStore().setSession(user);
     }
     
+    public static void init(final TwsLoginSettings settings) {
+        setStore(settings);
+    }
+
+    /**
+     * The settings directory, ending with a separator (the store resolves names inside it).
+     */
+    public static String getSettingsDir() {
+        return getValue("");
+    }
+
+    public static LoginContext getInstance() {
+        return getStore();
+    }
+
+    public static LoginContext instance() {
+        return getStore();
+    }
+
+    public static LoginContext getLoginContext() {
+        return getStore();
+    }
+
     private static LoginContext store;
 
     static {

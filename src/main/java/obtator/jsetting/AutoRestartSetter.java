@@ -11,7 +11,7 @@ final class AutoRestartSetter implements Runnable
 	public void run()
 	{
 		// Stored as "1" or "0" under the user's own section.
-		JtsIniSettings.setValueInFile(JtsIniSettings.getUserKeyFor(this.user), "AutoRestart", this.autoRestart ? "1" : "0");
+		JtsIniSettings.setValueInFile(JtsIniSettings.getUserKeyFor1(this.user), "AutoRestart", this.autoRestart ? "1" : "0");
 	}
 
 	final String user;

@@ -1,14 +1,14 @@
 package obtator.jsetting;
 
 import obtator.jutils.StringUtils;
-import obtator.trader.common.url.WebRegionMgr$CookbookMode;
+import obtator.trader.common.url.WebRegionMgr;
 
 /**
  * Stores the cookbook mode's ini value under Communication useCookbook.
  */
 final class CookbookModeSetter implements Runnable
 {
-   CookbookModeSetter(WebRegionMgr$CookbookMode mode)
+   CookbookModeSetter(WebRegionMgr.CookbookMode mode)
    {
       this.mode   = mode;
    }
@@ -59,5 +59,5 @@ final class CookbookModeSetter implements Runnable
 
 
 
-   final WebRegionMgr$CookbookMode mode;
+   final WebRegionMgr.CookbookMode mode;
 }

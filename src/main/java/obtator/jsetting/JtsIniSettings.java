@@ -26,7 +26,7 @@ import obtator.iserver.IServer;
 import obtator.jauthentication.ByteUtils;
 import obtator.jauthentication.TokenProtocol;
 import obtator.jclient.AdInfoHolder;
-import obtator.jclient.context.IApplicationContext$Mode;
+import obtator.jclient.context.IApplicationContext;
 import obtator.jclient.login.LinkEntries;
 import obtator.jclient.login.LoginLauncher;
 import obtator.jconnection.ConnectionEndpoint;
@@ -43,7 +43,7 @@ import obtator.jutils.StreamUtils;
 import obtator.jutils.StringPair2;
 import obtator.jutils.StringUtils;
 import obtator.trader.common.url.UrlRegistry;
-import obtator.trader.common.url.WebRegionMgr$CookbookMode;
+import obtator.trader.common.url.WebRegionMgr;
 
 /**
  * Saves values in simple ini file.
@@ -873,12 +873,12 @@ public class JtsIniSettings extends Hashtable<String, IniSection> {
         }
     }
 
-    public static void setCookbookMode(WebRegionMgr$CookbookMode mode) {
-        runInBackground(new CookbookModeSaver(mode));
+    public static void setCookbookMode(WebRegionMgr.CookbookMode mode) {
+        runInBackground(new CookbookModeSetter(mode));
     }
 
     public static void setSettingsDir(String directory) {
-        runInBackground(new SettingsDirWriter(directory));
+        runInBackground(new CookbookSetter(directory));
     }
 
     /**
@@ -922,7 +922,7 @@ public class JtsIniSettings extends Hashtable<String, IniSection> {
                 Logs.logInfoMessage("Unable to resolve:" + e);
                 return;
             }
-            String ip = endpoint.toCookbookUrl(WebRegionMgr$CookbookMode.IPV4);
+            String ip = endpoint.toCookbookUrl(WebRegionMgr.CookbookMode.IPV4);
             boolean matches = StringUtils.isBlank(ip);
             if (keys != null) {
                 if (matches) {
@@ -941,11 +941,11 @@ public class JtsIniSettings extends Hashtable<String, IniSection> {
     }
 
     public static void resetSettings() {
-        runInBackground(new SettingsResetter());
+        runInBackground(new LanSettingClearer());
     }
 
     public void setSettingFlag(final String key, final boolean value) {
-        runInBackground(new SettingFlagSaver(this, key, value));
+        runInBackground(new RemoteSettingsSetter(this, key, value));
     }
 
     /**
@@ -966,7 +966,7 @@ public class JtsIniSettings extends Hashtable<String, IniSection> {
     }
 
     public static void setLiveFlag(boolean value) {
-        runInBackground(new LiveFlagSaver(value));
+        runInBackground(new S3StoreSetter(value));
     }
 
     /**
@@ -987,43 +987,43 @@ public class JtsIniSettings extends Hashtable<String, IniSection> {
     }
 
     public static void setSettingPair(final String key, final String value) {
-        runInBackground(new SettingPairSaver(key, value));
+        runInBackground(new ColorPaletteSetter(key, value));
     }
 
     public static void setStringValue(String key, String value) {
-        runInBackground(new StringValueSaver(key, value));
+        runInBackground(new TradingModeSetter(key, value));
     }
 
     public static void setBooleanValue(String key, boolean value) {
-        runInBackground(new BooleanValueSaver(key, value));
+        runInBackground(new TitlebarSetter(key, value));
     }
 
     public static void setLoginValue(String key, String value) {
-        runInBackground(new LoginValueSaver(key, value));
+        runInBackground(new LocaleSetter(key, value));
     }
 
     public static void setSectionValue(String key, String value) {
-        runInBackground(new SectionValueSaver(key, value));
+        runInBackground(new BrowserSetter(key, value));
     }
 
     public static void setDebugFlag(final boolean value) {
-        runInBackground(new DebugFlagSaver(value));
+        runInBackground(new IndividualSetter(value));
     }
 
     public void setWindowSize(final String sectionName, final Dimension dim) {
-        runInBackground(new WindowSizeSaver(this, sectionName, dim));
+        runInBackground(new MainWindowSizeSetter(this, sectionName, dim));
     }
 
     public void setConnectionOptions(final String sectionName, final boolean apiOnly, final int port, final boolean writeDebug, final String trustedIPs) {
-        runInBackground(new ConnectionOptionsSaver(this, sectionName, apiOnly, port, writeDebug, trustedIPs));
+        runInBackground(new ApiSettingsSetter(this, sectionName, apiOnly, port, writeDebug, trustedIPs));
     }
 
     public void setIntValue(final String sectionName, final String keyName, final int value) {
-        runInBackground(new IntValueSaver(this, sectionName, keyName, value));
+        runInBackground(new OrderRoutingSetter(this, sectionName, keyName, value));
     }
 
     public void setIniValue(final String key) {
-        runInBackground(new IniValueSaver(this, key));
+        runInBackground(new LocalApiPortSetter(this, key));
     }
 
 
@@ -1046,11 +1046,11 @@ public class JtsIniSettings extends Hashtable<String, IniSection> {
     }
 
     public static void setLoginFlag(final String juiMode, final LinkEntries demoEntries) {
-        runInBackground(new LoginFlagSaver(juiMode, demoEntries));
+        runInBackground(new DemoEntriesSetter(juiMode, demoEntries));
     }
 
     public static void setSessionValue(final String sectionName, final String key, final int entWarningValue, final boolean individual) {
-        runInBackground(new SessionValueSaver(sectionName, key, entWarningValue, individual));
+        runInBackground(new HttpProxySetter(sectionName, key, entWarningValue, individual));
     }
 
     /**
@@ -1078,7 +1078,7 @@ public class JtsIniSettings extends Hashtable<String, IniSection> {
             if (isBeeEnabled() == enabled) {
                 return;
             }
-            runInBackground(new BeeEnabledSaver(enabled));
+            runInBackground(new BeeEnabledSetter(enabled));
         }
     }
 
@@ -1113,7 +1113,7 @@ public class JtsIniSettings extends Hashtable<String, IniSection> {
     }
 
     public void setLogonString(String value) {
-        runInBackground(new LogonStringSaver(this, value));
+        runInBackground(new SettingsSaver(this, value));
     }
 
     /**
@@ -1406,7 +1406,7 @@ public class JtsIniSettings extends Hashtable<String, IniSection> {
     /**
      * SupportsSSL holds ';'-separated records made of ','-separated fields. Only the first record
      * that contains the resolved host and port is examined, whether it is fresh or expired. Field
-     * positions come from BaseIniFile$SupportsSslToken.
+     * positions come from BaseIniFile.SupportsSslToken.
      */
     public static Boolean getSupportedSsl(ServerEndpoint endpoint) {
         StringUtils[] keys = getControlFlowKeys();
@@ -1431,10 +1431,10 @@ public class JtsIniSettings extends Hashtable<String, IniSection> {
             List<String> rec = StringUtils.splitToList(s, commaSeparator);
             long validTime = Long.MAX_VALUE;
             String lastChecked = null;
-            if (rec.size() <= BaseIniFile$SupportsSslToken._access$600(BaseIniFile$SupportsSslToken.SSL_RECORD_LAST_CHECKED)) {
+            if (rec.size() <= BaseIniFile.SupportsSslToken.orderOf(BaseIniFile.SupportsSslToken.SSL_RECORD_LAST_CHECKED)) {
                 Logs.logInfo("Wrong format of SSL support status:" + supportedSsl);
             } else {
-                lastChecked = rec.get(BaseIniFile$SupportsSslToken._access$600(BaseIniFile$SupportsSslToken.SSL_RECORD_LAST_CHECKED));
+                lastChecked = rec.get(BaseIniFile.SupportsSslToken.orderOf(BaseIniFile.SupportsSslToken.SSL_RECORD_LAST_CHECKED));
             }
             // The last-check date must be exactly 8 digits: year, month, day. The month is made
             // zero-based before ServerClock.set.
@@ -1452,7 +1452,7 @@ public class JtsIniSettings extends Hashtable<String, IniSection> {
                 Logs.logInfo("Wrong format of SSL support status last check date " + lastChecked);
             }
             if (validTime <= 1) {
-                status = Boolean.valueOf(rec.get(BaseIniFile$SupportsSslToken._access$600(BaseIniFile$SupportsSslToken.SSL_RECORD_AVAILABILITY)));
+                status = Boolean.valueOf(rec.get(BaseIniFile.SupportsSslToken.orderOf(BaseIniFile.SupportsSslToken.SSL_RECORD_AVAILABILITY)));
             }
             Logs.logInfo("SSL support status for " + loc.getHostAndPort() + " is " + (status != null ? status : " expired(last check " + validTime + ")"));
             break;
@@ -1481,8 +1481,8 @@ public class JtsIniSettings extends Hashtable<String, IniSection> {
                         continue;
                     }
                     List<String> rec = StringUtils.splitToList(s, commaSeparator);
-                    if (rec.size() > BaseIniFile$SupportsSslToken._access$600(BaseIniFile$SupportsSslToken.SSL_RECORD_LAST_USED)) {
-                        status = Boolean.parseBoolean(rec.get(BaseIniFile$SupportsSslToken._access$600(BaseIniFile$SupportsSslToken.SSL_RECORD_LAST_USED)));
+                    if (rec.size() > BaseIniFile.SupportsSslToken.orderOf(BaseIniFile.SupportsSslToken.SSL_RECORD_LAST_USED)) {
+                        status = Boolean.parseBoolean(rec.get(BaseIniFile.SupportsSslToken.orderOf(BaseIniFile.SupportsSslToken.SSL_RECORD_LAST_USED)));
                     }
                     Logs.logInfo("SSL Last-Used for " + endpoint.getHostAndPort() + " is " + status);
                     break;
@@ -1785,7 +1785,7 @@ public class JtsIniSettings extends Hashtable<String, IniSection> {
                 break;
             }
             if (StringUtils.areEqual(key, excKey)) {
-                return (StringUtils.getAppMode() == IApplicationContext$Mode.IBIS) ? ibisPrefix + key : key;
+                return (StringUtils.getAppMode() == IApplicationContext.Mode.IBIS) ? ibisPrefix + key : key;
             }
             index++;
         }
@@ -2041,6 +2041,196 @@ public class JtsIniSettings extends Hashtable<String, IniSection> {
 
     static String getUserKeyFor1(String userName) {
         return getUserKeyFor(userName);
+    }
+
+    /**
+     * The default file, loaded once on first use.
+     */
+    private static JtsIniSettings instance;
+    private static boolean loadEnabled = true;
+    private static boolean demoMode = false;
+    private static boolean demoModeAllowed = true;
+
+    public static synchronized JtsIniSettings getInstance() {
+        if (instance == null) {
+            JtsIniSettings ini = new JtsIniSettings();
+            ini.load(getDefaultIniPath());
+            instance = ini;
+        }
+        return instance;
+    }
+
+    public static String getFileName() {
+        return getDefaultIniPath();
+    }
+
+    public boolean hasFile(String fileName) {
+        return StreamUtils.fileExists(fileName);
+    }
+
+    /**
+     * The theme (color pallet) name, "dark" when unset.
+     */
+    public static String getThemeName(JtsIniSettings ini) {
+        return new IniValueReader(ini, logonSection, toIbisKeyIfNeeded(colorPalletNameKey), "dark").getStringValue();
+    }
+
+    public boolean getBoolean(String sectionName, String keyName, boolean defaultValue) {
+        return getBooleanOrDefault(sectionName, keyName, defaultValue);
+    }
+
+    public boolean getFlag(String sectionName, String keyName) {
+        return getBoolean(sectionName, keyName);
+    }
+
+    public String getString(String sectionName, String keyName) {
+        return getValue(sectionName, keyName);
+    }
+
+    public static String getString(String sectionName, String keyName, String defaultValue) {
+        return getStringFromFile(sectionName, keyName, defaultValue);
+    }
+
+    public String getDstWarning() {
+        return getValue(logonSection, lastWarningKey);
+    }
+
+    /**
+     * Command-line overrides (see loadOverrides); ignored while overrides are disabled.
+     */
+    public static void applyProperties(Properties props) {
+        if (loadEnabled) {
+            loadOverrides(props);
+        }
+    }
+
+    /**
+     * Enables the non-routing overrides; disabled, the file values stand alone.
+     */
+    public static void setSaveEnabled(boolean enabled) {
+        setRoutingOverride(!enabled);
+    }
+
+    /**
+     * Enables the routing overrides and the loading of overrides.
+     */
+    public static void setLoadEnabled(boolean enabled) {
+        loadEnabled = enabled;
+        setNonRoutingOverride(!enabled);
+    }
+
+    public static void recordResult(String sectionName, String keyName, String value) {
+        setValueInFile(sectionName, keyName, value);
+    }
+
+    public static void saveConnectionDetails(ServerEndpoint endpoint) {
+        updateSslState(endpoint);
+    }
+
+    public static void setUseSsl(boolean useSsl) {
+        setLogonFlag(useSsl);
+    }
+
+    public static void saveLanguage(String language) {
+        runInBackground(() -> setValueInFile(logonSection, languageKey, language));
+    }
+
+    public static String currentSection() {
+        return getDefaultIniPath();
+    }
+
+    public static String tradingModeOf(String iniPath) {
+        return getTradingMode(iniPath);
+    }
+
+    public static boolean isDemoMode() {
+        return demoModeAllowed && demoMode;
+    }
+
+    public static void setDemoMode(boolean value) {
+        demoMode = value;
+    }
+
+    public static void setDemoModeAllowed(boolean value) {
+        demoModeAllowed = value;
+    }
+
+    /**
+     * Logon/modern_ui of the default file; the modern launcher UI unless set to false.
+     */
+    public static boolean isModernUi() {
+        return getInstance().getBooleanOrDefault(logonSection, modernUiKey, true);
+    }
+
+    public static boolean isModernLogin() {
+        return isModernUi();
+    }
+
+    public static boolean isModernLayout() {
+        return isModernUi();
+    }
+
+    public static boolean isModernStyle() {
+        return isModernUi();
+    }
+
+    public static boolean isLauncherMode() {
+        return isModernUi();
+    }
+
+    public static boolean useModernButtons() {
+        return isModernUi();
+    }
+
+    public static boolean useHeaderLabels() {
+        return isModernUi();
+    }
+
+    public static boolean isDeepBackground() {
+        return isModernUi();
+    }
+
+    public static boolean isFlatLook() {
+        return isModernUi();
+    }
+
+    /**
+     * The modern look in one of the modern themes (dark or light), not the classic one.
+     */
+    public static boolean isModernTheme() {
+        String theme = getThemeName(getInstance());
+        return isModernUi() && ("dark".equals(theme) || "light".equals(theme));
+    }
+
+    /**
+     * Guard flags of the look and feel: the normal branches run.
+     */
+    public static boolean isBlurDisabled() {
+        return false;
+    }
+
+    public static boolean isMatteBorderEnabled() {
+        return false;
+    }
+
+    public static boolean isEnabled() {
+        return true;
+    }
+
+    public static boolean isBadgeEnabled() {
+        return false;
+    }
+
+    public static boolean isFlagEnabled() {
+        return false;
+    }
+
+    public static boolean isHideOwnerOnSplash() {
+        return false;
+    }
+
+    public static boolean isRegistrationEnabled() {
+        return false;
     }
 
     public static void setControlFlowKeys(StringUtils[] controlFlowKeys) {

@@ -23,10 +23,10 @@ final class LanSupportUpdater implements Runnable {
   public void run() {
     JtsIniSettings _settings = new JtsIniSettings();
     boolean _isFound = false;
-    String _fileName = JtsIniSettings.getIniFileName();
+    String _fileName = JtsIniSettings.getDefaultIniPath();
     _settings.load(_fileName);
     boolean _isUpdated = true;
-    StringUtils[] _arrSubLocal = JtsIniSettings.getMarkers();
+    StringUtils[] _arrSubLocal = JtsIniSettings.getControlFlowKeys();
     String _strLocal = _settings.getValue("Communication", "lan");
     StringBuilder _builder = new StringBuilder();
 
@@ -44,25 +44,25 @@ final class LanSupportUpdater implements Runnable {
           List<String> _list = StringUtils.split(_item, ",");
           int _len = _list.size();
           // A record lacking the last-seen field aborts the update without writing.
-          if (_len <= BaseIniFile.SupportsLANToken._access$100(BaseIniFile.SupportsLANToken.LAST_SEEN)) {
+          if (_len <= BaseIniFile.SupportsLANToken.orderOf(BaseIniFile.SupportsLANToken.LAST_SEEN)) {
             Logs.logInfo("Wrong format of LAN support status:" + _strLocal);
             _isUpdated = false;
             break;
           }
 
-          String _chkDate = _list.get(BaseIniFile.SupportsLANToken._access$100(BaseIniFile.SupportsLANToken.LAST_SEEN));
+          String _chkDate = _list.get(BaseIniFile.SupportsLANToken.orderOf(BaseIniFile.SupportsLANToken.LAST_SEEN));
           // Peer address and last-used are optional fields; a missing address compares unequal
           // unless the LAN address is also null.
           String _ipv4 = null;
-          if (_len > BaseIniFile.SupportsLANToken._access$100(BaseIniFile.SupportsLANToken.PEER_IPV4)) {
+          if (_len > BaseIniFile.SupportsLANToken.orderOf(BaseIniFile.SupportsLANToken.PEER_IPV4)) {
             _ipv4 = _list
-                .get(BaseIniFile.SupportsLANToken._access$100(BaseIniFile.SupportsLANToken.PEER_IPV4));
+                .get(BaseIniFile.SupportsLANToken.orderOf(BaseIniFile.SupportsLANToken.PEER_IPV4));
           }
 
           String _lastUsed = null;
-          if (_len > BaseIniFile.SupportsLANToken._access$100(BaseIniFile.SupportsLANToken.LAST_USED)) {
+          if (_len > BaseIniFile.SupportsLANToken.orderOf(BaseIniFile.SupportsLANToken.LAST_USED)) {
             _lastUsed = _list
-                .get(BaseIniFile.SupportsLANToken._access$100(BaseIniFile.SupportsLANToken.LAST_USED));
+                .get(BaseIniFile.SupportsLANToken.orderOf(BaseIniFile.SupportsLANToken.LAST_USED));
           }
 
           // the stored record is already current for today: nothing to write
@@ -93,8 +93,8 @@ final class LanSupportUpdater implements Runnable {
       }
 
       if (_isUpdated) {
-        _settings.setValue("Communication", "lan", _builder.toString());
-        JtsIniSettings.save(_settings, _fileName);
+        _settings.setString("Communication", "lan", _builder.toString());
+        JtsIniSettings.saveFile(_settings, _fileName);
       }
     }
   }
@@ -103,7 +103,7 @@ final class LanSupportUpdater implements Runnable {
    * Writes host,lanAddress,today with an empty last-used field.
    */
   private void appendLanEntry(StringBuilder builder, String lanAddress) {
-    if (JtsIniSettings.getMarkers() != null) {
+    if (JtsIniSettings.getControlFlowKeys() != null) {
       if (builder.length() > 0) {
         builder.append(";");
       }

@@ -16,19 +16,19 @@ final class PeerSaver implements Runnable {
   }
 
   public void run() {
-    String _fileName = JtsIniSettings.getIniFileName();
-    StringUtils[] _arrSubLocal = JtsIniSettings.getMarkers();
+    String _fileName = JtsIniSettings.getDefaultIniPath();
+    StringUtils[] _arrSubLocal = JtsIniSettings.getControlFlowKeys();
     JtsIniSettings _settings = new JtsIniSettings();
     _settings.load(_fileName);
     String _key = "Peer";
-    IniEntry _l = new IniEntry(_settings, "Communication", _key, (String) null);
+    IniValueReader _l = new IniValueReader(_settings, "Communication", _key, (String) null);
     // Saves the resolved endpoint, not necessarily the one passed in.
     ServerEndpoint _connection = RecordComparator.resolvePeer(this.connection);
     String _peer = _connection.getHost() + ":";
     _peer = _peer + _connection.getPort();
-    _l.set(_peer);
+    _l.write(_peer);
     Logs.logInfo("Saved peer:" + _peer);
-    JtsIniSettings.save(_settings, _fileName);
+    JtsIniSettings.saveFile(_settings, _fileName);
     // Runs after the save, so the file is written whether or not markers are present.
     if (_arrSubLocal == null) {
       StringUtils.setMarks(new int[2]);

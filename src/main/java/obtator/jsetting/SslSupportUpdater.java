@@ -20,11 +20,11 @@ final class SslSupportUpdater implements Runnable {
 
   public void run() {
     JtsIniSettings _settings = new JtsIniSettings();
-    String _fileName = JtsIniSettings.getIniFileName();
+    String _fileName = JtsIniSettings.getDefaultIniPath();
     _settings.load(_fileName);
     boolean _isFound = false;
     boolean _isUpdated = true;
-    StringUtils[] _arrSubLocal = JtsIniSettings.getMarkers();
+    StringUtils[] _arrSubLocal = JtsIniSettings.getControlFlowKeys();
     String _strLocal = _settings.getValue("Logon", "SupportsSSL");
     StringBuilder _builder = new StringBuilder();
 
@@ -45,23 +45,23 @@ final class SslSupportUpdater implements Runnable {
           // A record needs at least the last-checked field; a shorter one aborts the whole update
           // without writing.
           if (_len
-              <= BaseIniFile.SupportsSslToken._access$600(BaseIniFile.SupportsSslToken.SSL_RECORD_LAST_CHECKED)) {
+              <= BaseIniFile.SupportsSslToken.orderOf(BaseIniFile.SupportsSslToken.SSL_RECORD_LAST_CHECKED)) {
             Logs.logInfo("Wrong format of SSL support status:" + _strLocal);
             _isUpdated = false;
             break;
           }
 
           String _chkDate = _list.get(
-              BaseIniFile.SupportsSslToken._access$600(BaseIniFile.SupportsSslToken.SSL_RECORD_LAST_CHECKED));
+              BaseIniFile.SupportsSslToken.orderOf(BaseIniFile.SupportsSslToken.SSL_RECORD_LAST_CHECKED));
           Boolean _bAvailable = Boolean
               .valueOf(_list.get(
-                  BaseIniFile.SupportsSslToken._access$600(BaseIniFile.SupportsSslToken.SSL_RECORD_AVAILABILITY)));
+                  BaseIniFile.SupportsSslToken.orderOf(BaseIniFile.SupportsSslToken.SSL_RECORD_AVAILABILITY)));
           // The last-used field is optional; when absent the record never counts as current and is
           // rewritten.
           Boolean _bUsed = null;
-          if (_len > BaseIniFile.SupportsSslToken._access$600(BaseIniFile.SupportsSslToken.SSL_RECORD_LAST_USED)) {
+          if (_len > BaseIniFile.SupportsSslToken.orderOf(BaseIniFile.SupportsSslToken.SSL_RECORD_LAST_USED)) {
             _bUsed = Boolean
-                .valueOf(_list.get(BaseIniFile.SupportsSslToken._access$600(
+                .valueOf(_list.get(BaseIniFile.SupportsSslToken.orderOf(
                     BaseIniFile.SupportsSslToken.SSL_RECORD_LAST_USED)));
           }
 
@@ -96,8 +96,8 @@ final class SslSupportUpdater implements Runnable {
       }
 
       if (_isUpdated) {
-        _settings.setValue("Logon", "SupportsSSL", _builder.toString());
-        JtsIniSettings.save(_settings, _fileName);
+        _settings.setString("Logon", "SupportsSSL", _builder.toString());
+        JtsIniSettings.saveFile(_settings, _fileName);
       }
     }
   }
@@ -107,7 +107,7 @@ final class SslSupportUpdater implements Runnable {
    * empty.
    */
   private void appendSslEntry(StringBuilder builder) {
-    if (JtsIniSettings.getMarkers() != null) {
+    if (JtsIniSettings.getControlFlowKeys() != null) {
       if (builder.length() > 0) {
         builder.append(";");
       }

@@ -11,6 +11,6 @@ final class TimeZoneSaver implements Runnable {
   }
 
   public void run() {
-    JtsIniSettings.saveValue("Logon", "TimeZone", this.timeZone);
+    JtsIniSettings.setValueInFile("Logon", "TimeZone", this.timeZone);
   }
 }

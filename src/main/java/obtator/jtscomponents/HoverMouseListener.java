@@ -12,7 +12,7 @@ class HoverMouseListener extends MouseAdapter {
 	private boolean hovered = false;
 	final HelpIconLabel owner;
 	
-	private HoverMouseListener(final HelpIconLabel owner) {
+	HoverMouseListener(final HelpIconLabel owner) {
 		this.owner = owner;
 	}
 	

@@ -6,9 +6,9 @@ import java.awt.event.MouseEvent;
 class RunnableClickListener extends MouseAdapter {
 	
 	final Runnable action;
-	final GradientButton owner;
+	final HighlightPanel owner;
 
-	RunnableClickListener(final GradientButton owner, final Runnable action) {
+	RunnableClickListener(final HighlightPanel owner, final Runnable action) {
 		this.owner = owner;
 		this.action = action;
 	}

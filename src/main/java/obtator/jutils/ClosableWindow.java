@@ -163,6 +163,17 @@ public class ClosableWindow {
     }
 
     /**
+     * Long plain messages become html with a fixed width so the dialog wraps their lines; html
+     * and short messages are kept.
+     */
+    static String wrapMessage(String message) {
+        if (message == null || message.length() <= 80 || message.startsWith("<html>")) {
+            return message;
+        }
+        return "<html><body style='width: 400px'>" + StringUtils.escape(message).replace("\n", "<br>") + "</body></html>";
+    }
+
+    /**
      * Package-level accessors that let the helper tasks reach this instance's private state.
      */
     static void displayRequest(ClosableWindow owner, MessageDialogBuilder request) {

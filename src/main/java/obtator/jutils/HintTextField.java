@@ -39,9 +39,8 @@ public class HintTextField extends JTextField {
 
 	public void setHint( String hint) {
 		if (Logs.getHolder() != null) {
-			// When Logs.logInfoFormatted returns true the hint is left unchanged and no repaint is
-			// done.
-			if (Logs.logInfoFormatted( hint, this.hint)) {
+			// An unchanged hint is left as it is and no repaint is done.
+			if (StringUtils.areEqual( hint, this.hint)) {
 				return;
 			}
 			this.hint = hint;

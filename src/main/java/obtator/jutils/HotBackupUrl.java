@@ -45,18 +45,18 @@ public class HotBackupUrl {
     }
 
     public HotBackupUrl(String originalUrl) {
-       this(originalUrl, DEFAULT_TIMEOUT, UrlCreator$CheckHbSitesToken.DO_NOT_CHECK_HB_SITES);
+       this(originalUrl, DEFAULT_TIMEOUT, UrlCreator.CheckHbSitesToken.DO_NOT_CHECK_HB_SITES);
     }
 
-    public HotBackupUrl(String originalUrl, UrlCreator$CheckHbSitesToken token) {
+    public HotBackupUrl(String originalUrl, UrlCreator.CheckHbSitesToken token) {
         this(originalUrl, DEFAULT_TIMEOUT, token);
     }
 
-    public HotBackupUrl(String originalUrl, int readTimeout, UrlCreator$CheckHbSitesToken token) {
+    public HotBackupUrl(String originalUrl, int readTimeout, UrlCreator.CheckHbSitesToken token) {
        this(originalUrl, readTimeout, DEFAULT_TIMEOUT, token);
     }
 
-    public HotBackupUrl(String originalUrl, int readTimeout, int connectTimeout, UrlCreator$CheckHbSitesToken token) {
+    public HotBackupUrl(String originalUrl, int readTimeout, int connectTimeout, UrlCreator.CheckHbSitesToken token) {
         this.originalUrl = originalUrl;
         this.readTimeout = readTimeout;
         this.connectTimeout = connectTimeout;

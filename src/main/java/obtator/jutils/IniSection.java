@@ -7,10 +7,10 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 /**
- * Keys are stored lower-cased, so lookups are case-insensitive, while each FileEntry keeps the
- * original-case key.
+ * Keys are stored lower-cased, so lookups are case-insensitive, while each entry keeps the
+ * original-case key (first) and its value (second).
  */
-public class IniSection extends Hashtable<String, FileEntry> {
+public class IniSection extends Hashtable<String, StringPair2> {
 
     public static final String LINE_SEPARATOR = "\r\n";
 
@@ -27,26 +27,26 @@ public class IniSection extends Hashtable<String, FileEntry> {
                 .getBytes());
         // Hashtable enumeration order is unspecified, so entries are not written in insertion
         // order.
-        Enumeration<FileEntry> entries = elements();
+        Enumeration<StringPair2> entries = elements();
         for (; entries.hasMoreElements(); ) {
-            FileEntry entry = entries.nextElement();
-            String line = entry.path + "="
-                    + entry.attachment + LINE_SEPARATOR;
+            StringPair2 entry = entries.nextElement();
+            String line = entry.first + "="
+                    + entry.second + LINE_SEPARATOR;
             stream.write(line.getBytes());
         }
         stream.write(LINE_SEPARATOR.getBytes());
     }
 
-    public FileEntry getEntry(String key) {
+    public StringPair2 getEntry(String key) {
         return super.get(key.toLowerCase());
     }
 
     public String getValue(String key) {
-        FileEntry entry = getEntry(key);
+        StringPair2 entry = getEntry(key);
         if (entry == null) {
             return null;
         }
-        return entry.attachment;
+        return entry.second;
     }
 
     public Object removeEntry(String key) {
@@ -67,7 +67,7 @@ public class IniSection extends Hashtable<String, FileEntry> {
             // A null key gets a random unique name so the value is still stored.
             key = String.valueOf(Math.random());
         }
-        FileEntry entry = new FileEntry(key, value);
+        StringPair2 entry = new StringPair2(key, value);
         super.put(key.toLowerCase(), entry);
     }
 
@@ -84,29 +84,29 @@ public class IniSection extends Hashtable<String, FileEntry> {
 
     public Vector<String> getValues() {
         Vector<String> values = new Vector<>();
-        Enumeration<FileEntry> entries = elements();
+        Enumeration<StringPair2> entries = elements();
         for (; entries.hasMoreElements(); ) {
-            FileEntry entry = entries.nextElement();
-            values.add(entry.attachment);
+            StringPair2 entry = entries.nextElement();
+            values.add(entry.second);
         }
         return values;
     }
 
     public Vector<String> getKeys() {
         Vector<String> keys = new Vector<>();
-        Enumeration<FileEntry> entries = elements();
+        Enumeration<StringPair2> entries = elements();
         for (; entries.hasMoreElements(); ) {
-            FileEntry entry = entries.nextElement();
-            keys.add(entry.path);
+            StringPair2 entry = entries.nextElement();
+            keys.add(entry.first);
         }
         return keys;
     }
 
-    public Vector<FileEntry> getEntries() {
-        Vector<FileEntry> result = new Vector<>();
-        Enumeration<FileEntry> entries = elements();
+    public Vector<StringPair2> getEntries() {
+        Vector<StringPair2> result = new Vector<>();
+        Enumeration<StringPair2> entries = elements();
         for (; entries.hasMoreElements(); ) {
-            FileEntry entry = entries.nextElement();
+            StringPair2 entry = entries.nextElement();
             result.add(entry);
         }
         return result;

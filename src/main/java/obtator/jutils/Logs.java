@@ -253,6 +253,68 @@ public class Logs extends StringUtils
       debugOrInfo(String.format(message, args));
    }
 
+   public static void info(String s)
+   {
+      logger.info(s);
+   }
+
+   public static void inform(String s)
+   {
+      logger.info(s);
+   }
+
+   public static void log(String s)
+   {
+      logger.info(s);
+   }
+
+   public static void logMessage(String s)
+   {
+      logger.info(s);
+   }
+
+   public static void warn(String s)
+   {
+      logger.warn(s);
+   }
+
+   public static void warn(String s, Throwable t)
+   {
+      logger.warn(s, t);
+   }
+
+   public static void warning(String s)
+   {
+      logger.warn(s);
+   }
+
+   public static void severe(String s)
+   {
+      logger.error(s);
+   }
+
+   public static void error(Throwable t)
+   {
+      logger.error(ERROR_TAG, t);
+   }
+
+   public static void error(String message, Throwable t)
+   {
+      logger.error(message, t);
+   }
+
+   public static void logException(Throwable t)
+   {
+      logger.error(ERROR_TAG, t);
+   }
+
+   /** Places a dialog that is about to be shown over its owner and logs it. */
+   public static void registerDialog(java.awt.Dialog dialog)
+   {
+      dialog.setLocationRelativeTo(dialog.getOwner());
+      logger.info("Showing dialog: " + dialog.getTitle());
+   }
+
    public static void assertTrue(boolean b)
    {
       assertCondition( b, "");

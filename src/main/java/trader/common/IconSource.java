@@ -11,10 +11,10 @@ import obtator.jauthentication.IconProvider;
  * icon. Implementations override them to supply real sizes.
  */
 public interface IconSource extends IconProvider {
-    Image getImage2();
+    Image getImage();
 
     default Image getImageForSize(int imageSize) {
-        return this.getImage2();
+        return this.getImage();
     }
 
     /**
@@ -34,10 +34,10 @@ public interface IconSource extends IconProvider {
     Icon getIcon();
 
     default Icon getMediumIconForSize(int size) {
-        return this.getIcon2();
+        return this.getRolloverIcon();
     }
 
-    Icon getIcon2();
+    Icon getRolloverIcon();
 
     default Icon getSmallIconForSize(int size) {
         return this.getLargeIcon();

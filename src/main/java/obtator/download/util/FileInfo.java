@@ -18,4 +18,9 @@ public interface FileInfo
 	public abstract long getRemoteSize();
 
 	public abstract long getRemoteModified();
+
+	/**
+	 * The name up to its first '_' or '.', shared by every stored copy of the jar.
+	 */
+	public abstract String getJarPrefix();
 }

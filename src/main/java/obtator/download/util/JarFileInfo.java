@@ -15,6 +15,9 @@ class JarFileInfo implements FileInfo
 	public String getFileName() { return fileName; }
 
 	@Override
+	public String getJarPrefix() { return StreamUtils.jarPrefixOf(fileName); }
+
+	@Override
 	public File getDirectory() { return JarDownloadManager.getJarsDir(owner); }
 
 	@Override

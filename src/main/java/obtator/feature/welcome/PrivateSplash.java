@@ -8,7 +8,7 @@ import javax.imageio.ImageIO;
 
 import obtator.autoupdate.InstallerType;
 import obtator.ibgconnect.ConnectionStatus;
-import obtator.jclient.context.IApplicationContext$Mode;
+import obtator.jclient.context.IApplicationContext;
 import obtator.jutils.AbstractTaskMonitor;
 import obtator.jutils.Logs;
 import obtator.jutils.NamedThread;
@@ -86,7 +86,7 @@ public class PrivateSplash {
 		}
 		// The built-in icon depends on mode: IBIS, white-labeled install4j installer, or the
 		// default.
-		if (StringUtils.getMode() == IApplicationContext$Mode.IBIS) {
+		if (StringUtils.getMode() == IApplicationContext.Mode.IBIS) {
 			result = DefaultIcons.LOAD_SCREEN_IBIS_ICON.getImage();
 		} else if (InstallerType.getInstance().isInstall4jWhiteLabeled()) {
 			result = DefaultIcons.LOAD_SCREEN_ICON.getImage();

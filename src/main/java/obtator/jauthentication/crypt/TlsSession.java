@@ -169,7 +169,7 @@ public class TlsSession implements CipherHandle {
     }
     catch (Exception e) {
       LOG.error("CipherContext error while initialization from msg: {}", e.getMessage());
-      return AuthResult.FAILED;
+      return AuthResult.FAILURE;
     }
     boolean keyDerived;
     keyDerived = computeSharedSecret();
@@ -184,14 +184,14 @@ public class TlsSession implements CipherHandle {
         }
         else {
           LOG.error("CipherContext error while initialization from msg: generateKeyBlock");
-          return AuthResult.FAILED;
+          return AuthResult.FAILURE;
         }
       }
       LOG.error("CipherContext error while initialization from msg: generateMasterSecret");
-      return AuthResult.FAILED;
+      return AuthResult.FAILURE;
     }
     LOG.error("CipherContext error while initialization from msg: generatePreMasterSecret");
-    return AuthResult.FAILED;
+    return AuthResult.FAILURE;
   }
 
   private boolean computeSharedSecret() {
@@ -214,7 +214,7 @@ public class TlsSession implements CipherHandle {
       );
     }
     if (len == 0) {
-      return AuthResult.FAILED;
+      return AuthResult.FAILURE;
     }
     boolean goOn = true;
     try {
@@ -227,12 +227,12 @@ public class TlsSession implements CipherHandle {
       LOG.error("signature verification failed: {}", e.getMessage());
     }
     if (!goOn) {
-      return AuthResult.FAILED;
+      return AuthResult.FAILURE;
     }
 
     if (len < 3) { // must be at least 3 certificates: first cert, root CA and at least one intermediary
       LOG.error("Error: too short cert chain");
-      return AuthResult.FAILED;
+      return AuthResult.FAILURE;
     }
 
     SslCertificateValidity validity = SslCertificateValidity.evaluateValidity(certChain.get(0));
@@ -265,7 +265,7 @@ public class TlsSession implements CipherHandle {
       else {
         LOG.error("Error: the first cert is invalid, test and production mixed.");
       }
-      return AuthResult.FAILED;
+      return AuthResult.FAILURE;
     }
 
     goOn = true;
@@ -278,7 +278,7 @@ public class TlsSession implements CipherHandle {
       LOG.error("Error: first was not signed with second: {}", e.getMessage());
     }
     if (!goOn) {
-      return AuthResult.FAILED;
+      return AuthResult.FAILURE;
     }
 
     prodMode = certChain.get(1).getSubjectDN().getName().startsWith(PROD_SUBJECT_PREFIX);
@@ -293,7 +293,7 @@ public class TlsSession implements CipherHandle {
       else {
         LOG.error("Error: the second cert is invaid, test and production mixed");
       }
-      return AuthResult.FAILED;
+      return AuthResult.FAILURE;
     }
 
     // do generic certificate verification
@@ -320,7 +320,7 @@ public class TlsSession implements CipherHandle {
       LOG.error("Error: chain verification failed: {}", e.getMessage());
     }
     if (!goOn) {
-      return AuthResult.FAILED;
+      return AuthResult.FAILURE;
     }
     return AuthResult.SUCCESS;
   }

@@ -3,8 +3,8 @@ package obtator.jclient.context;
 import java.util.Map;
 
 import obtator.autorestart.AutoRestartDescriptor;
-import obtator.jclient.SelectionState;
-import obtator.trader.common.url.WebRegionMgr$CookbookMode;
+import obtator.jclient.login.LinkEntries;
+import obtator.trader.common.url.WebRegionMgr;
 
 /**
  * Fallback context: most getters return false or null, so callers must handle null for the URL,
@@ -12,8 +12,8 @@ import obtator.trader.common.url.WebRegionMgr$CookbookMode;
  */
 final class DefaultApplicationContext implements IApplicationContext {
     @Override
-    public WebRegionMgr$CookbookMode getCookbookMode() {
-        return WebRegionMgr$CookbookMode.DEFAULT;
+    public WebRegionMgr.CookbookMode getCookbookMode() {
+        return WebRegionMgr.CookbookMode.DEFAULT;
     }
 
     @Override
@@ -78,21 +78,21 @@ final class DefaultApplicationContext implements IApplicationContext {
     }
 
     @Override
-    public IApplicationContext$Mode getMode() {
+    public IApplicationContext.Mode getMode() {
         // No mode is chosen here, unlike LoginSettings, which starts at TWS.
         return null;
     }
 
     @Override
-    public IApplicationContext$UserScope getUserScope() {
+    public IApplicationContext.UserScope getUserScope() {
         // The restricted scope is the fallback, so with no context isQaScope is false and
         // isRestrictedUserScope is true.
-        return IApplicationContext$UserScope.EXTERNAL;
+        return IApplicationContext.UserScope.EXTERNAL;
     }
 
     @Override
-    public SelectionState getSelectionState() {
-        return SelectionState.DEFAULT;
+    public LinkEntries getSelectionState() {
+        return LinkEntries.EMPTY;
     }
 
     @Override

@@ -3,8 +3,8 @@ package obtator.jclient.context;
 import java.util.Map;
 
 import obtator.autorestart.AutoRestartDescriptor;
-import obtator.jclient.SelectionState;
-import obtator.trader.common.url.WebRegionMgr$CookbookMode;
+import obtator.jclient.login.LinkEntries;
+import obtator.trader.common.url.WebRegionMgr;
 
 /**
  * Read-only view of launch settings; DEFAULT supplies fixed fallback answers when no real context
@@ -19,7 +19,7 @@ public interface IApplicationContext {
      */
     public static final IApplicationContext DEFAULT = new DefaultApplicationContext();
     
-    WebRegionMgr$CookbookMode getCookbookMode();
+    WebRegionMgr.CookbookMode getCookbookMode();
     
     String getServerUrl();
     
@@ -52,15 +52,15 @@ public interface IApplicationContext {
      */
     String resolveValue(final String key);
 
-    IApplicationContext$Mode getMode();
+    IApplicationContext.Mode getMode();
 
     boolean isFlagP();
 
     boolean isFlagQ();
 
-    IApplicationContext$UserScope getUserScope();
+    IApplicationContext.UserScope getUserScope();
 
-    SelectionState getSelectionState();
+    LinkEntries getSelectionState();
 
     String getLoginPassword();
 
@@ -71,4 +71,26 @@ public interface IApplicationContext {
     boolean isSavePassword();
 
     AutoRestartDescriptor getAutoRestartDescriptor();
+
+    /**
+     * The application the launcher starts: TWS unless the IBIS mode name is given.
+     */
+    public enum Mode {
+        TWS,
+        IBIS;
+    }
+
+    public enum UserScope {
+        QA,
+        ENTERPRISE,
+        INTERNAL,
+        EXTERNAL;
+        
+        /**
+         * Only EXTERNAL counts as restricted; the other three scopes all return false.
+         */
+        public boolean isRestrictedUserScope() {
+            return this == EXTERNAL;
+        }
+    }
 }

@@ -1,6 +1,6 @@
 package obtator.jclient.login;
 
-import obtator.jsetting.IniValue;
+import obtator.jsetting.IniValueReader;
 import obtator.jsetting.JtsIniSettings;
 import obtator.jutils.Logs;
 import obtator.jutils.StringUtils;
@@ -28,7 +28,7 @@ public class HostPort {
 
     public HostPort(final JtsIniSettings jtsIniSettings) {
         // Reads Communication/Peer from jts.ini, with null when the entry is absent.
-        this(new IniValue(jtsIniSettings, "Communication", "Peer", null).getValue());
+        this(new IniValueReader(jtsIniSettings, "Communication", "Peer", null).getStringValue());
     }
 
     public HostPort(final String host, final int portNumber) {

@@ -6,7 +6,8 @@ import obtator.autorestart.AutoRestartDescriptor;
 import obtator.jauthentication.Authenticator;
 import obtator.jclient.BeeUser;
 import obtator.jclient.context.IApplicationContext;
-import obtator.jconnection.ConnectionSettings;
+import obtator.jconnection.ClientConnection;
+import obtator.jconnection.ConnectionEndpoint;
 import obtator.jconnection.ServerEndpoint;
 
 /**
@@ -49,7 +50,7 @@ public interface LoginContext extends IApplicationContext {
 
     public Authenticator getAuthenticator();
 
-    public ConnectionSettings getClientSettings();
+    public ClientConnection getClientConnection();
 
     public LoginEnvironment getEnvironment();
 
@@ -113,7 +114,6 @@ public interface LoginContext extends IApplicationContext {
 
     public void setProperties(Map<String, String> properties);
 
-    @Override
     public String lookup(String key);
 
     public void setServerName(String serverName);
@@ -128,7 +128,7 @@ public interface LoginContext extends IApplicationContext {
 
     public void setAuthenticator(Authenticator authenticator);
 
-    public void setClientSettings(ConnectionSettings settings);
+    public void setClientConnection(ClientConnection settings);
 
     public void putProperty(String key, String value);
 
@@ -153,4 +153,35 @@ public interface LoginContext extends IApplicationContext {
     public void setSavePassword(boolean savePassword);
 
     void setRestartHandler(AutoRestartDescriptor handler);
+
+    void addConnectionFeature(IJtsContext.CcpConnectionFeature feature);
+
+    String getServerHost();
+
+    String getConnectionLabel();
+
+    String getBrowser();
+
+    String getDefaultDirectory();
+
+    void setDefaultDirectory(String directory);
+
+    String getJtsDirectory();
+
+    void setJtsDirectory(String directory);
+
+    String resolveDefaultPath(String name);
+
+    /** The settings directory of the user. */
+    String getDirectory(String username);
+
+    void setConnection(ConnectionEndpoint connection);
+
+    void resetConnectionDifferent(ConnectionEndpoint endpoint);
+
+    void setLoginHost(String host);
+
+    LinkEntries getLinkEntries();
+
+    boolean isDebug();
 }

@@ -27,7 +27,7 @@ import obtator.jclient.AdInfoParser;
 import obtator.ji18n.Messages;
 import obtator.jsetting.AppSettings;
 import obtator.jsetting.JtsIniSettings;
-import obtator.jsetting.SettingFallback;
+import obtator.jsetting.IniValueReader;
 import obtator.jutils.MessageDialogs;
 import obtator.jutils.StringUtils;
 import obtator.jutils.StreamUtils;
@@ -68,11 +68,75 @@ public class LoginLauncher {
     private static final String blankText = "";
     protected static final int minIdLength = 8;
 
+    private static LoginLauncher instance;
+    private final JtsIniSettings settings;
+    private String id;
+
+    private LoginLauncher(JtsIniSettings settings) {
+        this.settings = settings;
+    }
+
+    /** The launcher of this run, made when the arguments are parsed. */
+    public static LoginLauncher getInstance() {
+        return instance;
+    }
+
+    /** The jts.ini settings the launch loaded. */
+    public JtsIniSettings getSettings() {
+        return this.settings;
+    }
+
+    /** This machine's hardware id, read once. */
+    public synchronized String getId() {
+        if (this.id == null) {
+            this.id = getHardwareId();
+        }
+        return this.id;
+    }
+
     public static LoginContextBundle getSession() {
         return session;
     }
 
-    public static void setExecutionFlag(boolean flag) {
+    /** Runs next once the misc URLs are known: at once when they are cached, else after the request. */
+    public static void requestMiscUrls(Runnable next) {
+        obtator.trader.common.url.MiscUrl.requestMiscUrlsThen(next);
+    }
+
+    /** The key a user's entries in jts.ini are kept under: the hashed name. */
+    public static String toUserKey(String userName) {
+        return hashName(userName);
+    }
+
+    /** The hash that marks a stored answer as this user's. */
+    public static String getUserHash(String userName) {
+        return hashName(LoginSession.normalizeUsername(userName));
+    }
+
+    /** The name of the user's directory, or null while the user has none on this machine. */
+    public static String getUserContextId(String userName) {
+        return userDirExists(userName) ? getUserDirName(userName) : null;
+    }
+
+    /** The settings folder name of the user: the one jts.ini maps the user to, else the user's directory. */
+    public static String getSettingsName(String userName) {
+        String dir = JtsIniSettings.getUserDirectory(userName);
+        return StringUtils.isNotEmpty(dir) ? dir : getUserContextId(userName);
+    }
+
+    public static String encodeUser(String userName) {
+        return UserNameEncoder.encode(userName);
+    }
+
+    /** Keeps the consent answer with the launch arguments and in the log. */
+    public static void storeAnswer(String answer) {
+        logger.info("Consent answer: {}", answer);
+        if (session != null) {
+            session.getProperties().setProperty(JtsIniSettings.gdprQuestionKey, answer);
+        }
+    }
+
+    public static void setReady(boolean flag) {
         executionFlag = flag;
     }
 
@@ -94,7 +158,7 @@ public class LoginLauncher {
         }
     }
 
-    public static LoginContextBundle launch(String[] args) {
+    public static LoginContextBundle parseArguments(String[] args) {
         StringUtils.register(new ContextClassLoaderFixer());
         obtator.feature.configure.language.LanguageSupport.initLocale();
 
@@ -109,12 +173,13 @@ public class LoginLauncher {
         String[] pendingArgs = LoginSession.getPendingArgs();
 
         String mode = props.getProperty("param1");
-        SettingsOption[] modeSettings = PropertyHelper.parseOptions(mode);
+        SettingsOption[] modeSettings = SettingsLocation.getAll(mode);
         String installDir = modeSettings[0].getPath();
 
         setInstallDir(settings, installDir);
 
         JtsIniSettings ini = loadIniSettings();
+        instance = new LoginLauncher(ini);
         boolean useCookbook = ini.hasFile(JtsIniSettings.getFileName());
 
         applyCommunicationSettings(settings, ini, props);
@@ -126,7 +191,7 @@ public class LoginLauncher {
 
         PropertyHelper.initEnvironment(settings, ini, useCookbook);
 
-        settings.setOverrides(PropertyHelper.collectOverrides(settings, props, ini));
+        settings.setProperties(PropertyHelper.collectOverrides(settings, props, ini));
 
         Boolean isControllerMode = JtsIniSettings.getControllerMode(settings.getLogonInfo());
 
@@ -168,7 +233,7 @@ public class LoginLauncher {
         if (pendingArgs == null) {
             if (isGoodSettingsSetup) {
                 Logs.info("TWS installer type: " + installerType.value());
-                rootLogger.info("VM options file: {}", jclient.SystemProperties.getVmOptionsFile());
+                rootLogger.info("VM options file: {}", jclient.SystemProperties.getVmOptionsPath());
             }
 
             isGoodSettingsSetup = Messages.isLoaded();
@@ -302,18 +367,18 @@ public class LoginLauncher {
         demo_names.forEach((k, v) -> addDemoEntry(settings, k, v));
         //these are the ui watchdog related values
         settings.setValue("uiLockCheckDelay", getSetting(props, "uiLockCheckDelay",
-                new SettingFallback(ini, "", "uiLockCheckDelay", "")));
+                new IniValueReader(ini, "", "uiLockCheckDelay", "")));
         settings.setValue("uiLockStartGrace", getSetting(props, "uiLockStartGrace",
-                new SettingFallback(ini, "", "uiLockStartGrace", "")));
+                new IniValueReader(ini, "", "uiLockStartGrace", "")));
         settings.setValue("uiLockWindowGrace", getSetting(props, "uiLockWindowGrace",
-                new SettingFallback(ini, "", "uiLockWindowGrace", "")));
+                new IniValueReader(ini, "", "uiLockWindowGrace", "")));
         settings.setValue("uiKeepAliveTimeout", getSetting(props, "uiKeepAliveTimeout",
-                new SettingFallback(ini, "", "uiKeepAliveTimeout", "")));
+                new IniValueReader(ini, "", "uiKeepAliveTimeout", "")));
         //this is the SSL trust manager kill switch
         settings.setValue("disableSSLCustomTrustManager", getSetting(props,
-                "disableSSLCustomTrustManager", new SettingFallback(ini, "Communication", "disableSSLCustomTrustManager", "")));
+                "disableSSLCustomTrustManager", new IniValueReader(ini, "Communication", "disableSSLCustomTrustManager", "")));
         settings.setValue("debugCloud", getSetting(props, "debugCloud",
-                new SettingFallback(ini, "Communication", "debugCloud", "")));
+                new IniValueReader(ini, "Communication", "debugCloud", "")));
 
         settings.setValue("paperSubscriptionManagement", Boolean.toString(usePaperSubscription));
         boolean val5 = true;
@@ -473,16 +538,16 @@ public class LoginLauncher {
         }
     }
 
-    private static String getSetting(Properties props, String name, SettingFallback fallback) {
+    private static String getSetting(Properties props, String name, IniValueReader fallback) {
         String[] pendingArgs = LoginSession.getPendingArgs();
         String val = props.getProperty(name);
         String val_9 = val;
         if (StringUtils.isEmpty(val)) {
-            SettingFallback fb = fallback;
+            IniValueReader fb = fallback;
             if (pendingArgs == null && fb == null) {
                 return null;
             }
-            val_9 = fallback.getValue();
+            val_9 = fallback.getStringValue();
         }
 
         return val_9;

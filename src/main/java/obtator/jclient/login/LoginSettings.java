@@ -3,19 +3,20 @@ package obtator.jclient.login;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 import obtator.autorestart.AutoRestartDescriptor;
 import obtator.jauthentication.Authenticator;
 import obtator.jclient.BeeUser;
-import obtator.jclient.SelectionState;
-import obtator.jclient.context.IApplicationContext$Mode;
-import obtator.jclient.context.IApplicationContext$UserScope;
+import obtator.jclient.context.IApplicationContext;
 import obtator.jconnection.ClientConnection;
+import obtator.jconnection.ServerEndpoint;
 import obtator.jutils.Logs;
 import obtator.jutils.StringUtils;
-import obtator.trader.common.url.WebRegionMgr$CookbookMode;
+import obtator.trader.common.url.WebRegionMgr;
 
 /**
  * Mutable settings for one login. Several getters take a different path when FlowKeys.get() is
@@ -31,7 +32,7 @@ public abstract class LoginSettings implements LoginContext {
      * Fields start with usable defaults, TWS and EXTERNAL, so getters are valid before any setter
      * runs.
      */
-    private WebRegionMgr$CookbookMode cookbookMode = WebRegionMgr$CookbookMode.DEFAULT;
+    private WebRegionMgr.CookbookMode cookbookMode = WebRegionMgr.CookbookMode.DEFAULT;
     private String serverUrl;
     private boolean connectionFlag;
     private boolean autoLogin;
@@ -41,8 +42,8 @@ public abstract class LoginSettings implements LoginContext {
     private boolean flagQ;
     private boolean flagR;
     private boolean flagS;
-    private IApplicationContext$Mode mode = IApplicationContext$Mode.TWS;
-    private IApplicationContext$UserScope userScope = IApplicationContext$UserScope.EXTERNAL;
+    private IApplicationContext.Mode mode = IApplicationContext.Mode.TWS;
+    private IApplicationContext.UserScope userScope = IApplicationContext.UserScope.EXTERNAL;
     private String password;
     private String proxyHost;
     private byte[] keyData;
@@ -54,7 +55,7 @@ public abstract class LoginSettings implements LoginContext {
     private boolean flagD;
     private boolean flagE;
     private boolean flagF;
-    private final Set<IJtsContext$CcpConnectionFeature> connectionFeatures;
+    private final Set<IJtsContext.CcpConnectionFeature> connectionFeatures;
     private boolean flagH;
     private BeeUser beeUser;
     private Authenticator authenticator;
@@ -68,6 +69,8 @@ public abstract class LoginSettings implements LoginContext {
     private Map<String, String> browserMap;
     private ClientConnection clientConnection;
     private Map<String, String> properties;
+    private String userName;
+    private final List<ServerEndpoint> connectionEndpoints = new CopyOnWriteArrayList<>();
 
     public LoginSettings() {
         // A copy-on-write set lets features be read while they are added or cleared without extra
@@ -76,7 +79,7 @@ public abstract class LoginSettings implements LoginContext {
     }
 
     @Override
-    public WebRegionMgr$CookbookMode getCookbookMode() {
+    public WebRegionMgr.CookbookMode getCookbookMode() {
         return this.cookbookMode;
     }
 
@@ -148,12 +151,12 @@ public abstract class LoginSettings implements LoginContext {
     }
 
     @Override
-    public IApplicationContext$Mode getMode() {
+    public IApplicationContext.Mode getMode() {
         return this.mode;
     }
 
     @Override
-    public IApplicationContext$UserScope getUserScope() {
+    public IApplicationContext.UserScope getUserScope() {
         return this.userScope;
     }
 
@@ -166,21 +169,21 @@ public abstract class LoginSettings implements LoginContext {
         if (keys == null && !this.flagD) {
             return false;
         }
-        IApplicationContext$UserScope scope = this.getUserScope();
-        IApplicationContext$UserScope expected = IApplicationContext$UserScope.QA;
+        IApplicationContext.UserScope scope = this.getUserScope();
+        IApplicationContext.UserScope expected = IApplicationContext.UserScope.QA;
         if (keys == null) {
             if (scope == expected) {
                 return true;
             }
             scope = this.getUserScope();
-            expected = IApplicationContext$UserScope.ENTERPRISE;
+            expected = IApplicationContext.UserScope.ENTERPRISE;
         }
         if (keys == null) {
             if (scope == expected) {
                 return true;
             }
             scope = this.getUserScope();
-            expected = IApplicationContext$UserScope.INTERNAL;
+            expected = IApplicationContext.UserScope.INTERNAL;
         }
         return scope == expected;
     }
@@ -205,8 +208,8 @@ public abstract class LoginSettings implements LoginContext {
     }
 
     @Override
-    public SelectionState getSelectionState() {
-        return SelectionState.DEFAULT;
+    public LinkEntries getSelectionState() {
+        return LinkEntries.EMPTY;
     }
 
     @Override
@@ -298,11 +301,64 @@ public abstract class LoginSettings implements LoginContext {
     }
 
     @Override
-    public boolean isConnectionFeatureEnabled(final IJtsContext$CcpConnectionFeature ccpConnectionFeature) {
+    public String getUserName() {
+        return this.userName;
+    }
+
+    @Override
+    public void setUsername(final String userName) {
+        this.userName = userName;
+    }
+
+    @Override
+    public String getPassword() {
+        return this.password;
+    }
+
+    /** The account name: the user's. */
+    @Override
+    public String getTitle() {
+        return this.userName;
+    }
+
+    /** The folder the application's jars are kept under: the jts directory. */
+    @Override
+    public String getVersion() {
+        return this.jtsDir;
+    }
+
+    @Override
+    public String getDirectory(final String username) {
+        return LoginLauncher.getUserDirPath(username);
+    }
+
+    /** A launch argument (key=value) by its key. */
+    @Override
+    public String lookup(final String key) {
+        return this.properties == null ? null : this.properties.get(key);
+    }
+
+    @Override
+    public void addConnectionListener(final ServerEndpoint endpoint) {
+        this.connectionEndpoints.add(endpoint);
+    }
+
+    @Override
+    public void removeConnectionListener(final ServerEndpoint endpoint) {
+        this.connectionEndpoints.remove(endpoint);
+    }
+
+    @Override
+    public void disableConnectionFeature(final IJtsContext.CcpConnectionFeature ccpConnectionFeature) {
+        this.connectionFeatures.remove(ccpConnectionFeature);
+    }
+
+    @Override
+    public boolean isConnectionFeatureEnabled(final IJtsContext.CcpConnectionFeature ccpConnectionFeature) {
         return this.connectionFeatures.contains(ccpConnectionFeature);
     }
 
-    public void setCookbookMode(final WebRegionMgr$CookbookMode cookbookMode) {
+    public void setCookbookMode(final WebRegionMgr.CookbookMode cookbookMode) {
         this.cookbookMode = cookbookMode;
     }
 
@@ -362,7 +418,7 @@ public abstract class LoginSettings implements LoginContext {
     }
 
     @Override
-    public void setBeeUser(BeeUser beeUser) {
+    public void setSession(BeeUser beeUser) {
         this.beeUser = beeUser;
     }
 
@@ -387,7 +443,7 @@ public abstract class LoginSettings implements LoginContext {
         this.properties = properties;
     }
 
-    public void setUserScope(final IApplicationContext$UserScope userScope) {
+    public void setUserScope(final IApplicationContext.UserScope userScope) {
         this.userScope = userScope;
     }
 
@@ -446,7 +502,7 @@ public abstract class LoginSettings implements LoginContext {
     }
 
     @Override
-    public void addConnectionFeature(final IJtsContext$CcpConnectionFeature ccpConnectionFeature) {
+    public void addConnectionFeature(final IJtsContext.CcpConnectionFeature ccpConnectionFeature) {
         this.connectionFeatures.add(ccpConnectionFeature);
     }
 
@@ -580,17 +636,17 @@ public abstract class LoginSettings implements LoginContext {
         String name = s;
         if (keys == null) {
             if (name == null) {
-                this.mode = IApplicationContext$Mode.TWS;
+                this.mode = IApplicationContext.Mode.TWS;
                 return;
             }
             // The match is against the IBIS enum name; a null name selects TWS.
-            name = IApplicationContext$Mode.IBIS.name();
+            name = IApplicationContext.Mode.IBIS.name();
         }
         // Anything other than the IBIS mode name selects TWS
         if (StringUtils.isEqual(name, s)) {
-            this.mode = IApplicationContext$Mode.IBIS;
+            this.mode = IApplicationContext.Mode.IBIS;
         } else {
-            this.mode = IApplicationContext$Mode.TWS;
+            this.mode = IApplicationContext.Mode.TWS;
         }
     }
 }

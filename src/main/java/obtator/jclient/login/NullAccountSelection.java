@@ -16,7 +16,7 @@ final class NullAccountSelection extends LinkEntries {
         Logs.logWarning("must not be called");
     }
     @Override
-    public void select(NameProvider accountName) {
+    public void removeComponent(NameProvider accountName) {
         Logs.logWarning("must not be called");
     }
     @Override

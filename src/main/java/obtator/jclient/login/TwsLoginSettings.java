@@ -3,10 +3,12 @@ package obtator.jclient.login;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
-import obtator.jclient.SelectionState;
 import obtator.jconnection.ClientConnection;
 import obtator.jconnection.ConnectionEndpoint;
+import obtator.jconnection.ServerEndpoint;
 import obtator.jutils.StringUtils;
 import obtator.trader.common.url.UrlRegion;
 
@@ -17,6 +19,8 @@ import obtator.trader.common.url.UrlRegion;
 public class TwsLoginSettings extends LoginSettings {
     public static final String DONT_ROUND_KEY = "tws.dont_round";
     public static final List<RegionChoice> ENTRIES;
+    /** The regions' gateways, in the order of the regions. */
+    public static final List<ServerEndpoint> DEFAULT_CONNECTIONS;
     private boolean flagS;
     private boolean flagT;
     private boolean flagU;
@@ -36,22 +40,29 @@ public class TwsLoginSettings extends LoginSettings {
     private ConnectionEndpoint connection;
     private boolean connectionDifferent;
     private String buildNumber;
-    private SelectionState selectionState;
+    private LinkEntries selectionState;
+    private boolean debug;
+    private final List<String> demoUsers = new ArrayList<>();
+    private final Map<String, String> values = new ConcurrentHashMap<>();
+    private Object adInfo;
 
     static {
         // One choice per UrlRegion, in the same order; the list cannot be modified after class
         // loading.
         final List<RegionChoice> list = new ArrayList<>(UrlRegion.ALL.size());
+        final List<ServerEndpoint> connections = new ArrayList<>(UrlRegion.ALL.size());
         for (final UrlRegion region : UrlRegion.ALL) {
             list.add(new RegionChoice(region));
+            connections.add(new ServerEndpoint(region.getHost(), region.getPort()));
         }
         ENTRIES = Collections.unmodifiableList(list);
+        DEFAULT_CONNECTIONS = Collections.unmodifiableList(connections);
     }
 
     public TwsLoginSettings() {
         this.linkEntries = new LinkEntries();
         this.connection = new ConnectionEndpoint();
-        this.selectionState = new SelectionState();
+        this.selectionState = new LinkEntries();
         // The language comes from StringUtils.getDefaultText(), fixed when the object is built.
         this.defaultText = StringUtils.getDefaultText();
     }
@@ -155,7 +166,7 @@ public class TwsLoginSettings extends LoginSettings {
     }
 
     @Override
-    public SelectionState getSelectionState() {
+    public LinkEntries getSelectionState() {
         return this.selectionState;
     }
 
@@ -231,7 +242,7 @@ public class TwsLoginSettings extends LoginSettings {
         this.flagAe = flagAe;
     }
 
-    public void setSelectionState(final SelectionState selectionState) {
+    public void setSelectionState(final LinkEntries selectionState) {
         this.selectionState = selectionState;
     }
 
@@ -325,6 +336,137 @@ public class TwsLoginSettings extends LoginSettings {
 
     @Override
     public void setLoginHost(final String s) {
+    }
+
+    /** The connection the login goes to, as the launch arguments and jts.ini give it. */
+    public ConnectionEndpoint getLogonInfo() {
+        return this.connection;
+    }
+
+    @Override
+    public boolean isDebug() {
+        return this.debug;
+    }
+
+    public void setDebug(final boolean debug) {
+        this.debug = debug;
+    }
+
+    public void setSteps(final int steps) {
+        this.setValue("steps", Integer.toString(steps));
+    }
+
+    /** Demo user names from the [demo] section of jts.ini. */
+    public List<String> getDemoUsers() {
+        return this.demoUsers;
+    }
+
+    /** The active-directory login details from jts.ini, as obtator.jclient.AdInfoParser reads them. */
+    public void setAdInfo(final Object adInfo) {
+        this.adInfo = adInfo;
+    }
+
+    /**
+     * Keeps a launch value by name; a null value removes it.
+     */
+    public void setValue(final String name, final String value) {
+        if (value == null) {
+            this.values.remove(name);
+        } else {
+            this.values.put(name, value);
+        }
+    }
+
+    public void setInternal(final boolean value) {
+        this.setValue("internal", Boolean.toString(value));
+    }
+
+    public void setInternalAck(final boolean value) {
+        this.setValue("internalAck", Boolean.toString(value));
+    }
+
+    public void setBeta(final boolean value) {
+        this.setValue("beta", Boolean.toString(value));
+    }
+
+    public void setShowRawString(final boolean value) {
+        this.setValue("showRawString", Boolean.toString(value));
+    }
+
+    public void setNsMsgDebug(final boolean value) {
+        this.setValue("nsMsgDebug", Boolean.toString(value));
+    }
+
+    public void setPositionLogging(final boolean value) {
+        this.setValue("positionLogging", Boolean.toString(value));
+    }
+
+    public void setServiceDebug(final boolean value) {
+        this.setValue("serviceDebug", Boolean.toString(value));
+    }
+
+    public void setSsoDebug(final boolean value) {
+        this.setValue("ssoDebug", Boolean.toString(value));
+    }
+
+    public void setUseCmPositionTracking(final boolean value) {
+        this.setValue("useCmPositionTracking", Boolean.toString(value));
+    }
+
+    public void setUiBinding(final boolean value) {
+        this.setValue("uiBinding", Boolean.toString(value));
+    }
+
+    public void setOnDemandSsl(final boolean value) {
+        this.setValue("onDemandSsl", Boolean.toString(value));
+    }
+
+    public void setDeepDataDebug(final boolean value) {
+        this.setValue("deepDataDebug", Boolean.toString(value));
+    }
+
+    public void setHistogramDebug(final boolean value) {
+        this.setValue("histogramDebug", Boolean.toString(value));
+    }
+
+    public void setExtraDebug(final boolean value) {
+        this.setValue("extraDebug", Boolean.toString(value));
+    }
+
+    public void setOutOfBandDebug(final boolean value) {
+        this.setValue("outOfBandDebug", Boolean.toString(value));
+    }
+
+    public void setDelayedDirectRoute(final boolean value) {
+        this.setValue("delayedDirectRoute", Boolean.toString(value));
+    }
+
+    public void setLaunchArgument(final String value) {
+        this.setValue("launchArgument", value);
+    }
+
+    public void setCookbookUrl(final String value) {
+        this.setValue("cookbookUrl", value);
+    }
+
+    public void setMaxUser(final String value) {
+        this.setValue("maxUser", value);
+    }
+
+    public void setDemo(final String value) {
+        this.setValue("demo", value);
+    }
+
+    public void setPassReset(final String value) {
+        this.setValue("passReset", value);
+    }
+
+    public void setStartupOption(final String value) {
+        this.setValue("startupOption", value);
+    }
+
+    public void setDstWarning(final String value) {
+        this.setValue("dstWarning", value);
     }
 
 }

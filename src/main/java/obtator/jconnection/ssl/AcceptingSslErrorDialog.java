@@ -22,6 +22,6 @@ class AcceptingSslErrorDialog extends SslErrorDialog {
         Logs.logInfo("User requested to continue login after SSL verification failure.");
         // Reads the certificate from the launcher's own error, not from the exception this dialog
         // was built with.
-        AcceptedCertificateStore.getInstance().addAcceptedCertificate(this.loginContext.certificateError.getCertificate());
+        SslTrustHelper.getHolder().addSessionCertificate(this.loginContext.certificateError.getCertificate());
     }
 }

@@ -26,17 +26,17 @@ public class CertificateDetailsPanel extends JPanel {
     private final DetailEntry[] subjectFields = {new DetailEntry("CN", new LocalizedTag("Common_Name")),
             new DetailEntry("O", new LocalizedTag("Organization")),
             new DetailEntry("OU", new LocalizedTag("Organizational_Unit"))};
-    private final DetailEntry[] certificateFields = {new DetailEntry(SslCertificateParserUtility$CertificateDetailProperties.SERIAL_NUMBER_KEY,
+    private final DetailEntry[] certificateFields = {new DetailEntry(SslCertificateParserUtility.CertificateDetailProperties.SERIAL_NUMBER_KEY,
             new LocalizedTag("Serial_Number")),
-            new DetailEntry(SslCertificateParserUtility$CertificateDetailProperties.ISSUED_ON_KEY,
+            new DetailEntry(SslCertificateParserUtility.CertificateDetailProperties.ISSUED_ON_KEY,
             new LocalizedTag("Issued_On")),
-            new DetailEntry(SslCertificateParserUtility$CertificateDetailProperties.EXPIRES_ON_KEY,
+            new DetailEntry(SslCertificateParserUtility.CertificateDetailProperties.EXPIRES_ON_KEY,
             new LocalizedTag("Expires_On")),
-            new DetailEntry(SslCertificateParserUtility$CertificateDetailProperties.SAN_KEY,
+            new DetailEntry(SslCertificateParserUtility.CertificateDetailProperties.SAN_KEY,
             new LocalizedTag("Subject_Alternative_Name"))};
-    private final DetailEntry[] fingerprintFields = {new DetailEntry(SslCertificateParserUtility$CertificateDetailProperties.FINGER_PRINT_SHA1_KEY,
+    private final DetailEntry[] fingerprintFields = {new DetailEntry(SslCertificateParserUtility.CertificateDetailProperties.FINGER_PRINT_SHA1_KEY,
             new LocalizedTag("Certificate_Fingerprint_SHA1")),
-            new DetailEntry(SslCertificateParserUtility$CertificateDetailProperties.FINGER_PRINT_MD5_KEY,
+            new DetailEntry(SslCertificateParserUtility.CertificateDetailProperties.FINGER_PRINT_MD5_KEY,
             new LocalizedTag("Certificate_Fingerprint_MD5"))};
 
     public CertificateDetailsPanel(X509Certificate certificate) {
@@ -54,14 +54,14 @@ public class CertificateDetailsPanel extends JPanel {
             this.addHeading(String.valueOf((new LocalizedTag("Issued_To")).translate()) + ":");
             this.addSeparator();
             this.verticalGroup.addGap(spaceAfterLabels);
-            this.addFieldRows(this.subjectFields, CertificateUtils.parseDistinguishedName(certificate.getSubjectDN()));
+            this.addFieldRows(this.subjectFields, SslCertificateUtils.parseDistinguishedName(certificate.getSubjectDN()));
             this.verticalGroup.addGap(spaceBetweenSections);
             this.addHeading((new LocalizedTag("Issued_By")).translate() + ":");
             this.addSeparator();
             this.verticalGroup.addGap(spaceAfterLabels);
-            this.addFieldRows(this.subjectFields, CertificateUtils.parseDistinguishedName(certificate.getIssuerDN()));
+            this.addFieldRows(this.subjectFields, SslCertificateUtils.parseDistinguishedName(certificate.getIssuerDN()));
             this.verticalGroup.addGap(spaceBetweenSections);
-            CaselessHashBag properties = CertificateUtils.getDetailProperties(certificate);
+            Lookup<?, ?> properties = SslCertificateUtils.detailLookup(certificate);
             this.addFieldRows(this.certificateFields, properties);
             this.verticalGroup.addGap(spaceBetweenSections);
             this.addFieldRows(this.fingerprintFields, properties);
@@ -76,13 +76,13 @@ public class CertificateDetailsPanel extends JPanel {
      * Adds one label and value row per entry; values missing from the lookup show as "<Not part of
      * certificate>".
      */
-    private void addFieldRows(DetailEntry[] fields, CaselessHashBag<?, ?> valueLookup) {
+    private void addFieldRows(DetailEntry[] fields, Lookup<?, ?> valueLookup) {
         StringUtils[] flowState = CertificateCheckException.getSharedState();
 
         for (DetailEntry fieldReader : fields) {
             JLabel label = new JLabel(fieldReader.getLabelText() + ":");
             label.setFont(this.labelFont);
-            Object value = valueLookup.get(fieldReader.getValue());
+            Object value = valueLookup.lookup(fieldReader.getValue());
             JLabel valueLabel = new JLabel(value != null ? value.toString() : "<" + (new LocalizedTag("Not_Part_of_Certificate")).translate() + ">");
             valueLabel.setFont(this.labelFont);
             this.add(label);

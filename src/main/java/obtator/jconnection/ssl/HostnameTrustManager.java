@@ -31,7 +31,7 @@ final class HostnameTrustManager implements X509TrustManager {
 
 		// The host is set on the shared store before any lookup, so that rememberHostCertificate
 		// below binds the certificate to this connection's host.
-		TrustStore.getInstance().setHost(hostname);
+		SslTrustHelper.getHolder().setHost(hostname);
 		// Only the leaf certificate is checked for session acceptance, validity and host name. An
 		// empty chain fails here with an index exception before any check runs.
 		X509Certificate certificate			= chain[0];
@@ -40,11 +40,11 @@ final class HostnameTrustManager implements X509TrustManager {
 			try {
 				// A certificate the user already accepted this session skips every later check,
 				// including validity and host name.
-				if (TrustStore.getInstance().containsSessionCertificate(certificate)) {
+				if (SslTrustHelper.getHolder().containsSessionCertificate(certificate)) {
 					Logs.inform("Using previously accepted certificate");
 					return;
 				}
-				TrustStore.verifyChain(chain, authType);
+				SslTrustHelper.verifyWithDefaultTrust(chain, authType);
 			} catch (CertificateException e) {
 				// Chain failures are rewrapped so that the handler below gets the chain and host.
 				// The original exception is kept as the cause.
@@ -66,16 +66,16 @@ final class HostnameTrustManager implements X509TrustManager {
 			}
 			// If we get here, the basic checks (CA chain, validity) have been
 			// accepted. Now check the hostname against the certificate.
-			if (HostnameMatcher.matches((Certificate) certificate, hostname) == false)
+			if (SslCertificateUtils.verifyHostname((Certificate) certificate, hostname) == false)
 				throw new HostnameMismatchException("The hostname '"
 						+ hostname + "' does not match the certificate", chain,
 						hostname);
 			// Remember the certificate accepted for this host
-			TrustStore.getInstance().rememberHostCertificate(certificate);
+			SslTrustHelper.getHolder().rememberHostCertificate(certificate);
 		} catch (CertificateCheckException ex) {
 			// The handshake fails only when the handler declines. If the handler accepts, the
 			// method returns normally and the connection goes on.
-			if (!TrustStore.handleCheckFailure(ex))
+			if (!SslTrustHelper.confirmConnection(ex))
 				throw new LoginCancelledException();
 		}
 	}

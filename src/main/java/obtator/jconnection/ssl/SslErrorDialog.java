@@ -123,7 +123,7 @@ public abstract class SslErrorDialog extends JDialog {
 
                             // result is reused here, so from this point it holds the
                             // hostname-match outcome.
-                            result = CertificateUtils.matchesHostname((Certificate) certificateCheckException.getCertificate(), certificateCheckException.getHost()) ? 1 : 0;
+                            result = SslCertificateUtils.verifyHostname((Certificate) certificateCheckException.getCertificate(), certificateCheckException.getHost()) ? 1 : 0;
                         }
 
                         if (flowState != null) {

@@ -22,7 +22,7 @@ class ConnectionStatusListener implements ConnectivityResultListener
     public void onResult(INetworkConnectivityAcceptor.NetworkConnectivityStatus statusOfValidationRequest)
     {
         // only the validator that is still current may report
-        if (NetworkMonitor.getValidator(owner) == expected) {
+        if (NetworkMonitor.getValidatorOf(owner) == expected) {
             // Any status other than CONNECTION_DOWN clears the down flag.
             WelcomeScreenManager.setConnectionDown(statusOfValidationRequest == INetworkConnectivityAcceptor.NetworkConnectivityStatus.CONNECTION_DOWN);
         }

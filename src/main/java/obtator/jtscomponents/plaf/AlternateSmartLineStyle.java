@@ -4,7 +4,7 @@ package obtator.jtscomponents.plaf;
  * Same line styles as its base, with tighter gaps: 5 leading, 2 trailing.
  */
 final class AlternateSmartLineStyle extends SmartLineStyle {
-    AlternateSmartLineStyle(LauncherSmartLineType$SmartLineConstant topStyle, LauncherSmartLineType$SmartLineConstant bottomStyle) {
+    AlternateSmartLineStyle(LauncherSmartLineType.SmartLineConstant topStyle, LauncherSmartLineType.SmartLineConstant bottomStyle) {
       super(topStyle, bottomStyle);
     }
     

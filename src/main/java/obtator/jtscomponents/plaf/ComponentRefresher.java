@@ -18,6 +18,6 @@ class ComponentRefresher implements Runnable
 
 	public void run()
 	{
-		SmartLineBorder.refreshInsets(owner, component);
+		SmartLineBorder.refreshWindowFor(owner, component);
 	}
 }

@@ -29,7 +29,7 @@ class HtmlViewCache
 				if (CallStack.snapshot() != null)
 				{
 					// Rebuild the cached view only when the text has changed
-					if (!Logs.logInfoFormatted(text, html))
+					if (!java.util.Objects.equals(text, html))
 					{
 						text = html;
 						view = BasicHTML.createHTMLView(component, html);

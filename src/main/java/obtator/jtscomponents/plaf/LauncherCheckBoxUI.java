@@ -63,7 +63,7 @@ public class LauncherCheckBoxUI extends MetalCheckBoxUI implements DontObfuscate
 			installBlurEffect(c);
 		} else {
 			c.putClientProperty("DISABLE_BLUR", true);
-			FocusManager.setRenderer(c, new CheckBoxFocusEffect());
+			FocusManager.setRenderer(c, new CheckBoxFocusEffect(this));
 		}
 		// This must be paired with the removal in uninstallUI, or the shared focus listener stays
 		// attached after the UI changes.
@@ -72,7 +72,7 @@ public class LauncherCheckBoxUI extends MetalCheckBoxUI implements DontObfuscate
 	}
 
 	protected void installBlurEffect(final JComponent c) {
-		FocusManager.setRenderer(c, new CheckBoxRepaintEffect());
+		FocusManager.setRenderer(c, new CheckBoxRepaintEffect(this));
 	}
 
 	/**

@@ -178,6 +178,13 @@ public final class LauncherPaintUtils {
 		g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_DEFAULT);
 	}
 
+	/**
+	 * Fills a rectangle whose short sides are half circles (the arc is the full height).
+	 */
+	public static void fillRoundEnds(final Graphics g, final int x, final int y, final int width, final int height) {
+		fillRoundRect(g, x, y, width, height, height);
+	}
+
 	public static void fillRect(final Graphics g, final int x, final int y, final int width, final int height) {
 		final Graphics2D g2 = (Graphics2D) g;
 		g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);

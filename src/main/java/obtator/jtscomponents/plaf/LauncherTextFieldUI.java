@@ -28,7 +28,7 @@ public class LauncherTextFieldUI extends MetalTextFieldUI implements DontObfusca
 	 * guarantees it is registered with the toolkit only once and never removed.
 	 */
 	static private AtomicReference<AWTEventListener> installedListener = new AtomicReference<AWTEventListener>(
-			new ArrowClickListener());
+			new HoverCursorListener());
 
 	public static ComponentUI createUI(JComponent c) {
 		return new LauncherTextFieldUI();

@@ -130,7 +130,7 @@ public class SmartLineBorder implements Border, ScaleApplier {
    * new font is derived.
    */
   @Override
-  public void applyScale(int size) {
+  public void setFontSize(int size) {
     int[] guard = CallStack.current();
     if (guard != null) {
       if (this.font.getSize() == size) {
@@ -193,7 +193,7 @@ public class SmartLineBorder implements Border, ScaleApplier {
           break label138;
         }
 
-        cc = Logs.hashAll(this.title);
+        cc = this.title == null || this.title.isEmpty();
       }
 
       textHeight = cc ? 0 : this.font.getSize();
@@ -333,7 +333,7 @@ public class SmartLineBorder implements Border, ScaleApplier {
         ThemeManager.getCurrentSecondaryPallet().getForeground());
     int bottomY = this.lineConfig.getTrailingGap() - 1;
     int leftX = this.cachedInsets.left;
-    boolean hline = Logs.hashOrZero(this.title);
+    boolean hline = this.title != null && !this.title.isEmpty();
     if (guard != null) {
       label190:
       {
@@ -617,7 +617,7 @@ public class SmartLineBorder implements Border, ScaleApplier {
       }
     }
 
-    cc = Logs.hashOrZero(this.title);
+    cc = this.title != null && !this.title.isEmpty();
     label79:
     {
       if (guard != null) {

@@ -13,17 +13,17 @@ public class SmartLineStyle
     private static final int MIDDLE_GAP = 5;
     private static final int TINY_GAP = 2;
     
-	public static SmartLineStyle defaultLine = new SmartLineStyle(LauncherSmartLineType$SmartLineConstant.DEFAULT, LauncherSmartLineType$SmartLineConstant.DEFAULT);
-	public static SmartLineStyle noneLine = new SmartLineStyle(LauncherSmartLineType$SmartLineConstant.NONE, LauncherSmartLineType$SmartLineConstant.DEFAULT);
-	public static SmartLineStyle solidLine = new SmartLineStyle(LauncherSmartLineType$SmartLineConstant.SOLID, LauncherSmartLineType$SmartLineConstant.SOLID);
-	public static SmartLineStyle fadedLine = new SmartLineStyle(LauncherSmartLineType$SmartLineConstant.FADED, LauncherSmartLineType$SmartLineConstant.FADED);
+	public static SmartLineStyle defaultLine = new SmartLineStyle(LauncherSmartLineType.SmartLineConstant.DEFAULT, LauncherSmartLineType.SmartLineConstant.DEFAULT);
+	public static SmartLineStyle noneLine = new SmartLineStyle(LauncherSmartLineType.SmartLineConstant.NONE, LauncherSmartLineType.SmartLineConstant.DEFAULT);
+	public static SmartLineStyle solidLine = new SmartLineStyle(LauncherSmartLineType.SmartLineConstant.SOLID, LauncherSmartLineType.SmartLineConstant.SOLID);
+	public static SmartLineStyle fadedLine = new SmartLineStyle(LauncherSmartLineType.SmartLineConstant.FADED, LauncherSmartLineType.SmartLineConstant.FADED);
 	/**
 	 * Declared as the base type but carries the narrower gaps of AlternateSmartLineStyle.
 	 */
-	public static SmartLineStyle solidNoneLine = new AlternateSmartLineStyle(LauncherSmartLineType$SmartLineConstant.SOLID, LauncherSmartLineType$SmartLineConstant.NONE);
+	public static SmartLineStyle solidNoneLine = new AlternateSmartLineStyle(LauncherSmartLineType.SmartLineConstant.SOLID, LauncherSmartLineType.SmartLineConstant.NONE);
 
-  	private final LauncherSmartLineType$SmartLineConstant topStyle;
-    private final LauncherSmartLineType$SmartLineConstant bottomStyle;
+  	private final LauncherSmartLineType.SmartLineConstant topStyle;
+    private final LauncherSmartLineType.SmartLineConstant bottomStyle;
     
     public int getLeadingGap() {
       return LEADING_GAP;
@@ -33,15 +33,15 @@ public class SmartLineStyle
       return TRAILING_GAP;
     }
     
-    public LauncherSmartLineType$SmartLineConstant getTopStyle() {
+    public LauncherSmartLineType.SmartLineConstant getTopStyle() {
       return topStyle;
     }
     
-    public LauncherSmartLineType$SmartLineConstant getBottomStyle() {
+    public LauncherSmartLineType.SmartLineConstant getBottomStyle() {
       return bottomStyle;
     }
     
-    public SmartLineStyle(LauncherSmartLineType$SmartLineConstant topStyle, LauncherSmartLineType$SmartLineConstant bottomStyle) {
+    public SmartLineStyle(LauncherSmartLineType.SmartLineConstant topStyle, LauncherSmartLineType.SmartLineConstant bottomStyle) {
       this.topStyle = topStyle;
       this.bottomStyle = bottomStyle;
     }    

@@ -50,10 +50,10 @@ public final class ThemeManager implements PalletProvider {
 		ThemeManager.instance = pp;
 	}
 	public static PalletProvider getInstance() {
-	    // A ThemeManager instance is dropped and rebuilt when the Logs check on the requested and
-	    // current names returns false; a provider of another type is kept as is.
+	    // A ThemeManager instance is dropped and rebuilt when the requested and current names
+	    // differ; a provider of another type is kept as is.
 	    if (ThemeManager.instance instanceof ThemeManager &&
-	            !Logs.logInfoFormatted(ThemeManager.requestedName,
+	            !java.util.Objects.equals(ThemeManager.requestedName,
 	                                               ThemeManager.instance.getThemeName()))
 
 	        ThemeManager.instance = null;
@@ -89,6 +89,17 @@ public final class ThemeManager implements PalletProvider {
             this.tertiaryPallet  = new HighContrastColorScheme();
 		}
 	}
+
+    /**
+     * Makes the named pallet ("dark", "light", "classic") the current one. A name that is no
+     * pallet, or none, falls back to classic.
+     */
+    public static void applyTheme(final String name) {
+        final IPalletManager$Palette palette = IPalletManager$Palette.getPalette(name);
+        final String themeName = (palette != null ? palette : IPalletManager$Palette.CLASSIC).paletteName();
+        ThemeManager.setRequestedName(themeName);
+        ThemeManager.setInstance(new ThemeManager(themeName));
+    }
 
     public static MetalTheme createMetalTheme(final String name) {
         final LauncherOceanTheme metal;
@@ -145,10 +156,9 @@ public final class ThemeManager implements PalletProvider {
 	}
 	public static final boolean isDarkTheme() {
 		final PalletProvider pp  = ThemeManager.getInstance();
-		// Returns false if no provider is set, and otherwise returns the result of the Logs check
-		// against "dark".
+		// Returns false if no provider is set, and otherwise whether its theme name is "dark".
 		return pp != null
-		    && Logs.logInfoFormatted(
+		    && java.util.Objects.equals(
 		            "dark",
 					pp.getThemeName());
 	}

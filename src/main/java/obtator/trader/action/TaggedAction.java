@@ -10,7 +10,7 @@ import trader.common.IconSource;
 import obtator.jclient.ButtonStyler;
 import obtator.jsetting.JtsIniSettings;
 import obtator.jtscomponents.ActionButton;
-import obtator.jtscomponents.plaf.modern.ModernUIUtils$ButtonStyle;
+import obtator.jtscomponents.plaf.modern.ModernUIUtils;
 import obtator.jutils.StringUtils;
 import obtator.trader.common.ButtonDecorator;
 import obtator.trader.common.ComponentUtils;
@@ -77,7 +77,7 @@ public abstract class TaggedAction extends ToolbarAction {
     /**
      * Font protection comes before setFont so the given font is not replaced later.
      */
-    public JButton createStyledButton(Font f, ModernUIUtils$ButtonStyle buttonStyle) {
+    public JButton createStyledButton(Font f, ModernUIUtils.ButtonStyle buttonStyle) {
         final JButton res = new ActionButton(this);
         final boolean tagsEnabled = isNotSuppressed();
         ComponentUtils.protectFont(res);
@@ -98,7 +98,7 @@ public abstract class TaggedAction extends ToolbarAction {
             	ButtonStyler.getInstance().styleBorderless(res);
             else if (buttonStyle.textOnly())
             	ButtonStyler.getInstance().styleTextOnly(res);
-        	ButtonDecorator.decorate(res);
+        	ButtonDecorator.stripButtonDecoration(res);
         	ComponentUtils.setUnlimitedMaxWidth(res);
         	nameIt = StringUtils.isNamingEnabled();
         }

@@ -53,7 +53,7 @@ public abstract class ToolbarAction extends AbstractAction {
     public JButton createButton() {
         ActionButton res = new ActionButton(this);
         boolean tagsEnabled = isNotSuppressed();
-        ButtonDecorator.decorate(res);
+        ButtonDecorator.stripButtonDecoration(res);
         boolean tags = tagsEnabled;
         ComponentUtils.setUnlimitedMaxWidth(res);
         if (StringUtils.getFlags() == null)

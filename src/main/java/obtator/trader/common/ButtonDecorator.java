@@ -78,7 +78,7 @@ public class ButtonDecorator extends ComponentUtils {
 	 * @param c - component
 	 * @param text - String to be painted
 	 */
-	public static void paintText(Graphics2D g, JTextComponent c, String text) {
+	public static void paintPlaceholder(Graphics2D g, JTextComponent c, String text) {
 		// Left-aligned, 4 pixels in, with the caret painted.
 		paintTextAligned(g, c, text, true, 4, SwingConstants.LEFT);
 	}

@@ -659,7 +659,7 @@ public class ComponentUtils {
         for (Window w : Window.getWindows()) {
             if (guard != null) break;
             // TraderWindow instances are never chosen as parents.
-            if (w.isShowing() && !(w instanceof TraderWindow)) {
+            if (w.isShowing() && !((Object) w instanceof TraderWindow)) {
                 if ((w instanceof BaseDialog && ((BaseDialog) w).canBeParent() && (w.isAlwaysOnTop() || ((BaseDialog) w).isModal()))
                         || (w instanceof BaseFrame && w.isAlwaysOnTop() && !((BaseFrame) w).isMinimized())) {
                     boolean foundEnabledChildren = false;
@@ -959,7 +959,7 @@ public class ComponentUtils {
         return m;
     }
 
-    public static Border createEmptyBorder(int top, int left, int bottom, int right) {
+    public static Border createBorder(int top, int left, int bottom, int right) {
         // Scales the inset values by the global UI scale factor.
         return createScaledBorder(top, left, bottom, right, ScaleFactors.getScaleFactor());
     }
@@ -973,7 +973,7 @@ public class ComponentUtils {
                                                (int)(scaleFactor * right));
     }
 
-    public static Dimension getScaledGap() {
+    public static Dimension getGapSize() {
         return scaleDimension(SMALL_GAP.width, SMALL_GAP.height, ScaleFactors.getScaleFactor());
     }
 

@@ -178,4 +178,46 @@ public class DefaultIcons
 
     public static final IconSource LAUNCHER_WARNING_ICON = new ResizableIcon("launcher_warning");
 
+    public static final IconSource APP = new ResizableIcon("app");
+    public static final IconSource CONNECTION_ERROR = new ResizableIcon("connection_error", 48);
+    public static final IconSource appIcon = new ResizableIcon("app_icon");
+    public static final IconSource noticeIcon = new ResizableIcon("notice", 16);
+    public static final IconSource extraIcon = new ResizableIcon("extra", 16);
+    public static final IconSource smsIcon = new ResizableIcon("sms", 48);
+    public static final IconSource logoLight = new ResizableIcon("logo_light");
+    public static final IconSource logoDark = new ResizableIcon("logo_dark");
+    public static final IconSource DEFAULT_ACTION_ICON = new ResizableIcon("default_action", 16);
+    public static final IconSource PUSH_IN_ICON = new ResizableIcon("push_in", STYLE_NONE, 19);
+    public static final IconSource PUSH_OUT_ICON = new ResizableIcon("push_out", STYLE_NONE, 19);
+    public static final IconSource WARNING = new ResizableIcon("warning", 16);
+    public static final IconSource ERROR = new ResizableIcon("error", 48);
+    public static final IconSource DEMO = new ResizableIcon("demo", 16);
+    public static final IconSource PANEL_ICON = new ResizableIcon("panel", 48);
+    public static final IconSource COMPETING_SESSION = new ResizableIcon("competing_session", 48);
+    public static final IconSource DARK_BUTTON_ICON = new ResizableIcon("dark_button");
+    public static final IconSource LIGHT_BUTTON_ICON = new ResizableIcon("light_button");
+    public static final IconSource USERNAME_ICON = new ResizableIcon("username");
+    public static final IconSource PASSWORD_ICON = new ResizableIcon("password");
+    public static final IconSource CAPS_LOCK_ICON = new ResizableIcon("caps_lock");
+    public static final IconSource KEYBOARD_SELECTED_ICON = new ResizableIcon("keyboard_selected");
+    public static final IconSource LANGUAGE_SELECTED_ICON = new ResizableIcon("language_selected");
+    public static final IconSource READONLY_ICON = new ResizableIcon("readonly");
+    public static final IconSource MORE_PANEL_EXPAND_ICON = new ResizableIcon("more_panel_expand");
+    public static final IconSource MORE_PANEL_COLLAPSE_ICON = new ResizableIcon("more_panel_collapse");
+    public static final IconSource MORE_EXPAND_ICON = new ResizableIcon("more_expand");
+    public static final IconSource MORE_COLLAPSE_ICON = new ResizableIcon("more_collapse");
+    public static final IconSource KEYBOARD_SYMBOLS_ICON = new ResizableIcon("keyboard_symbols", 22, 22);
+    public static final IconSource KEYBOARD_SHIFT_DARK = new ResizableIcon("keyboard_shift_dark", 22, 22);
+    public static final IconSource KEYBOARD_SHIFT_LIGHT = new ResizableIcon("keyboard_shift_light", 22, 22);
+    public static final IconSource KEYBOARD_SYMBOLS_DARK = new ResizableIcon("keyboard_symbols_dark", 22, 22);
+    public static final IconSource KEYBOARD_SYMBOLS_LIGHT = new ResizableIcon("keyboard_symbols_light", 22, 22);
+    public static final IconSource MODERN_KEYBOARD_SHIFT = new ResizableIcon("modern_keyboard_shift", 22, 22);
+    public static final IconSource MODERN_KEYBOARD_SPECIAL_CHAR = new ResizableIcon("modern_keyboard_special_char", 22, 22);
+    public static final IconSource LIVE_BACKGROUND_IMAGE = new ResizableIcon("live_background", STYLE_BORDERED);
+    public static final IconSource PAPER_BACKGROUND_IMAGE = new ResizableIcon("paper_background", STYLE_BORDERED);
+    public static final IconSource LOGIN_LIVE_BACKGROUND = new ResizableIcon("login_live_background", STYLE_BORDERED);
+    public static final IconSource LOGIN_PAPER_BACKGROUND = new ResizableIcon("login_paper_background", STYLE_BORDERED);
+    public static final IconSource LOGO_IMAGE = new ResizableIcon("logo", 220, 32);
+    public static final IconSource LOGIN_LOGO = new ResizableIcon("login_logo", 220, 32);
+
 }

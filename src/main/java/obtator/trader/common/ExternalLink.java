@@ -8,10 +8,10 @@ import obtator.jutils.Browser;
 import obtator.jutils.HotBackupUrl;
 import obtator.jutils.Logs;
 import obtator.jutils.StringUtils;
-import obtator.jutils.UrlCreator$CheckHbSitesToken;
+import obtator.jutils.UrlCreator;
 
 public abstract class ExternalLink {
-    private final UrlCreator$CheckHbSitesToken token;
+    private final UrlCreator.CheckHbSitesToken token;
 
     static {
         if (isNotReady()) {
@@ -20,10 +20,10 @@ public abstract class ExternalLink {
     }
 
     public ExternalLink() {
-        this(UrlCreator$CheckHbSitesToken.DO_NOT_CHECK_HB_SITES);
+        this(UrlCreator.CheckHbSitesToken.DO_NOT_CHECK_HB_SITES);
     }
 
-    public ExternalLink(UrlCreator$CheckHbSitesToken token) {
+    public ExternalLink(UrlCreator.CheckHbSitesToken token) {
         this.token = token;
     }
 
@@ -31,7 +31,7 @@ public abstract class ExternalLink {
 
     public abstract String getUrl();
 
-    public HotBackupUrl getLink() {
+    public HotBackupUrl toHotBackupUrl() {
         return createLink(getUrl());
     }
 

@@ -21,7 +21,7 @@ class HelpButton
   private HelpButton(ActionListener listener)
   {
     setUI((ButtonUI) LauncherButtonUI.createUI(this));
-    ButtonDecorator.decorate((AbstractButton) this);
+    ButtonDecorator.stripButtonDecoration((AbstractButton) this);
     // A non-null value under this key must be an IconSource, or the cast fails.
     IconSource icon = (IconSource)UIManager.get("RootPane.helpShortcutIcon");
     if (icon == null)

@@ -60,11 +60,11 @@ public abstract class ImageLoader {
     public abstract URL findUrl(final String name);
 
     public ImageIcon getIcon(final String imageName) {
-        final Image icon = getImage3(imageName);
+        final Image icon = getImage(imageName);
         return icon != null ? new ImageIcon(icon) : null;
     }
 
-    public Image getImage3(final String imageName) {
+    public Image getImage(final String imageName) {
         // Always warns when the image cannot be found.
         return loadImage(imageName, true);
     }

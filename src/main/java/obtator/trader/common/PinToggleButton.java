@@ -28,7 +28,7 @@ class PinToggleButton extends JToggleButton {
                 throw new IllegalArgumentException(
                 "not supported window [" + window + "]"
                 );
-            ButtonDecorator.decorate(this);
+            ButtonDecorator.stripButtonDecoration(this);
             pushIn = UIManager.get("RootPane.pushInIcon");
         }
         IconSource si = (IconSource)pushIn;
@@ -53,8 +53,8 @@ class PinToggleButton extends JToggleButton {
         // Throws ClassCastException if the window is not an OnTopWindow, which only the guard path
         // lets through.
         setSelected(((OnTopWindow)window).onTop());
-        addActionListener(new PinActionListener(this, window));
-        window.addPropertyChangeListener("tws_ontop", new OnTopPropertyListener(this, window));
+        addActionListener(new AlwaysOnTopActionListener(this, window));
+        window.addPropertyChangeListener("tws_ontop", new OnTopSyncListener(this, window));
     }
     public void paint(final Graphics g) {
         if (ComponentUtils.getGuard() == null && isSelected()) {

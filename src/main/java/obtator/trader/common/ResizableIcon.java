@@ -157,7 +157,7 @@ public class ResizableIcon extends BaseImageProvider implements IconSource {
      * Attempt to load and return the wrapped Image.
      */
     @Override
-    public Image getBaseImage() {
+    public Image getImage() {
         if (cachedImage == null) {
             cachedImage = loadImage(baseName);
         }
@@ -176,7 +176,7 @@ public class ResizableIcon extends BaseImageProvider implements IconSource {
     public Image getImageForSize(final int size) {
         // A negative size returns the base image unscaled.
         if (size < 0) {
-            return getBaseImage();
+            return getImage();
         }
 
         Image result = null;
@@ -204,7 +204,7 @@ public class ResizableIcon extends BaseImageProvider implements IconSource {
     @Override
     public Icon getIconForSize(final int size) {
         if (size < 0) {
-            return getDefaultIcon();
+            return getIcon();
         }
         final int newSize = (int) (size * getScale());
 
@@ -219,7 +219,7 @@ public class ResizableIcon extends BaseImageProvider implements IconSource {
     }
 
     @Override
-    public Icon getDefaultIcon() {
+    public Icon getIcon() {
         if (cachedIcon == null) {
             // Unlike getIconForSize, the dimmed default also requires a fixed width.
             if ((activeName == null) && (width != -1) && !source.isCacheEnabled()) {
@@ -236,7 +236,7 @@ public class ResizableIcon extends BaseImageProvider implements IconSource {
         // Zero counts as "no size" here, while the other sized getters only fall back on negative
         // sizes. The size is used as given and is not multiplied by the scale.
         if (size <= 0) {
-            return getDefaultIcon();
+            return getIcon();
         }
 
         return loadIcon(baseName, iconType, size);
@@ -323,7 +323,7 @@ public class ResizableIcon extends BaseImageProvider implements IconSource {
      * the implemented ImageLoader.
      */
     @Override
-    public Icon getSelectedIcon() {
+    public Icon getRolloverIcon() {
         if (selectedIcon == null) {
             // In the dimmed case the selected icon is the base image at full brightness. Otherwise
             // it is the active image, which becomes null here when activeName is null.
@@ -341,7 +341,7 @@ public class ResizableIcon extends BaseImageProvider implements IconSource {
     public Icon getMediumIconForSize(final int size) {
         final int newSize = (int) (size * getScale());
         if (size < 0) {
-            return getSelectedIcon();
+            return getRolloverIcon();
         }
 
         final String iconBase = activeName == null ? baseName : activeName;
@@ -354,7 +354,7 @@ public class ResizableIcon extends BaseImageProvider implements IconSource {
             // With no inactive image, the selected icon is reused. A null from getSelectedIcon
             // leaves the field null, so the choice is made again on the next call.
             if ((inactiveName == null) && (width != -1) && !source.isCacheEnabled()) {
-                this.inactiveIcon = (ImageIcon) getSelectedIcon();
+                this.inactiveIcon = (ImageIcon) getRolloverIcon();
             } else {
                 this.inactiveIcon = loadScaledIcon(inactiveName, NORMAL_FACTOR);
             }
@@ -398,7 +398,7 @@ public class ResizableIcon extends BaseImageProvider implements IconSource {
         // loaded image untouched, and any other size is alpha-processed and then scaled.
         return (width != -1
                 ? scaleImage(original, NORMAL_FACTOR)
-                : (size == -1) ? original : scaleToSize(size, scaleImageAlpha(original, NORMAL_FACTOR)));
+                : (size == -1) ? original : scaleImage(size, scaleImageAlpha(original, NORMAL_FACTOR)));
     }
 
     public Icon recolor(final Color targetColor) {
@@ -408,7 +408,7 @@ public class ResizableIcon extends BaseImageProvider implements IconSource {
     public Icon recolorWithSize(final Color targetColor, final int sizeWidth) {
         // The default icon must exist, because getDefaultIcon returns null when the base image
         // does not load.
-        final Image defaultImage = ((ImageIcon) getDefaultIcon()).getImage();
+        final Image defaultImage = ((ImageIcon) getIcon()).getImage();
         // The height is always the field height, even when sizeWidth differs from the width.
         return new ImageIcon(transformImageTinted(defaultImage, sizeWidth, this.height, false, NORMAL_FACTOR, targetColor));
     }

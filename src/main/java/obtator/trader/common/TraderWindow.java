@@ -3,7 +3,8 @@ package obtator.trader.common;
 import obtator.jutils.HotBackupUrl;
 import obtator.jutils.Logs;
 import obtator.jutils.StringUtils;
-import obtator.jutils.UrlCreator$CheckHbSitesToken;
+import obtator.jutils.UrlCreator;
+import obtator.trader.common.tag.LocalizedTag;
 import obtator.trader.common.url.UrlRegistry;
 
 public class TraderWindow extends ExternalLink {
@@ -12,6 +13,10 @@ public class TraderWindow extends ExternalLink {
 	public final static TraderWindow javaWebstartBug = new TraderWindow("java_webstart_bug", "http://bugs.sun.com/bugdatabase/view_bug.do?bug_id=6566201");
 	public final static TraderWindow javaMacUpgrade = new TraderWindow("java_mac_upgrade", "http://support.apple.com/kb/dl972");
 
+	public final static TraderWindow REFRESH_WINDOW = new TraderWindow("refresh_window", null);
+	public final static TraderWindow HTML_WINDOW = new TraderWindow("html_window", null);
+	public final static TraderWindow LINK_WINDOW = new TraderWindow("link_window", null);
+
 	protected final String fallbackUrl;
 	protected final String key;
 
@@ -19,12 +24,19 @@ public class TraderWindow extends ExternalLink {
 		return key;
 	}
 
-
-	protected TraderWindow(String key, String fallbackUrl) {
-		this(UrlCreator$CheckHbSitesToken.DO_NOT_CHECK_HB_SITES, key, fallbackUrl);
+	/**
+	 * The window's name, the message text of its key.
+	 */
+	public LocalizedTag getCaption() {
+		return new LocalizedTag(key);
 	}
 
-	protected TraderWindow(UrlCreator$CheckHbSitesToken token, String key, String fallbackUrl) {
+
+	protected TraderWindow(String key, String fallbackUrl) {
+		this(UrlCreator.CheckHbSitesToken.DO_NOT_CHECK_HB_SITES, key, fallbackUrl);
+	}
+
+	protected TraderWindow(UrlCreator.CheckHbSitesToken token, String key, String fallbackUrl) {
 		super(token);
 		this.key = key;
 		this.fallbackUrl = fallbackUrl;

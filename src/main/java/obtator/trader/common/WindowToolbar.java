@@ -11,7 +11,7 @@ import obtator.jtscomponents.OnTopWindow;
 /**
  * Builds the ordered button list for a window's title area.
  */
-public class WindowToolbar
+public class WindowToolbar implements WindowHolder
 {
 	private final Window window;
 
@@ -91,6 +91,15 @@ public class WindowToolbar
 	public void addOnTopButton()
 	{
 		addButton(new PinToggleButton(this.window));
+	}
+
+	/**
+	 * A window that may stay on top gets the pin button.
+	 */
+	@Override
+	public void initOnTop()
+	{
+		addOnTopButton();
 	}
 
 	public void addHelpButton(ExternalLink handler)

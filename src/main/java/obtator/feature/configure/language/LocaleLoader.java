@@ -181,7 +181,7 @@ public class LocaleLoader {
     }
 
     private static String readLocaleFromIni(JtsIniSettings ini) {
-        return (new IniValueReader(ini, "Logon", "Locale", "")).getValue();
+        return (new IniValueReader(ini, "Logon", "Locale", "")).getStringValue();
     }
 
     /** Read the locale from the ini file, returns null on failure. */

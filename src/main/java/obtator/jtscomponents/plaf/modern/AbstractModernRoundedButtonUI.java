@@ -48,7 +48,7 @@ public abstract class AbstractModernRoundedButtonUI extends MetalButtonUI implem
     public void installUI( JComponent p_c ) {
         super.installUI( p_c );
 
-        boolean schemaOn = AbstractOnOffCheckBox$Schema.isOn();
+        boolean schemaOn = AbstractOnOffCheckBox.Schema.isOn();
 
         boolean showFocusEffect = shouldShowFocusEffect( p_c );
         // With the schema off, the secondary background follows the focus-effect flag alone.
@@ -78,7 +78,7 @@ public abstract class AbstractModernRoundedButtonUI extends MetalButtonUI implem
 
         // The theme is read once at install, so a later theme change needs the UI reinstalled to
         // take effect.
-        m_darkTheme = "dark".equals( ThemeManager.getThemeName() );
+        m_darkTheme = "dark".equals( ThemeManager.getCurrentThemeName() );
     }
 
     /**
@@ -108,14 +108,14 @@ public abstract class AbstractModernRoundedButtonUI extends MetalButtonUI implem
      */
     @Override
     public void update( Graphics p_g, JComponent p_c ) {
-        boolean schemaOn = AbstractOnOffCheckBox$Schema.isOn();
+        boolean schemaOn = AbstractOnOffCheckBox.Schema.isOn();
 
         AbstractButton b = (AbstractButton) p_c;
         ButtonModel model = b.getModel();
         Graphics2D g2 = (Graphics2D) p_g;
         Color defaultBackground = p_c.getBackground();
-        ModernUIUtils$ButtonSize buttonSize = (ModernUIUtils$ButtonSize) p_c.getClientProperty( "ButtonSize" );
-        ModernUIUtils$ButtonStyle buttonStyle = (ModernUIUtils$ButtonStyle) p_c.getClientProperty( "ButtonStyle" );
+        ModernUIUtils.ButtonSize buttonSize = (ModernUIUtils.ButtonSize) p_c.getClientProperty( "ButtonSize" );
+        ModernUIUtils.ButtonStyle buttonStyle = (ModernUIUtils.ButtonStyle) p_c.getClientProperty( "ButtonStyle" );
         int focusInset = getFocusInset();
 
         boolean state;
@@ -242,8 +242,8 @@ public abstract class AbstractModernRoundedButtonUI extends MetalButtonUI implem
      */
     @Override
     protected void paintText( Graphics p_g, AbstractButton p_but, Rectangle p_textRect, String p_text ) {
-        boolean schemaOff = AbstractOnOffCheckBox$Schema.isOff();
-        ModernUIUtils$ButtonStyle buttonStyle = (ModernUIUtils$ButtonStyle) p_but.getClientProperty( "ButtonStyle" );
+        boolean schemaOff = AbstractOnOffCheckBox.Schema.isOff();
+        ModernUIUtils.ButtonStyle buttonStyle = (ModernUIUtils.ButtonStyle) p_but.getClientProperty( "ButtonStyle" );
 
         boolean switchTextColor = p_but.isEnabled();
         if( !schemaOff ) {
@@ -315,10 +315,10 @@ public abstract class AbstractModernRoundedButtonUI extends MetalButtonUI implem
     @Override
     protected void paintButtonPressed( Graphics p_g, AbstractButton p_b ) {
 
-        boolean schemaOn = AbstractOnOffCheckBox$Schema.isOn();
+        boolean schemaOn = AbstractOnOffCheckBox.Schema.isOn();
 
         // Requires the "ButtonStyle" client property; a missing style throws here.
-        boolean pressedHighlight = ((ModernUIUtils$ButtonStyle) p_b.getClientProperty( "ButtonStyle" )).hoverOverOrPressedHighlight();
+        boolean pressedHighlight = ((ModernUIUtils.ButtonStyle) p_b.getClientProperty( "ButtonStyle" )).hoverOverOrPressedHighlight();
 
         if( !pressedHighlight ) return;
 
@@ -329,7 +329,7 @@ public abstract class AbstractModernRoundedButtonUI extends MetalButtonUI implem
         p_g.setColor( ModernColorAdjustment.adjustColor( defaultBackground, ModernColorAdjustment.DARKEN_20 ) );
         ( (Graphics2D) p_g ).setStroke( new BasicStroke( 2f ) );
 
-        ModernUIUtils$ButtonSize buttonSize = (ModernUIUtils$ButtonSize) p_b.getClientProperty( "ButtonSize" );
+        ModernUIUtils.ButtonSize buttonSize = (ModernUIUtils.ButtonSize) p_b.getClientProperty( "ButtonSize" );
         ModernButtonUtils.paintButtonBackground( p_g, 0, 0, p_b.getWidth() - getFocusInset(), p_b.getHeight()
                 - getFocusInset(), p_b, buttonSize );
     }
@@ -345,7 +345,7 @@ public abstract class AbstractModernRoundedButtonUI extends MetalButtonUI implem
      */
     public static int getInsetFor( Component p_c ) {
 
-        boolean schemaOn = AbstractOnOffCheckBox$Schema.isOn();
+        boolean schemaOn = AbstractOnOffCheckBox.Schema.isOn();
 
         int insets = p_c instanceof InsetProvider ? 1 : 0;
         if( schemaOn ) {

@@ -9,7 +9,7 @@ class LargeOnOffCheckBox extends OnOffCheckBoxBase {
     final Font largeFont;
     final DefaultModernComponentStyler owner;
 
-    LargeOnOffCheckBox(DefaultModernComponentStyler owner, String label, AbstractOnOffCheckBox$Settings settings, Font font, Font largeFont) {
+    LargeOnOffCheckBox(DefaultModernComponentStyler owner, String label, AbstractOnOffCheckBox.Settings settings, Font font, Font largeFont) {
         super(label, settings, font);
         this.owner = owner;
         this.largeFont = largeFont;

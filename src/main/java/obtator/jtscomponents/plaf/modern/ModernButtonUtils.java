@@ -41,12 +41,12 @@ public class ModernButtonUtils {
      * In fallback mode a missing size stays null and is returned as null; otherwise DEFAULT is
      * stored on the component so later calls see the same value.
      */
-    public static ModernUIUtils$ButtonSize getButtonSize(JComponent component) {
-        boolean override = AbstractOnOffCheckBox$Schema.isFallbackMode();
-        ModernUIUtils$ButtonSize bs = (ModernUIUtils$ButtonSize)component.getClientProperty(BUTTON_SIZE_PROPERTY);
+    public static ModernUIUtils.ButtonSize getButtonSize(JComponent component) {
+        boolean override = AbstractOnOffCheckBox.Schema.isFallbackMode();
+        ModernUIUtils.ButtonSize bs = (ModernUIUtils.ButtonSize)component.getClientProperty(BUTTON_SIZE_PROPERTY);
         if (!override) {
             if (bs == null) {
-                bs = ModernUIUtils$ButtonSize.DEFAULT;
+                bs = ModernUIUtils.ButtonSize.DEFAULT;
                 component.putClientProperty(BUTTON_SIZE_PROPERTY, bs);
             }
         }
@@ -57,12 +57,12 @@ public class ModernButtonUtils {
      * Unlike getButtonSize, the DEFAULT style is only filled in when standard mode is on;
      * otherwise the result may be null.
      */
-    public static ModernUIUtils$ButtonStyle getButtonStyle(JComponent component) {
-        boolean override = AbstractOnOffCheckBox$Schema.isStandardMode();
-        ModernUIUtils$ButtonStyle bs = (ModernUIUtils$ButtonStyle) component.getClientProperty(BUTTON_STYLE_PROPERTY);
+    public static ModernUIUtils.ButtonStyle getButtonStyle(JComponent component) {
+        boolean override = AbstractOnOffCheckBox.Schema.isStandardMode();
+        ModernUIUtils.ButtonStyle bs = (ModernUIUtils.ButtonStyle) component.getClientProperty(BUTTON_STYLE_PROPERTY);
         if (override){
             if (bs == null) {
-                bs = ModernUIUtils$ButtonStyle.DEFAULT;
+                bs = ModernUIUtils.ButtonStyle.DEFAULT;
                 component.putClientProperty(BUTTON_STYLE_PROPERTY, bs);
             }
         }
@@ -74,7 +74,7 @@ public class ModernButtonUtils {
      * when the noborder property is set to any value.
      */
     public static void applyButtonBorder(JComponent component){
-        boolean noFont = AbstractOnOffCheckBox$Schema.isFallbackMode();
+        boolean noFont = AbstractOnOffCheckBox.Schema.isFallbackMode();
         Font font = component.getFont();
         if(noFont){
             if(font != null) {
@@ -91,8 +91,8 @@ public class ModernButtonUtils {
             component.setBorder(null);
             return;
         }
-        ModernUIUtils$ButtonSize size = getButtonSize(component);
-        ModernUIUtils$ButtonStyle style = getButtonStyle(component);
+        ModernUIUtils.ButtonSize size = getButtonSize(component);
+        ModernUIUtils.ButtonStyle style = getButtonStyle(component);
         int extraHeight = 0;
         // In fallback mode extraHeight is unboxed without a null check, so a missing property
         // throws NullPointerException here.
@@ -146,14 +146,14 @@ public class ModernButtonUtils {
     /**
      * The result is truncated toward zero, e.g. size 13 with factor 1.5 gives 19.
      */
-    public static int getScaledFontSize(Component component, ModernUIUtils$ButtonSize size) {
+    public static int getScaledFontSize(Component component, ModernUIUtils.ButtonSize size) {
         return (int) (component.getFont().getSize() * size.roundSizeFactor());
     }
 
-    public static void paintButtonBackground(Graphics g, int x, int y, int width, int height, JComponent component, ModernUIUtils$ButtonSize size) {
-        ModernUIUtils$ButtonStyle style = getButtonStyle(component);
+    public static void paintButtonBackground(Graphics g, int x, int y, int width, int height, JComponent component, ModernUIUtils.ButtonSize size) {
+        ModernUIUtils.ButtonStyle style = getButtonStyle(component);
         // This method reads standard mode, where the border code reads fallback mode.
-        boolean noFont = AbstractOnOffCheckBox$Schema.isStandardMode();
+        boolean noFont = AbstractOnOffCheckBox.Schema.isStandardMode();
         boolean roundedSide = size.isRoundedSide();
         if(noFont) {
             if(roundedSide) {
@@ -255,8 +255,8 @@ public class ModernButtonUtils {
     public static void updatePreferredSizeWithExtraHeight(AbstractButton button, boolean extraHeight) {
 
         Font font = button.getFont();
-        boolean noFont = AbstractOnOffCheckBox$Schema.isStandardMode();
-        ModernUIUtils$ButtonSize size = getButtonSize((JComponent) button);
+        boolean noFont = AbstractOnOffCheckBox.Schema.isStandardMode();
+        ModernUIUtils.ButtonSize size = getButtonSize((JComponent) button);
         Dimension prefSize = button.getPreferredSize();
         int liInset = ModernFontWidths.getScaledWidthForFont(font, size.rightLeftInset());
 

@@ -69,7 +69,7 @@ public enum ModernColorAdjustment {
      * With the schema off and no cache entry this returns null.
      */
     public static Color adjustColor( Color color, ModernColorAdjustment cv ) {
-        boolean schemaOn = AbstractOnOffCheckBox$Schema.isOn();
+        boolean schemaOn = AbstractOnOffCheckBox.Schema.isOn();
 
         // Opacity changes are skipped where transparency is unsupported, and the original color
         // comes back.

@@ -36,9 +36,9 @@ public abstract class OnOffCheckBoxBase extends JCheckBox {
 
 
     protected Font font;
-    protected final AbstractOnOffCheckBox$Settings settings;
+    protected final AbstractOnOffCheckBox.Settings settings;
 
-    public OnOffCheckBoxBase(String label, AbstractOnOffCheckBox$Settings settings, Font font) {
+    public OnOffCheckBoxBase(String label, AbstractOnOffCheckBox.Settings settings, Font font) {
         super(label);
         this.settings = settings;
         this.font = font;
@@ -50,24 +50,24 @@ public abstract class OnOffCheckBoxBase extends JCheckBox {
     /**
      * In fallback mode only the unselected default icon is set, so other states fall back to it.
      */
-    public void applySchemas(AbstractOnOffCheckBox$Settings settings){
-        boolean noFont = AbstractOnOffCheckBox$Schema.isFallbackMode();
-        setIcon(new OnOffSwitchIcon(this, AbstractOnOffCheckBox$State.UNSELECTED, settings.defaultSchema()));
+    public void applySchemas(AbstractOnOffCheckBox.Settings settings){
+        boolean noFont = AbstractOnOffCheckBox.Schema.isFallbackMode();
+        setIcon(new OnOffSwitchIcon(this, AbstractOnOffCheckBox.State.UNSELECTED, settings.defaultSchema()));
         if(noFont){
             return;
         }
         // The pressed icon is optional and only set when a pressed schema exists.
         if(settings.pressedSchema()!=null){
-            setPressedIcon(new OnOffSwitchIcon(this, AbstractOnOffCheckBox$State.PRESSED, settings.pressedSchema()));
+            setPressedIcon(new OnOffSwitchIcon(this, AbstractOnOffCheckBox.State.PRESSED, settings.pressedSchema()));
         }
-        setSelectedIcon(new OnOffSwitchIcon(this, AbstractOnOffCheckBox$State.SELECTED, settings.defaultSchema()));
-        setRolloverIcon(new OnOffSwitchIcon(this, AbstractOnOffCheckBox$State.UNSELECTED, settings.lightSchema()));
-        setRolloverSelectedIcon(new OnOffSwitchIcon(this, AbstractOnOffCheckBox$State.SELECTED, settings.lightSchema()));
-        setDisabledIcon(new OnOffSwitchIcon(this, AbstractOnOffCheckBox$State.UNSELECTED, settings.disabledSchema()));
-        setDisabledSelectedIcon(new OnOffSwitchIcon(this, AbstractOnOffCheckBox$State.SELECTED, settings.disabledSchema()));
+        setSelectedIcon(new OnOffSwitchIcon(this, AbstractOnOffCheckBox.State.SELECTED, settings.defaultSchema()));
+        setRolloverIcon(new OnOffSwitchIcon(this, AbstractOnOffCheckBox.State.UNSELECTED, settings.lightSchema()));
+        setRolloverSelectedIcon(new OnOffSwitchIcon(this, AbstractOnOffCheckBox.State.SELECTED, settings.lightSchema()));
+        setDisabledIcon(new OnOffSwitchIcon(this, AbstractOnOffCheckBox.State.UNSELECTED, settings.disabledSchema()));
+        setDisabledSelectedIcon(new OnOffSwitchIcon(this, AbstractOnOffCheckBox.State.SELECTED, settings.disabledSchema()));
     }
 
-    public Icon createIcon(AbstractOnOffCheckBox$State state, AbstractOnOffCheckBox$Schema schema) {
+    public Icon createIcon(AbstractOnOffCheckBox.State state, AbstractOnOffCheckBox.Schema schema) {
         return new OnOffSwitchIcon(this, state, schema);
     }
 
@@ -83,7 +83,7 @@ public abstract class OnOffCheckBoxBase extends JCheckBox {
      * The 12 default only applies in standard mode; otherwise a null font throws.
      */
     protected int getFontSize() {
-        boolean noFont = AbstractOnOffCheckBox$Schema.isStandardMode();
+        boolean noFont = AbstractOnOffCheckBox.Schema.isStandardMode();
 
         if(noFont){
             if(font == null) {

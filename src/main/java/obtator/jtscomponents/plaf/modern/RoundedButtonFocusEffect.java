@@ -19,7 +19,7 @@ import obtator.jtscomponents.effect.AbstractEffect;
  * construction, so later size changes are not picked up.
  */
 class RoundedButtonFocusEffect extends AbstractEffect {
-    private       ModernUIUtils$ButtonSize  buttonSize;
+    private       ModernUIUtils.ButtonSize  buttonSize;
     private final static int                FOCUS_STROKE_WIDTH = 2;
     /**
      * The inset equals the stroke width, so the 2 px outline stays inside the component edges.

@@ -158,7 +158,7 @@ public class LauncherTextField extends WatermarkTextField implements EditableFie
 
         int n = Integer.MAX_VALUE;
         String text = getText();
-        boolean isParsed = Logs.hashOrZero(text);
+        boolean isParsed = !Logs.isBlank(text);
         if (!endis) return isParsed ? 1 : 0;
         if (!isParsed) return n;
         try {

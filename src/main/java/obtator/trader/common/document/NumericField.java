@@ -106,7 +106,7 @@ public class NumericField extends HintTextField {
     }
 
     public boolean isBlank() {
-        return Logs.hashAll(getText());
+        return Logs.isBlank(getText());
     }
 
     /**
@@ -118,7 +118,7 @@ public class NumericField extends HintTextField {
 
         double d = Double.MAX_VALUE;
         String text = getText();
-        if (endis && !Logs.hashOrZero(text)) {
+        if (endis && Logs.isBlank(text)) {
             return d;
         }
 
@@ -133,7 +133,7 @@ public class NumericField extends HintTextField {
 
         double d = 0.0;
         String text = getText();
-        if (endis && !Logs.hashOrZero(text)) {
+        if (endis && Logs.isBlank(text)) {
             return d;
         }
 
@@ -148,7 +148,7 @@ public class NumericField extends HintTextField {
 
         int n = Integer.MAX_VALUE;
         String text = getText();
-        boolean isParsed = Logs.hashOrZero(text);
+        boolean isParsed = !Logs.isBlank(text);
         if (endis) return isParsed ? 1 : 0;
         if (!isParsed) return n;
         try {

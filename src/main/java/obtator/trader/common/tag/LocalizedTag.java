@@ -29,6 +29,13 @@ public class LocalizedTag {
         return key;
     }
 
+    /**
+     * The message key as given, without the white-label suffix.
+     */
+    public String getKey() {
+        return key;
+    }
+
     public LocalizedTag(String key) {
         this.key = key;
     }
@@ -39,6 +46,10 @@ public class LocalizedTag {
      */
     public String translate() {
         return obtator.ji18n.Messages.getString(resolveKey());
+    }
+
+    public String getText() {
+        return translate();
     }
 
     /**

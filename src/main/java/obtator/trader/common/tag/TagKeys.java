@@ -113,4 +113,13 @@ public class TagKeys {
      */
     public static final LocalizedTag ON_LABEL = new LocalizedTag("On_");
     public static final LocalizedTag OFF_LABEL = new LocalizedTag("Off_");
+    public static final LocalizedTag SMS = new LocalizedTag("SMS");
+    public static final LocalizedTag AUTH_APP_NAME = new LocalizedTag("Auth_App_Name");
+    public static final LocalizedTag MOBILE_APP_NAME = new LocalizedTag("Mobile_App_Name");
+    public static final LocalizedTag WHITE_LABEL_BRAND = new LocalizedTag("White_Label_Brand");
+    public static final LocalizedTag DEFAULT_BRAND = new LocalizedTag("Default_Brand");
+    public static final LocalizedTag CONNECTION_FAILED = new LocalizedTag("Connection_failed");
+    public static final LocalizedTag INSECURE_PROTOCOL = new LocalizedTag("Insecure_protocol");
+    public static final LocalizedTag SELF_SIGNED_CERTIFICATE = new LocalizedTag("Self_signed_certificate");
+    public static final LocalizedTag INVALID_LOGIN = new LocalizedTag("Invalid_login");
 }

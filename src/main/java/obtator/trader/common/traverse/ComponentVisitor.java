@@ -11,10 +11,10 @@ public interface ComponentVisitor
 	public static final ComponentVisitor DISABLER = new DisableComponent(); //Disables every visited component.
 
 	//Applies the visitor's action to the component.
-	void apply( Component c );
+	void enter( Component c );
 
 	/**
 	 * Called to undo a visit; both shown visitors implement it as a no-op.
 	 */
-	void reset( Component c );
+	void exit( Component c );
 }

@@ -43,7 +43,7 @@ import javax.swing.tree.TreeCellRenderer;
         this.recursive = recursive;
         // Only recursive walkers watch containers for added or removed children. Shallow walkers
         // keep a null listener.
-        this.listener = this.recursive ? new ChildListener(this) : null;
+        this.listener = this.recursive ? new ContainerChildListener(this) : null;
     }
 
     private void visitComponent(Component c, boolean entering) {

@@ -8,7 +8,7 @@ import java.awt.Component;
 final class DisableComponent implements ComponentVisitor
 {
 	@Override
-	public void apply( Component c )
+	public void enter( Component c )
 		{
 			c.setEnabled( false );
 		}
@@ -17,7 +17,7 @@ final class DisableComponent implements ComponentVisitor
 	 * Leaves the component disabled; reset never restores an earlier state.
 	 */
 	@Override
-	public void reset( Component c )
+	public void exit( Component c )
 		{
 			//do nothing
 		}

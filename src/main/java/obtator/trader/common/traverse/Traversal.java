@@ -5,7 +5,7 @@ package obtator.trader.common.traverse;
  */
 public interface Traversal
 {
-	void start();
+	void enter();
 
-	void stop();
+	void exit();
 }

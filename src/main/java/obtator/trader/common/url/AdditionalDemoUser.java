@@ -13,7 +13,7 @@ public final class AdditionalDemoUser
 
 	private final String name;
 
-	public String getLevel()
+	public String getType()
 		{
 			return level;
 		}

@@ -26,6 +26,7 @@ import obtator.jutils.UrlParser;
 import obtator.jutils.StringUtils;
 import obtator.jutils.Logs;
 import obtator.jutils.thread.Task;
+import obtator.trader.common.tag.LocalizedTag;
 
 public class MiscUrl
 extends UrlBase {
@@ -52,6 +53,7 @@ extends UrlBase {
     public static final MiscUrl SDSA_HELP = new MiscUrl("sdsa_help", null, "http://kb.tradesite.example/article/2260", true);
     public static final MiscUrl SDSA_AD = new MiscUrl("sdsa_ad", null, "http://kb.tradesite.example/article/2260", true);
     public static final MiscUrl PAPER_ACCOUNT_CREATION = new MiscUrl("paper_account_creation", null, null, true);
+    public static final MiscUrl LINK_URL = new MiscUrl("link_url", null, null, true);
     /**
      * The key is fixed at class load from the installer type and must match the key written in
      * applyMiscUrls.
@@ -80,6 +82,13 @@ extends UrlBase {
 
     private static ServerEndpoint getConnectionSettings() {
         return AppSettings.getStore().getConnectionDetails();
+    }
+
+    /**
+     * The link's name, the message text of its key.
+     */
+    public LocalizedTag getCaption() {
+        return new LocalizedTag(this.KEY);
     }
 
     public static boolean isLoaded() {
@@ -199,7 +208,7 @@ extends UrlBase {
                 return;
             }
         }
-        MiscUrlsConnection.disconnectFrom(connection, connection.getDisconnectCode());
+        MiscUrlsConnection.disconnectFrom(connection, connection.getActiveSessionId());
     }
 
     /**
@@ -299,12 +308,12 @@ extends UrlBase {
             Boolean s3StoreEnabled = MiscUrl.isS3Store(map);
             String cookbook = map.get(COOKBOOK_KEY);
             IApplicationContext.UserScope scope = MiscUrl.resolveUserScope(map);
-            LoginSettings appContext = AppSettings.getStore();
+            LoginContext appContext = AppSettings.getStore();
             boolean isCookbookForced = false;
             synchronized (appContext) {
                 appContext.setLastSessionFlag(s3StoreEnabled);
-                if (appContext instanceof LoginContext) {
-                    LoginContext loginContext = (LoginContext) appContext;
+                if (appContext instanceof LoginSettings) {
+                    LoginSettings loginContext = (LoginSettings) appContext;
                     loginContext.setUserScope(scope);
                     LOGGER.info("Misc URL: setting userScope to {}", new Object[]{scope});
                     // An empty cookbook resets the mode to DEFAULT. A non-empty one forces a mode
@@ -317,7 +326,7 @@ extends UrlBase {
                         loginContext.setCookbookMode(WebRegionMgr.CookbookMode.resolveForcedModeFromMiscUrl(cookbook));
                         isCookbookForced = true;
                     }
-                    loginContext.applyCookbook(cookbook);
+                    loginContext.setServerUrl(cookbook);
                 } else {
                     LOGGER.warn("Error", new SLogging.Warning("unexpected appContext [" + appContext + "]"));
                 }
@@ -363,7 +372,7 @@ extends UrlBase {
         if (UrlBase.getHostOverride() != null || newConnection != null) {
             object = newConnection;
             synchronized (object) {
-                MiscUrlsConnection.disconnectFrom(newConnection, newConnection.getDisconnectCode());
+                MiscUrlsConnection.disconnectFrom(newConnection, newConnection.getActiveSessionId());
             }
         }
     }
@@ -427,6 +436,10 @@ extends UrlBase {
             return additionalDemoUsers.getTypes();
         }
         return null;
+    }
+
+    static String getCachedUrl(String key) {
+        return key == null ? null : MISC_URLS.get(key);
     }
 
     public static boolean isWbDemoDirect() {

@@ -12,6 +12,7 @@ import obtator.jconnection.Connection;
 import obtator.jconnection.DisconnectReason;
 import obtator.jconnection.ReconnectableConnection;
 import obtator.jconnection.ServerEndpoint;
+import obtator.jsetting.AppSettings;
 import obtator.jutils.NamedThread;
 
 /**
@@ -59,6 +60,22 @@ public class MiscUrlsConnection extends Connection
 		}
 
 	/**
+	 * Opens the socket and sends the misc URLs request on its session. While a request is pending
+	 * (the retry) the socket goes to the IPv4 address of the endpoint's host.
+	 */
+	void connect() throws IOException
+		{
+			ServerEndpoint target = getEndpoint();
+			final String ipv4 = requestPending ? buildIpv4Url() : null;
+			if( ipv4 != null && !ipv4.isEmpty() )
+			{
+				target = target.copy();
+				target.setHost( ipv4 );
+			}
+			sendMessage( open( target ).getSessionId(), AppSettings.getStore() );
+		}
+
+	/**
 	 * Starts a misc Urls requester thread if the endpoint is configured.
 	 */
 	private synchronized boolean startRequesterIfNeeded()
@@ -90,7 +107,7 @@ public class MiscUrlsConnection extends Connection
 
 	private String buildIpv4Url()
 		{
-			return UrlRegistry.toCookbookUrl( getEndpoint(), WebRegionMgr.CookbookMode.IPV4 );
+			return getEndpoint().toCookbookUrl( WebRegionMgr.CookbookMode.IPV4 );
 		}
 
 	@Override

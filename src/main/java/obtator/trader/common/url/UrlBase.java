@@ -15,6 +15,7 @@ public class UrlBase extends ExternalLink
 	public static final UrlBase SYSTEM_STATUS;
 	private final String path;
 	private static String hostOverride;
+	private static String flowKey;
 
 	static
 	{
@@ -37,7 +38,7 @@ public class UrlBase extends ExternalLink
 			// hostname itself is the root.
 			if( UrlBase.getHostOverride() == null )
 			{
-				if( UrlBase.isChinesePeer( peerHostname ) )
+				if( UrlBase.isChineseHost( peerHostname ) )
 				{
 					path = downloadUrlBase + "download-cn.broker.example";
 					LOG.info( "Chinese peer detected ('{}'): switching download root to '{}'.", peerHostname, path  );
@@ -112,7 +113,7 @@ public class UrlBase extends ExternalLink
 			return createLink( url + suffix );
 		}
 
-	public static boolean isChinesePeer( String peerHostname )
+	public static boolean isChineseHost( String peerHostname )
 		{
 			final String hostOverride = UrlBase.getHostOverride();
 
@@ -129,5 +130,13 @@ public class UrlBase extends ExternalLink
 	public static String getHostOverride()
 		{
 			return hostOverride;
+		}
+
+	/**
+	 * Gate of the obfuscated branches of this package; null, so the normal branches run.
+	 */
+	public static String getFlowKey()
+		{
+			return flowKey;
 		}
 }

@@ -170,7 +170,7 @@ public class UrlRegion {
   
   public static final List<UrlRegion> DEVELOPMENT_REGIONS = Collections.unmodifiableList(Arrays.asList(new UrlRegion[] { DEVELOPMENT, DEVELOPMENT_TALLINN, QA, QA_TALLINN }));
   
-  public static final Collection<UrlRegion> ALL_REGIONS;
+  public static final Collection<UrlRegion> ALL;
   
   public static final List<UrlRegion> TALLINN_REGIONS;
   
@@ -197,7 +197,7 @@ public class UrlRegion {
     linkedHashSet.addAll(WAN_REGIONS);
     linkedHashSet.addAll(INTERNAL_REGIONS);
     linkedHashSet.addAll(DEVELOPMENT_REGIONS);
-    ALL_REGIONS = Collections.unmodifiableCollection(linkedHashSet);
+    ALL = Collections.unmodifiableCollection(linkedHashSet);
     TALLINN_REGIONS = Collections.unmodifiableList(Arrays.asList(new UrlRegion[] { INTERNAL_TALLINN, DEVELOPMENT_TALLINN, QA_TALLINN }));
   }
 }

@@ -1,0 +1,7 @@
+package feature.search.recorder;
+
+/**
+ * Marker for windows that can be recorded.
+ */
+public interface RecordableWindow {
+}

@@ -1,0 +1,4 @@
+package obtator.feature.configure.language;
+
+public class LanguageSupport {
+}

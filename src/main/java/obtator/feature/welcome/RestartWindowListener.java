@@ -1,0 +1,4 @@
+package obtator.feature.welcome;
+
+public class RestartWindowListener {
+}

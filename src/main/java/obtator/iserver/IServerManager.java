@@ -1,0 +1,13 @@
+package obtator.iserver;
+
+/**
+ * Access to the server this client runs in, through IServerLocator.
+ */
+public final class IServerManager {
+    private IServerManager() {
+    }
+
+    public static IServer getIServer() {
+        return IServerLocator.getIServer();
+    }
+}

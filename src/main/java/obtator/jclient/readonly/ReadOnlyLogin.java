@@ -1,0 +1,4 @@
+package obtator.jclient.readonly;
+
+public class ReadOnlyLogin {
+}

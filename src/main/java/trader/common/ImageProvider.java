@@ -1,0 +1,7 @@
+package trader.common;
+
+/**
+ * Marker for panels that paint images of their own.
+ */
+public interface ImageProvider {
+}
