@@ -1,6 +1,8 @@
 package mivalia;
 
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.NoSuchElementException;
 
 import org.w3c.dom.Node;
@@ -126,6 +128,17 @@ public class BaseXMLUtil {
 
     public static Iterable<Node> iterateChildren(Node node) {
         return iterateNodes(node.getChildNodes());
+    }
+
+    /**
+     * The node's children, in document order.
+     */
+    public static List<Node> getChildNodes(Node node) {
+        List<Node> children = new ArrayList<>();
+        for (Node child : iterateChildren(node)) {
+            children.add(child);
+        }
+        return children;
     }
 
     public static void setDebugState(int[] iArr) {

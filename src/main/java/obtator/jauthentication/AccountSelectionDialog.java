@@ -38,7 +38,7 @@ import obtator.trader.common.url.MiscUrl;
 public class AccountSelectionDialog extends BaseAuthDialog
 {
 	private JList<ValueWrapper> list;
-	private TaggedAction okAction = new OkAction(this, TagType.OK.getText());
+	private TaggedAction okAction = new OkAction2(this, TagType.OK.getText());
 
 	private final TaggedAction cancelAction = new RetryAction(this, TagType.CANCEL.getText());
 

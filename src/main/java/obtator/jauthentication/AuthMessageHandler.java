@@ -381,7 +381,7 @@ public class AuthMessageHandler implements NsMessageHandler {
 			if (userName == null ||
 					!this.connection.isAuthProviderEnabled() || ActionTarget.isLocalAuth(this.connection)) {
 				ActionTarget.getAuthStarter(this.connection)
-						.start(getVersion(),
+						.processProtocolParams(getVersion(),
 								parsedMessage.getVersionString(),
 								curbMessage,
 								ActionTarget.getLoginContext(this.connection));

@@ -1,5 +1,7 @@
 package obtator.jauthentication;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.StringTokenizer;
 
 import obtator.jutils.Checks;
@@ -36,9 +38,52 @@ public class AuthParameters {
     private int minVersion;
     private int maxVersion;
     private boolean enabled;
+    /**
+     * The "key=value" pairs of a server's parameter text, such as the NS_AUTH_START fields.
+     */
+    private final Map<String, String> values = new HashMap<>();
+
+    private static final String VERSION_KEY = "version";
+    private static final String KEYSTORE_KEY = "keystore";
 
     public AuthParameters() {
         super();
+    }
+
+    /**
+     * Reads "key=value" pairs separated by the separator, for example "version=1;longpwd=1;". A
+     * pair without '=' is kept with an empty value.
+     */
+    public AuthParameters(String params, String separator) {
+        this.authParams = params;
+        if (params != null) {
+            StringTokenizer st = new StringTokenizer(params, separator);
+            while (st.hasMoreTokens()) {
+                String pair = st.nextToken();
+                int eq = pair.indexOf('=');
+                if (eq < 0) {
+                    values.put(pair.trim(), "");
+                } else {
+                    values.put(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());
+                }
+            }
+        }
+    }
+
+    public String get(String key) {
+        return values.get(key);
+    }
+
+    public boolean hasVersion() {
+        return values.containsKey(VERSION_KEY) && !values.get(VERSION_KEY).isEmpty();
+    }
+
+    public String getVersion() {
+        return values.get(VERSION_KEY);
+    }
+
+    public boolean usesKeystore() {
+        return "1".equals(values.get(KEYSTORE_KEY));
     }
 
     public String getAuthParams() {

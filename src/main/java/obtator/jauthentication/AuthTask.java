@@ -39,11 +39,11 @@ class AuthTask implements Runnable {
    private void performAuthentication() {
       final String userName = BaseMessage.getUserName();
       try {
-         final boolean hasSessionId = Logs.hashOrZero(SecurityCodeChallenge.getSessionId(loginClient));
+         final boolean hasSessionId = obtator.jutils.StringUtils.isNotEmpty(SecurityCodeChallenge.getSessionId(loginClient));
          // With a user name, the session id text from Logs.logInfoArgs must be exactly 6
          // characters once spaces are removed. For example, "12 34 56" becomes "123456", which
          // qualifies.
-         final boolean isSessionIdPresent = (hasSessionId) && ((userName == null) || (Logs.logInfoArgs(SecurityCodeChallenge.getSessionId(loginClient)).replaceAll(" ", "").length() == 6));
+         final boolean isSessionIdPresent = (hasSessionId) && ((userName == null) || (String.valueOf(SecurityCodeChallenge.getSessionId(loginClient)).replaceAll(" ", "").length() == 6));
          final int subType = connectionParams.getSubType();
          // With a user name only sub type 2 counts. Without one, any non-zero sub type counts.
          final boolean isPrimaryAccount = (userName != null) ? (subType == 2) : (subType != 0);
@@ -59,7 +59,7 @@ class AuthTask implements Runnable {
             }
             // With a user name the SMS flag is recomputed from TYPE_5_2_A. Otherwise it stays
             // equal to isPrimaryAccount.
-            isDsaViaSms = TokenProtocol.TYPE_5_2_A.matches(connectionParams.getAuthState(), connectionParams.getSubType());
+            isDsaViaSms = TokenProtocol.TYPE_5_2_A.matchesTokenAndSubtype(connectionParams.getAuthState(), connectionParams.getSubType());
          }
          LoginOptions dialogResult = null;
          // Help is shown only when read-only access is available. Cancel is allowed only when

@@ -17,6 +17,17 @@ import obtator.jutils.Logs;
 import obtator.jutils.StringUtils;
 
 public class AuthenticationHandler extends BaseAuthenticationHandler {
+    /**
+     * Which connection authenticates: the login, its CTCI session, or none (misc URLs and other
+     * helper connections).
+     */
+    public enum AuthenticationType {
+        LOGIN,
+        IBG_CTCI,
+        MISC_URLS,
+        NOT_APPLICABLE
+    }
+
     private static final Logger logger = LogManager.getLogger(AuthenticationHandler.class);
 
     private static final int AUTH_REQUEST_ID = 1690;
@@ -36,7 +47,7 @@ public class AuthenticationHandler extends BaseAuthenticationHandler {
     private MessageCodec messageDecoder = new MessageCodec();
     private final AuthCallback xyzListener = new AuthCompletionHandler(this);
 
-    public AuthenticationHandler(Authenticator callback, AuthenticationHandler$AuthenticationType type) {
+    public AuthenticationHandler(Authenticator callback, AuthenticationType type) {
         super(type);
         this.callback = callback;
     }
@@ -92,11 +103,11 @@ public class AuthenticationHandler extends BaseAuthenticationHandler {
     }
 
     public BigInteger getPcForAuthType() {
-        return this.getAuthenticationType() == AuthenticationHandler$AuthenticationType.IBG_CTCI ? (ctciSessionToken == null ? null : ctciSessionToken.getValue()) : (sessionToken == null ? null : sessionToken.getValue());
+        return this.getAuthenticationType() == AuthenticationType.IBG_CTCI ? (ctciSessionToken == null ? null : ctciSessionToken.getValue()) : (sessionToken == null ? null : sessionToken.getValue());
     }
 
     private AuthListener getCurrentToken() {
-        return this.getAuthenticationType() == AuthenticationHandler$AuthenticationType.IBG_CTCI ? ctciSessionToken : sessionToken;
+        return this.getAuthenticationType() == AuthenticationType.IBG_CTCI ? ctciSessionToken : sessionToken;
     }
 
     public void updateSessionToken(AuthListener token) {
@@ -107,7 +118,7 @@ public class AuthenticationHandler extends BaseAuthenticationHandler {
 
         logger.info("setting session token in AuthenticationHandler: authenticationType={} hashCode={} new={} old={} ctciOld={}", this.getAuthenticationType(), System.identityHashCode(this), token, sessionToken, ctciSessionToken);
 
-        if (this.getAuthenticationType() != AuthenticationHandler$AuthenticationType.IBG_CTCI) {
+        if (this.getAuthenticationType() != AuthenticationType.IBG_CTCI) {
             sessionToken = token;
         } else {
             ctciSessionToken = token;
@@ -156,7 +167,7 @@ public class AuthenticationHandler extends BaseAuthenticationHandler {
             AuthConfig config = this.createConfig(version, parameters);
             this.readConfig(version, parameters, config);
             boolean longPassword = config.isLongPasswordAllowed();
-            if (this.getAuthenticationType() == AuthenticationHandler$AuthenticationType.IBG_CTCI) {
+            if (this.getAuthenticationType() == AuthenticationType.IBG_CTCI) {
                 longPasswordAllowed = longPassword;
                 logger.info("CTCI long pwd allowed: {}", longPassword);
             } else {
@@ -170,7 +181,7 @@ public class AuthenticationHandler extends BaseAuthenticationHandler {
             }
 
             this.configureProvider(version, parameters, config, this.getDispatcher());
-            if (Logs.hashOrZero(config.getDemoUser())) {
+            if (StringUtils.isNotEmpty(config.getDemoUser())) {
                 LoginSession demoSession = new LoginSession(config.getDemoUser(), this.getLoginSession().getPassword(), this.getLoginSession().getOptions(), this.getLoginSession().getDemoUser());
                 if (StringUtils.isEmpty(this.getLoginSession().getOriginalUser())) {
                     demoSession.setOriginalUser(this.getLoginSession().getUserName());
@@ -189,7 +200,7 @@ public class AuthenticationHandler extends BaseAuthenticationHandler {
                 return;
             }
 
-            boolean hasCipher = Logs.hashOrZero(config.getCipher());
+            boolean hasCipher = StringUtils.isNotEmpty(config.getCipher());
             if (hasCipher) {
                 this.getDispatcher().setCipher(config.getCipher());
             }
@@ -213,7 +224,7 @@ public class AuthenticationHandler extends BaseAuthenticationHandler {
     protected void startAuthentication(int connectionId, int version, AuthConfig config, BigInteger sessionPc, AuthContext context) {
         Runnable task = new AuthRunnable(this, connectionId, version, config, sessionPc, context);
         boolean offerPermToken = this.callback.getTokenType() != TokenType.PWD && config.getPermTokenRequired() == 0 && config.getPermTokenOffer() != 0;
-        boolean prompt = (offerPermToken || permTokenRequested || permTokenAllowed) && this.getAuthenticationType() != AuthenticationHandler$AuthenticationType.IBG_CTCI && !this.callback.isAutoLogin() && !this.callback.isRelogin() && !context.isSilent();
+        boolean prompt = (offerPermToken || permTokenRequested || permTokenAllowed) && this.getAuthenticationType() != AuthenticationType.IBG_CTCI && !this.callback.isAutoLogin() && !this.callback.isRelogin() && !context.isSilent();
         if (prompt) {
             this.getDispatcher().execute(task, context);
         } else {
@@ -253,9 +264,9 @@ public class AuthenticationHandler extends BaseAuthenticationHandler {
                 selected = config.getTokenProtocol();
             }
 
-            this.protocol.setTokenTypeId(selected.getTypeId());
-            this.protocol.setTokenVersion(selected.getVersion());
-            this.protocol.setTokenName(selected.getName());
+            this.protocol.setTokenTypeId(selected.getToken());
+            this.protocol.setTokenVersion(selected.getTokenSubtype());
+            this.protocol.setTokenName(selected.getSuffix());
             this.protocol.setPermTokenRequired(config.getPermTokenRequired());
             this.protocol.start(connectionId, this.xyzListener, context, this.getDispatcher());
             this.protocol.setLongPasswordAllowed(config.isLongPasswordAllowed());
@@ -269,8 +280,8 @@ public class AuthenticationHandler extends BaseAuthenticationHandler {
     private void sendAuthenticationRequest(int connectionId) {
         try {
             SignedMessage request = new SignedMessage(this.getLoginSession().getCredentials());
-            Packet packet = new Packet(1690, request.getBytes());
-            this.sendMessage(packet.getBytes());
+            Packet packet = new Packet(1690, request.toBytes());
+            this.sendMessage(packet.toBytes());
         } catch (Exception e) {
             this.handleError(connectionId, "Failed to send AuthenticationRequest - " + e);
         }
@@ -308,7 +319,7 @@ public class AuthenticationHandler extends BaseAuthenticationHandler {
 
                 ServerMessage result = new ServerMessage();
                 result.parse(length, data, HEADER_LENGTH);
-                if (result.isSuccess()) {
+                if (result.isActive()) {
                     this.callback.onAuthenticationCompleted();
                 } else {
                     this.getDispatcher().onAuthenticationFailed(connectionId);
@@ -323,7 +334,7 @@ public class AuthenticationHandler extends BaseAuthenticationHandler {
 
     private void sendChallengeAnswer(int connectionId, PayloadMessage challengeMessage) {
         try {
-            byte[] challenge = challengeMessage.getChallenge();
+            byte[] challenge = challengeMessage.getPayload();
             MessageDigest md5 = MessageDigest.getInstance("MD5");
             byte[] secretHash = md5.digest(this.getLoginSession().getDigestInput(this.protocol.getChallengeKey()).getBytes());
 
@@ -333,9 +344,9 @@ public class AuthenticationHandler extends BaseAuthenticationHandler {
             }
 
             byte[] answer = md5.digest(mixed);
-            TaggedMessage reply = new TaggedMessage(answer, challengeMessage.getId());
-            Packet packet = new Packet(1692, reply.getBytes());
-            this.sendMessage(packet.getBytes());
+            TaggedMessage reply = new TaggedMessage(answer, challengeMessage.getMinor());
+            Packet packet = new Packet(1692, reply.toBytes());
+            this.sendMessage(packet.toBytes());
         } catch (Exception e) {
             this.handleError(connectionId, "Failed to send challenge answer - " + e);
         }
@@ -420,8 +431,8 @@ public class AuthenticationHandler extends BaseAuthenticationHandler {
             int typeId = this.protocol.getTokenTypeId();
             int tokenVersion = this.protocol.getTokenVersion();
             String tokenName = this.protocol.getTokenName();
-            return typeId == TokenProtocol.PERM_TOKEN.getTypeId() && tokenVersion == TokenProtocol.PERM_TOKEN.getVersion()
-                    && (StringUtils.equals(tokenName, TokenProtocol.PERM_TOKEN.getName()) || StringUtils.equals(tokenName, TokenProtocol.PERM_TOKEN_ALT.getName()));
+            return typeId == TokenProtocol.PERM_TOKEN.getToken() && tokenVersion == TokenProtocol.PERM_TOKEN.getTokenSubtype()
+                    && (StringUtils.equals(tokenName, TokenProtocol.PERM_TOKEN.getSuffix()) || StringUtils.equals(tokenName, TokenProtocol.PERM_TOKEN_ALT.getSuffix()));
         }
     }
 

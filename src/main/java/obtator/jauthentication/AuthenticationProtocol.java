@@ -1,6 +1,7 @@
 package obtator.jauthentication;
 
 import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -231,8 +232,12 @@ public class AuthenticationProtocol implements LoginParameters {
       this.secret = secret;
    }
 
+   /** A = g^a mod N once computed; before that, the user name as a number (the 777/1 key). */
    public BigInteger getPrivateKey() {
-      return clientPublic;
+      if (clientPublic != null) {
+         return clientPublic;
+      }
+      return new BigInteger(1, getLoginUserName().getBytes(StandardCharsets.US_ASCII));
    }
 
    public void setPrivateKey(BigInteger clientPublic) {

@@ -44,7 +44,7 @@ abstract class BaseAuthDialog extends JDialog implements StateListener {
     protected float scale = 1;
 
     /** Help button action */
-    protected final TaggedAction helpAction = new CancelAction(this, Messages.get("Help"));
+    protected final TaggedAction helpAction = new CancelAction2(this, Messages.get("Help"));
 
     /** Dialog configuration */
     protected final DialogBuilder context;

@@ -75,6 +75,11 @@ public class HexResponse extends obtator.jauthentication.ProtocolMessage {
         this.clientProof = clientProof;
     }
 
+    /** The key of the opening message (type 1): the login's user name as hex, sent in the extra field. */
+    public void setKey(String key) {
+        this.extraField = key;
+    }
+
     public HexResponse() {
     }
 

@@ -285,7 +285,7 @@ public class NsConnectRequest extends NsMessage {
 
       if (userName != null) {
          if (mask > 0) {
-            buf.append(StringUtils.safeString(this.securityMode));
+            buf.append(StringUtils.safeString(this.securityMode.toString()));
             buf.append(SEPARATOR);
          }
          mask = flags & FLAG_128;

@@ -54,21 +54,20 @@ public class NsMessageProcessor {
    }
 
    /**
-    * Parses the first size bytes of buffer, with the header when framed is true, and hands the
-    * message to the handler. Returns the parsed message, or null when it has no version and id.
+    * Parses the first size bytes of buffer, "#%#%" and the length first when present, and hands
+    * the message to the handler method of its id. A message with no "version;id;" text, such as
+    * a binary authentication frame, goes whole to onUnknown, as does an unmarked one read from a
+    * secure channel unless plain text is accepted. Returns the parsed message, or null.
     */
-   public ParsedMessage processNSMessage(byte[] buffer, int size, boolean framed, NsMessageHandler handler) {
-      int start = 0;
-      if (framed && hasMarker(buffer, size)) {
-         start = HEADER_LENGTH;
-      } else if (framed && !fallBackToPlaintext) {
-         handler.onUnknown(new ParsedMessage(this, "", DELIMITER, -1, new DelimiterScanner("", DELIMITER), 0, null, null));
-         return null;
+   public ParsedMessage processNSMessage(byte[] buffer, int size, boolean secure, NsMessageHandler handler) {
+      boolean marked = hasMarker(buffer, size);
+      String frame = new String(buffer, 0, size, StandardCharsets.ISO_8859_1);
+      ParsedMessage msg = null;
+      if (marked || !secure || fallBackToPlaintext) {
+         msg = parse(marked ? frame.substring(HEADER_LENGTH) : frame);
       }
-      String text = new String(buffer, start, size - start, StandardCharsets.ISO_8859_1);
-      ParsedMessage msg = parse(text);
       if (msg == null) {
-         handler.onUnknown(new ParsedMessage(this, text, DELIMITER, -1, new DelimiterScanner(text, DELIMITER), 0, null, null));
+         handler.onUnknown(new ParsedMessage(this, frame, DELIMITER, -1, new DelimiterScanner(frame, DELIMITER), 0, null, null));
          return null;
       }
       dispatch(msg, handler);
@@ -77,6 +76,9 @@ public class NsMessageProcessor {
 
    /** "35;541;a;b;" gives version "35", type 541, position 6 and the scanner over "a;b;". */
    ParsedMessage parse(String text) {
+      if (text.isEmpty() || !Character.isDigit(text.charAt(0))) {
+         return null;
+      }
       int first = text.indexOf(DELIMITER);
       int position = first < 0 ? -1 : text.indexOf(DELIMITER, first + 1);
       if (position < 0) {

@@ -179,7 +179,7 @@ public class SecurityCodeChallenge extends ProtocolMessage
 
       // The prompt is deferred to the Swing event thread. The null reply sent below does not wait
       // for it.
-      SwingUtilities.invokeLater(new ChallengeRunnable(this, ID, proxy, callback, authListener, passwordListener));
+      SwingUtilities.invokeLater(new AuthTask(this, ID, proxy, callback, authListener, passwordListener));
     }
     else if (userName != null ? type == 4 : type == 2)
     {

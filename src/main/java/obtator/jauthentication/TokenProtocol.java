@@ -36,6 +36,12 @@ public class TokenProtocol {
     public static final TokenProtocol TYPE_6_0 = new TokenProtocol(6, 0, "");
 
     /**
+     * The permanent token protocol, under its plain and its alternative name.
+     */
+    public static final TokenProtocol PERM_TOKEN = TYPE_6_0;
+    public static final TokenProtocol PERM_TOKEN_ALT = new TokenProtocol(6, 0, "p");
+
+    /**
      * Prefix of the localized protocol name keys.
      */
     private static final String PROTOCOL_NAME_PREFIX = "ib_token_protocol_name_";

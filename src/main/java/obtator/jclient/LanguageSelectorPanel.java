@@ -26,9 +26,9 @@ import javax.swing.UIManager;
 
 import jutils.ArString;
 
-import obtator.feature.configure.language.DisclaimerRenderer;
+import obtator.feature.configure.language.LanguageSelectionDialog;
 import obtator.feature.configure.language.LanguageSupport;
-import obtator.feature.configure.language.LocaleText;
+import obtator.feature.configure.language.LocaleBundles;
 import obtator.ji18n.LocaleHelper;
 import obtator.jsetting.JtsIniSettings;
 import obtator.trader.common.ComponentUtils;
@@ -105,7 +105,7 @@ public class LanguageSelectorPanel extends JPanel {
     updateTexts();
     selectCurrentLocale();
     popupMenu.add(Box.createVerticalStrut(10));
-    popupMenu.add(DisclaimerRenderer.createDisclaimerPanel(disclaimerArea, true));
+    popupMenu.add(LanguageSelectionDialog.styleTextArea(disclaimerArea, true));
     setBorder(BorderFactory.createEmptyBorder(LayoutSpacing.unitWidth(ModernLoginUIConstants.Size.M), 0, 0, 0));
     add(languageButton);
     if (extraLabel != null)
@@ -134,7 +134,7 @@ public class LanguageSelectorPanel extends JPanel {
       final SupportedLocale supported = ClientFrame.findSupportedLocale(locale);
       if (supported == null)
           return;
-      final String localeKey = LocaleText.getLocaleKey(supported);
+      final String localeKey = LocaleBundles.translateLocaleName(supported);
       final Optional optional = items.stream().filter(item -> matchesLocaleKey(localeKey, item)).findFirst();
       if (optional.isPresent())
           ((LanguageItem) optional.get()).select();
@@ -151,7 +151,7 @@ public class LanguageSelectorPanel extends JPanel {
    */
   protected void populateMenu() {
        for (final SupportedLocale locale : locales) {
-          final String localeKey = LocaleText.getLocaleKey(locale);
+          final String localeKey = LocaleBundles.translateLocaleName(locale);
 
            final ArString countryList = locale.getCountries();
            if (countryList == null)
@@ -195,8 +195,8 @@ public class LanguageSelectorPanel extends JPanel {
         // If the locale had no flag, get returns null and the button shows text only.
         languageButton.setIcon(iconsByLocale.get(locale));
         languageButton.setText(locale.getDisplayLanguage(locale));
-        DisclaimerRenderer.fillDisclaimer(disclaimerArea, LocaleText.getText(locale, "WB_Disclaimer"), true, this.font, locale);
-        DisclaimerRenderer.fillDisclaimer(thirdPartyArea, LocaleText.getText(locale, "Third_Party_Disclaimer"), true, this.font, locale);
+        LanguageSelectionDialog.setDisclaimerTextStyled(disclaimerArea, LocaleBundles.translateFor(locale, "WB_Disclaimer"), true, this.font, locale);
+        LanguageSelectionDialog.setDisclaimerTextStyled(thirdPartyArea, LocaleBundles.translateFor(locale, "Third_Party_Disclaimer"), true, this.font, locale);
     }
 
     /**

@@ -12,7 +12,7 @@ import obtator.jauthentication.AuthListener4;
 import obtator.jauthentication.AuthMessage;
 import obtator.jauthentication.AuthParameters;
 import obtator.jauthentication.AuthenticationHandler;
-import obtator.jauthentication.ConnectionListener;
+import obtator.jauthentication.AuthResponse;
 import obtator.jauthentication.IconProvider;
 import obtator.jauthentication.NsConnectRequest;
 import obtator.jauthentication.SecurityMode;
@@ -301,14 +301,14 @@ class AuthClient extends AbstractCipherHolder implements AuthListener4
     }
 
     @Override
-    public void onLoginInfo(final ConnectionListener listener) {
+    public void onLoginInfo(final AuthResponse listener) {
         loginSent = false;
         ReconnectableConnection.getHandler(authManager).addTimestamp(listener);
     }
 
     @Override
     public void onAccountInfo(final int key,
-                              final ConnectionListener account,
+                              final AuthResponse account,
                               final String accessKey,
                               final Date expireTime,
                               final AuthListener3 listener,
@@ -327,12 +327,12 @@ class AuthClient extends AbstractCipherHolder implements AuthListener4
         // with a suppressed-message failure, which sets the state to DONE.
         if (ServerEndpoint.isLive()) {
             if (ReconnectableConnection.getLoginWatchdog(authManager) != null) {
-                ReconnectableConnection.getLoginWatchdog(authManager).stop();
+                ReconnectableConnection.getLoginWatchdog(authManager).expire();
             }
             loginSent = true;
             authManager.setReconnectEnabled(false);
 
-            if (!ReconnectableConnection.getHandler(authManager).getLoginOption().on()) {
+            if (!ReconnectableConnection.getHandler(authManager).getHotBackupStrategy().on()) {
                 if (authManager.getThrottleTimer() != null) {
                     authManager.getThrottleTimer().reset();
                 }
@@ -351,13 +351,13 @@ class AuthClient extends AbstractCipherHolder implements AuthListener4
 
         if (live) {
             if (ReconnectableConnection.getLoginWatchdog(authManager) != null) {
-                ReconnectableConnection.getLoginWatchdog(authManager).stop();
+                ReconnectableConnection.getLoginWatchdog(authManager).expire();
             }
             authManager.setReconnectEnabled(false);
         }
 
         // Outside live mode the login option alone decides whether the check is required.
-        boolean isCheckRequired = ReconnectableConnection.getHandler(authManager).getLoginOption().on();
+        boolean isCheckRequired = ReconnectableConnection.getHandler(authManager).getHotBackupStrategy().on();
         if (live) {
             if (!isCheckRequired) {
                 if (authManager.getThrottleTimer() != null) {

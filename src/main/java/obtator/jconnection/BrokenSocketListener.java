@@ -7,7 +7,7 @@ import obtator.jutils.ResultCallback;
  * Reports a broken socket (EOF on receive) as a disconnect.
  *
  */
-class BrokenSocketListener implements ResultCallback {
+class BrokenSocketListener implements ResultCallback<FuseThread> {
   /**
    * Fixed at construction, so a disconnect reported later carries this id even after the
    * connection has started a new request.

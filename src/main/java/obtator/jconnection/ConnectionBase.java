@@ -6,11 +6,11 @@ import java.util.Date;
 import javax.swing.SwingUtilities;
 
 import obtator.feature.welcome.WelcomePanel;
-import obtator.jauthentication.AuthError;
+import obtator.jauthentication.IconProvider;
 import obtator.jauthentication.AuthListener3;
-import obtator.jauthentication.AuthOptions;
+import obtator.jauthentication.TaggedLabel;
 import obtator.jauthentication.AuthResponse;
-import obtator.jauthentication.CsvUtils;
+import obtator.jauthentication.NsMessage;
 import obtator.jclient.context.IApplicationContext.Mode;
 import obtator.jclient.login.LoginContext;
 import obtator.jclient.login.LoginSession;
@@ -139,9 +139,9 @@ public abstract class ConnectionBase implements LoginListener {
    }
 
    @Override
-   public void reportAuthError(AuthError error, Integer code, AuthOptions options) {
+   public void reportAuthError(TaggedLabel error, Integer code, IconProvider options) {
       // Integer.MAX_VALUE is passed as the final argument for every auth error.
-      reportError(error.getMessage(), code, options, Integer.MAX_VALUE);
+      reportError(error.getText(), code, options, Integer.MAX_VALUE);
    }
 
    @Override
@@ -423,7 +423,7 @@ public abstract class ConnectionBase implements LoginListener {
       if (!b) {
          // Selection mode listing "nosel" disables running outside test mode. Otherwise any mode
          // other than IBIS runs.
-         if (CsvUtils.isInCsv(ctx.getSelectionMode(), "nosel")) return false;
+         if (NsMessage.isInCsv(ctx.getSelectionMode(), "nosel")) return false;
          ctx = getLoginModel();
       }
       

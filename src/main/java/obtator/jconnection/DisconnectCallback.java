@@ -4,7 +4,7 @@ import obtator.jutils.CommonUtils;
 import obtator.jutils.FuseThread;
 import obtator.jutils.ResultCallback;
 
-public final class DisconnectCallback implements ResultCallback {
+public final class DisconnectCallback implements ResultCallback<FuseThread> {
 	
 	private final boolean reconnect;
 	final ReconnectableConnection owner;

@@ -7,7 +7,7 @@ import obtator.jutils.Scheduler;
 /**
  * Runs 500 ms after a disconnect and drops every farm connection.
  */
-class DisconnectFarmsListener implements ResultCallback {
+class DisconnectFarmsListener implements ResultCallback<Scheduler> {
    
    final ConnectionBase connection;
    

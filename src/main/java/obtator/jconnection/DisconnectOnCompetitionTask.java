@@ -8,7 +8,7 @@ import obtator.jutils.Scheduler;
  * Fires 30 seconds after a competing attempt. In live mode it disconnects only while the state is
  * still retrying.
  */
-class DisconnectOnCompetitionTask implements ResultCallback {
+class DisconnectOnCompetitionTask implements ResultCallback<Scheduler> {
   
    final int pendingState;
    final ConnectionBase connection;

@@ -3,7 +3,7 @@ package obtator.jconnection;
 import java.util.Date;
 
 import obtator.jauthentication.AuthListener3;
-import obtator.jauthentication.ConnectionListener;
+import obtator.jauthentication.AuthResponse;
 import obtator.jauthentication.IconProvider;
 import obtator.jauthentication.TaggedLabel;
 import obtator.jclient.BeeUser;
@@ -56,8 +56,8 @@ public interface LoginListener {
 	 * Takes an int status; the STATUS_ constants above are the codes defined for it.
 	 */
 	public abstract void setStatus(int nextStatus);
-	public abstract void addTimestamp(ConnectionListener listener);
-	public abstract void recordAttempt(int level, ConnectionListener listener,
+	public abstract void addTimestamp(AuthResponse listener);
+	public abstract void recordAttempt(int level, AuthResponse listener,
 			String host, Date timestamp, final AuthListener3 authLsnr, boolean initialSocketCreation);
 	public abstract void onAuthStep(int label, AuthListener3 nowStatus);
 	public abstract void onAuthStepMessage(int level, AuthListener3 nowStatus, String verb);
@@ -79,6 +79,9 @@ public interface LoginListener {
 	public abstract boolean isPaperTrading();
 	public abstract void stop();
 	public abstract void restart();
+	public abstract void resetAttempts();
+	public abstract boolean isAutoLogin2();
+	public abstract void onNeedSsl(int loginAttempt, AuthListener3 listener);
 	public abstract int getStatus();
 	public abstract HotBackupStrategy getHotBackupStrategy();
 	public abstract boolean isSecureMode();

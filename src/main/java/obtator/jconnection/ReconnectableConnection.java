@@ -3,6 +3,7 @@ package obtator.jconnection;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.LongAdder;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -10,6 +11,7 @@ import org.apache.logging.log4j.Logger;
 import obtator.jauthentication.ActionTarget;
 import obtator.jauthentication.IconProvider;
 import obtator.jauthentication.TaggedLabel;
+import obtator.jauthentication.TimedAuthSession;
 import obtator.jclient.login.LoginContext;
 import obtator.jclient.login.LoginSession;
 import obtator.jconnection.validate.NetworkConnectionListener;
@@ -32,7 +34,7 @@ public class ReconnectableConnection extends Connection implements Pinger, Conne
      */
     private static final int PING_TIMEOUT_INTERVALS = 3;
 
-    private final ConnectionBase handler;
+    private final LoginListener handler;
     private final ConnectionEndpoint settings;
     private final boolean hotBackup;
     private final ConnectionDelayCalculator delays = new ConnectionDelayCalculator();
@@ -45,11 +47,20 @@ public class ReconnectableConnection extends Connection implements Pinger, Conne
     private Thread reconnectThread;
     private PingThread pingThread;
     private final ThrottleTimer throttleTimer;
+    private final ConnectionController controller = new ConnectionController(this);
+    /**
+     * Ends a login that gets no authentication answer in time.
+     */
+    private volatile TimedAuthSession loginWatchdog;
+    /**
+     * Competing logins met while hot backup is on.
+     */
+    private final LongAdder farmSettings = new LongAdder();
 
     /**
      * @param hotBackup whether the peers of the host are resolved before connecting
      */
-    public ReconnectableConnection(ConnectionBase handler, boolean hotBackup) {
+    public ReconnectableConnection(LoginListener handler, boolean hotBackup) {
         super(forEndpoint(handler.getLoginModel().getConnectionDetails()));
         this.handler = handler;
         this.settings = toSettings(getEndpoint());
@@ -138,9 +149,26 @@ public class ReconnectableConnection extends Connection implements Pinger, Conne
         application.getMessageHandler().processRequest(sessionId, connection, connection.session);
     }
 
+    static TimedAuthSession getLoginWatchdog(ReconnectableConnection connection) {
+        return connection.loginWatchdog;
+    }
+
+    /**
+     * Whether the user logged in under an alias that the server mapped to another user.
+     */
+    static boolean isProxied(ReconnectableConnection connection) {
+        LoginSession loginSession = connection.session;
+        return loginSession != null && loginSession.getUserNameFromAlias() != null
+                && !loginSession.getUserNameFromAlias().isEmpty();
+    }
+
     static boolean isDemo(ReconnectableConnection connection) {
         LoginSession loginSession = connection.session;
         return loginSession != null && loginSession.getDemoUser() != null;
+    }
+
+    public LongAdder getFarmSettings() {
+        return farmSettings;
     }
 
     public ThrottleTimer getThrottleTimer() {
@@ -223,6 +251,7 @@ public class ReconnectableConnection extends Connection implements Pinger, Conne
     public void connect(LoginSession loginSession) {
         session = loginSession;
         prepareLogin();
+        controller.start();
         List<ServerEndpoint> single = new ArrayList<>();
         single.add(settings);
         if (hotBackup || handler.getHotBackupStrategy().on()) {
@@ -250,6 +279,31 @@ public class ReconnectableConnection extends Connection implements Pinger, Conne
         reconnectEnabled = false;
         disconnect(0, DisconnectReason.DISCONNECT_BY_DESIGN);
         connect(loginSession);
+    }
+
+    /**
+     * Starts the logon of the request again: fresh starts the attempt clock over, reconnect
+     * closes the open session first. The peers already resolved are tried again.
+     */
+    public void startLogon(LoginSession request, boolean fresh, boolean reconnect) {
+        if (reconnect) {
+            reconnectEnabled = false;
+            disconnect(0, DisconnectReason.DISCONNECT_BY_DESIGN);
+        }
+        session = request;
+        reconnectEnabled = true;
+        if (fresh) {
+            delays.resetAttempts();
+        }
+        List<ServerEndpoint> endpoints;
+        synchronized (this) {
+            endpoints = peers;
+        }
+        if (endpoints == null) {
+            connect(request);
+        } else {
+            startAttempts(endpoints);
+        }
     }
 
     private synchronized void startAttempts(List<ServerEndpoint> endpoints) {
@@ -317,11 +371,15 @@ public class ReconnectableConnection extends Connection implements Pinger, Conne
 
     private void onConnected(int sessionId) throws IOException {
         delays.markConnected();
+        controller.onConnected();
         NetworkConnectionListener listener = networkListener;
         if (listener != null) {
             listener.onNetworkConnectionEstablished();
         }
         LoginContext context = handler.getLoginModel();
+        TimedAuthSession watchdog = new TimedAuthSession("S" + sessionId, LoginListener.TIMEOUT_MS, new AuthTimeoutHandler(this));
+        loginWatchdog = watchdog;
+        watchdog.start();
         sendMessage(sessionId, context);
         startDispatcher(new MessageDispatcher(this, sessionId));
         synchronized (this) {
@@ -373,6 +431,10 @@ public class ReconnectableConnection extends Connection implements Pinger, Conne
                 pingThread.interrupt();
                 pingThread = null;
             }
+        }
+        TimedAuthSession watchdog = loginWatchdog;
+        if (watchdog != null) {
+            watchdog.expire();
         }
         delays.markDisconnected();
         new BackgroundTask(this, "DisconnectS" + active, details).start();

@@ -2044,18 +2044,21 @@ public class JtsIniSettings extends Hashtable<String, IniSection> {
     }
 
     /**
-     * The default file, loaded once on first use.
+     * The default file, loaded on first use and again when the settings directory changes.
      */
     private static JtsIniSettings instance;
+    private static String instancePath;
     private static boolean loadEnabled = true;
     private static boolean demoMode = false;
     private static boolean demoModeAllowed = true;
 
     public static synchronized JtsIniSettings getInstance() {
-        if (instance == null) {
+        String path = getDefaultIniPath();
+        if ((instance == null) || !path.equals(instancePath)) {
             JtsIniSettings ini = new JtsIniSettings();
-            ini.load(getDefaultIniPath());
+            ini.load(path);
             instance = ini;
+            instancePath = path;
         }
         return instance;
     }

@@ -10,7 +10,7 @@ final class ClockThreadMaker implements ThreadMaker
 @Override
 public Thread createThread()
 {
-    return new NamedThread(this, "Clock");
+    return new CleanupThread(this, "Clock");
 }
     
 }

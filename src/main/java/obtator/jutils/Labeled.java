@@ -1,8 +1,8 @@
 package obtator.jutils;
 
 /**
- * Implemented by types that supply a text description of themselves.
+ * Implemented by types that supply the (untranslated) label text they were built from.
  */
 public interface Labeled {
-    String getDescription();
+    String getLabelText();
 }

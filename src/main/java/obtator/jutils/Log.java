@@ -45,4 +45,26 @@ public class Log implements WindowGroup {
 
   public static final Log INSTANCE = new Log();
 
+  /** Traces of window ordering: forced messages at info level, the others at debug level. */
+  public static final Tracer logger = new Tracer();
+
+  public static void logWarning(String message) {
+    Logs.logWarning(message);
+  }
+
+  public static final class Tracer {
+    private final org.apache.logging.log4j.Logger log = org.apache.logging.log4j.LogManager.getLogger(Log.class);
+
+    private Tracer() {
+    }
+
+    public void log(boolean force, String message, Object subject) {
+      if (force) {
+        log.info("{}{}", message, subject);
+      } else {
+        log.debug("{}{}", message, subject);
+      }
+    }
+  }
+
 }

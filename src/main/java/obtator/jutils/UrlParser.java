@@ -80,6 +80,11 @@ public class UrlParser {
     }
   }
 
+  /** Last-Modified and size of a remote file, as getResourceInfo reads them. */
+  public static FileStats fetchFileStats(URL url) {
+    return getResourceInfo(url);
+  }
+
   /**
    * Null input and an empty array both return null. A token is split at its first "=", so "a=b=c"
    * maps "a" to "b=c". Tokens with no key are skipped, and a later duplicate key overwrites an

@@ -2,7 +2,7 @@ package obtator.jutils;
 
 import java.util.List;
 
-import obtator.jclient.GroupMember;
+import obtator.jclient.EmptyMarker;
 import obtator.jclient.IToFrontAsGroupWindow;
 
 /**
@@ -14,7 +14,7 @@ public interface WindowGroup {
      */
     void broadcast( boolean reset, Object... args);
     
-    List<? extends GroupMember> getItems();
+    List<? extends EmptyMarker> getItems();
 
     /**
      * Returns whether any window was brought to the front.

@@ -4,6 +4,7 @@ import javax.swing.JFrame;
 
 import obtator.ibgconnect.ConnectionStatus;
 import obtator.jclient.ClientFrame;
+import obtator.jfix.ChunkCipherUtil;
 
 /**
  * Exits the process unless the frame is a client frame, which is only flagged as exiting.

@@ -9,9 +9,9 @@ import obtator.jtscomponents.plaf.LauncherButtonUI;
  */
 class SplashTextUI extends LauncherButtonUI {
   final WelcomeSplashScreen splash;
-  final Flags parent;
+  final WelcomeButton parent;
 
-  SplashTextUI(Flags parent, WelcomeSplashScreen splash) {
+  SplashTextUI(WelcomeButton parent, WelcomeSplashScreen splash) {
     this.parent = parent;
     this.splash = splash;
   }

@@ -13,14 +13,14 @@ class WelcomeRunnable implements Runnable {
 	@Override
 	public void run() {
     	final boolean blank = StartupFlags.blank();
-    	String welcomeMessage = WelcomeSplashScreen.getLastMessage(welcomeTimerTask.owner);
+    	String welcomeMessage = WelcomeSplashScreen.getLastMessage(welcomeTimerTask.screen);
     	String currentTicksLeftString = welcomeMessage;
     	if (!blank) {
     		// No last message yet means there is nothing to update.
     		if (welcomeMessage == null) {
     			return;
     		}
-    		final int pendingTicksLeft = WelcomeSplashScreen.getPendingTicks(welcomeTimerTask.owner);
+    		final int pendingTicksLeft = WelcomeSplashScreen.getPendingTicks(welcomeTimerTask.screen);
     		final int currentTick = WelcomeTimerTask.getCount(welcomeTimerTask);
     		final int currentTicksLeft1 = pendingTicksLeft - currentTick;
     		// Remaining seconds are clamped at zero: 5 pending ticks at count 7 gives "0", not
@@ -46,13 +46,13 @@ class WelcomeRunnable implements Runnable {
     	if (isFinishedProgress) {
     		welcomeMessage = welcomeMessage.replace("$sec", currentTicksLeftString);
     		if (!blank) {
-    			WelcomeSplashScreen.showMessageOf(welcomeTimerTask.owner, welcomeMessage, true);
+    			WelcomeSplashScreen.showMessageOf(welcomeTimerTask.screen, welcomeMessage, true);
     			return;
     		}
     	}
     	final String progressBarMessage = Messages.getString("Authentication_progress_bar");
     	final String progressBarMessage2 = progressBarMessage.replace("$sec", currentTicksLeftString);
     	welcomeMessage = welcomeMessage + " " + progressBarMessage2;
-    	WelcomeSplashScreen.showMessageOf(welcomeTimerTask.owner, welcomeMessage, true);
+    	WelcomeSplashScreen.showMessageOf(welcomeTimerTask.screen, welcomeMessage, true);
 	}
 }

@@ -1,4 +1,22 @@
 package obtator.feature.welcome;
 
-public class WelcomeScreenManager {
+/**
+ * Gives other parts the splash that is showing.
+ */
+public final class WelcomeScreenManager {
+    /** The splash that is showing, or null. */
+    public static WelcomeSplashScreen getSplashScreen() {
+        return WelcomeScreen.getCurrent();
+    }
+
+    /** The network check found the connection down, or back. */
+    public static void setConnectionDown(boolean down) {
+        WelcomeSplashScreen splash = WelcomeScreen.getCurrent();
+        if (splash != null) {
+            splash.setConnected(!down);
+        }
+    }
+
+    private WelcomeScreenManager() {
+    }
 }

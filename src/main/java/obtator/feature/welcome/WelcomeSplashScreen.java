@@ -160,7 +160,7 @@ public class WelcomeSplashScreen extends JFrame {
             if (bridgeSet) {
                 adActive = false;
             } else {
-                boolean b = StartupFlags.getAdState().isEnabled();
+                boolean b = StartupFlags.getAdState().shouldShowAd();
                 if (b) {
                     userPrefersAds = true;
                 } else {
@@ -299,7 +299,7 @@ public class WelcomeSplashScreen extends JFrame {
         this.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         this.addKeyListener(new EscapeKeyListener(t));
         if (restartable) {
-            this.addWindowListener(new RestartWindowListener(t));
+            this.addWindowListener(new CloseWindowListener(t));
         }
         ComponentUtils.registerCloseAction(this, closeAction1);
         // The window takes the image's width and its height plus 20 px for the progress and status
@@ -331,6 +331,12 @@ public class WelcomeSplashScreen extends JFrame {
             return;
         }
         ownerFrame.setVisible(false);
+    }
+
+    /** Minimizes the splash and shows its owner window. */
+    public void openTrader() {
+        this.setExtendedState(ICONIFIED);
+        bringToFront();
     }
 
     public void bringToFront() {
@@ -555,7 +561,7 @@ public class WelcomeSplashScreen extends JFrame {
             return;
         }
         monitorTimer = new Timer(NamedThread.threadName("SplashTimer"));
-        monitorTask = new WelcomeTimerTask(this, null);
+        monitorTask = new WelcomeTimerTask(this);
         // Ticks every second. The first tick comes at once when not waiting, otherwise after 3 s.
         monitorTimer.schedule(monitorTask, startNow ? 0L : 3000L, ONE_SECOND_MS);
     }
@@ -635,31 +641,37 @@ public class WelcomeSplashScreen extends JFrame {
         }
     }
 
-    static int getTickCount(WelcomeSplashScreen screen) {
+    /** Non-zero while a login is running: the seconds it has taken so far. */
+    static int getLoginResult(WelcomeSplashScreen screen) {
         return screen.tickCount;
+    }
+
+    /** The image is washed out while the connection is being re-established. */
+    static boolean shouldDim(WelcomeSplashScreen screen) {
+        return screen.reconnecting;
     }
 
     static Logger getLogger() {
         return LOG;
     }
 
-    static WelcomeButton getLoginControl(WelcomeSplashScreen screen) {
+    static WelcomeButton getTryButton(WelcomeSplashScreen screen) {
         return screen.loginControl;
     }
 
-    static boolean isReady(WelcomeSplashScreen screen) {
+    static boolean isClickBlocked(WelcomeSplashScreen screen) {
         return screen.ready;
     }
 
     /**
      * Returns the value set so callers can use it inline.
      */
-    static boolean setReady(WelcomeSplashScreen screen, boolean ready) {
+    static boolean setClickBlocked(WelcomeSplashScreen screen, boolean ready) {
         screen.ready = ready;
         return ready;
     }
 
-    static Image getSplashImage(WelcomeSplashScreen screen) {
+    static Image getBackgroundImage(WelcomeSplashScreen screen) {
         return screen.splashImage;
     }
 
@@ -667,11 +679,11 @@ public class WelcomeSplashScreen extends JFrame {
         return screen.backgroundColor;
     }
 
-    static JLabel getVersionLabel(WelcomeSplashScreen screen) {
+    static JLabel getStatusLabel(WelcomeSplashScreen screen) {
         return screen.versionLabel;
     }
 
-    static void stopMonitorFor(WelcomeSplashScreen screen) {
+    static void stopMonitorOf(WelcomeSplashScreen screen) {
         screen.stopMonitor();
     }
 
@@ -679,11 +691,11 @@ public class WelcomeSplashScreen extends JFrame {
         return screen.ownerFrame;
     }
 
-    static boolean isStartNow(WelcomeSplashScreen screen) {
+    static boolean isAdShownToday(WelcomeSplashScreen screen) {
         return screen.startNow;
     }
 
-    static String getNoticeText(WelcomeSplashScreen screen) {
+    static String getLastMessage(WelcomeSplashScreen screen) {
         return screen.noticeText;
     }
 
@@ -691,7 +703,7 @@ public class WelcomeSplashScreen extends JFrame {
         return screen.pendingTicks;
     }
 
-    static void showMessageFor(WelcomeSplashScreen screen, String message, boolean quiet) {
+    static void showMessageOf(WelcomeSplashScreen screen, String message, boolean quiet) {
         screen.showMessage(message, quiet);
     }
 }

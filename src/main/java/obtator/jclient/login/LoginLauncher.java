@@ -160,7 +160,7 @@ public class LoginLauncher {
 
     public static LoginContextBundle parseArguments(String[] args) {
         StringUtils.register(new ContextClassLoaderFixer());
-        obtator.feature.configure.language.LanguageSupport.initLocale();
+        obtator.feature.configure.language.LocaleLoader.initialize();
 
         obtator.ji18n.Initializer.init();
 

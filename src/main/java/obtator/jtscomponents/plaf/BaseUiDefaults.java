@@ -145,12 +145,16 @@ public abstract class BaseUiDefaults extends ThemeUiDefaults {
         defaults.put("RootPane.unselectedBorderColor", res(scheme.getBorderColor()));
     }
 
+    /**
+     * Flat title bars: the "apple" title style fills the bar with its colour, without gradient,
+     * fades or shading.
+     */
     protected void initFrameTitleDefaults(UIDefaults defaults, ColorScheme scheme, String prefix) {
         putPrefixed(defaults, prefix, new Object[] { ".titleBackground", res(scheme.getControlShade()),
                 ".titleForeground", res(scheme.getForeground()),
                 ".unselectedTitleBackground", res(scheme.getInactiveBackground()),
                 ".unselectedTitleForeground", res(scheme.getInactiveForeground()),
-                ".titleStyle", scheme.isDark() ? "dark" : "light" });
+                ".titleStyle", "apple" });
     }
 
     protected void initGraphicPanelDefaults(UIDefaults defaults, ColorScheme scheme) {

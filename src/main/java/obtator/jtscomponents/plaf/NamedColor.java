@@ -2,12 +2,10 @@ package obtator.jtscomponents.plaf;
 
 import java.awt.Color;
 
-import javax.swing.plaf.UIResource;
-
 /**
  * A pallet colour that carries its short role name (e.g. "fg", "sel.bg").
  */
-public class NamedColor extends Color implements UIResource {
+public class NamedColor extends Color {
     private final String name;
 
     public NamedColor(final Color color, final String name) {

@@ -85,7 +85,7 @@ public class AuthOptionPaneUI extends BasicOptionPaneUI {
                                             inputComponent.putClientProperty("IgnoreDeepBg", true);
                                         messages[i] = decorateInput(field);
                                     }
-                                    JLabel errorLabel = WarningLabels.createWarningLabel((JTextField) inputComponent, false);
+                                    JLabel errorLabel = IndicatorInputMethod.createWarningLabel((JTextField) inputComponent, false);
                                     JPanel blankp = new JPanel();
                                     blankp.setLayout(new BoxLayout(blankp, BoxLayout.X_AXIS));
                                     blankp.add(Box.createVerticalStrut(10));

@@ -15,7 +15,7 @@ import javax.swing.JRadioButton;
 import javax.swing.UIManager;
 import javax.swing.plaf.basic.BasicOptionPaneUI;
 
-import obtator.jauthentication.AuthenticationMessageSWTK$DeliveryMethod;
+import obtator.jauthentication.AuthenticationMessageSWTK.DeliveryMethod;
 import obtator.jsetting.JtsIniSettings;
 import obtator.jutils.StringUtils;
 import obtator.trader.common.ComponentUtils;
@@ -43,7 +43,7 @@ public class DeliveryMethodPaneUI extends BasicOptionPaneUI {
             labelText = message;
             /* If SMS is not in the mask, we disable its
              * button and select the voice button instead */
-            if ((methods & AuthenticationMessageSWTK$DeliveryMethod.SMS.code()) == 0) {
+            if ((methods & AuthenticationMessageSWTK.DeliveryMethod.SMS.code()) == 0) {
                 smsButton.setEnabled(false);
                 smsButton.setSelected(false);
                 voiceButton.setSelected(true);
@@ -58,7 +58,7 @@ public class DeliveryMethodPaneUI extends BasicOptionPaneUI {
         }
         // A voice bit of zero disables and clears the voice button after the SMS choice, so with
         // neither bit set no button is selected.
-        if ((methods & AuthenticationMessageSWTK$DeliveryMethod.VOICE.code()) == 0) {
+        if ((methods & AuthenticationMessageSWTK.DeliveryMethod.VOICE.code()) == 0) {
             voiceButton.setEnabled(false);
             voiceButton.setSelected(false);
         }
@@ -67,14 +67,14 @@ public class DeliveryMethodPaneUI extends BasicOptionPaneUI {
     /**
      * Gets the delivery method that the user selected
      *
-     * @return [AuthenticationMessageSWTK$DeliveryMethod] code for selected method
+     * @return [AuthenticationMessageSWTK.DeliveryMethod] code for selected method
      */
-    public AuthenticationMessageSWTK$DeliveryMethod getSelectedMethod() {
+    public AuthenticationMessageSWTK.DeliveryMethod getSelectedMethod() {
         // Falls back to SMS whenever voice is not selected, including when neither button is
         // selected.
-        AuthenticationMessageSWTK$DeliveryMethod method = AuthenticationMessageSWTK$DeliveryMethod.SMS;
+        AuthenticationMessageSWTK.DeliveryMethod method = AuthenticationMessageSWTK.DeliveryMethod.SMS;
         if (voiceButton.isSelected()) {
-            method = AuthenticationMessageSWTK$DeliveryMethod.VOICE;
+            method = AuthenticationMessageSWTK.DeliveryMethod.VOICE;
         }
         return method;
     }

@@ -24,26 +24,26 @@ class SecondFieldEnabler implements DocumentListener {
         try {
             int length;
             if (state == null) {
-                length = CodeInputPaneUI.getCodeField(owner).isEnabled() ? 1 : 0;
+                length = CodeInputPaneUI.codeFieldOf(owner).isEnabled() ? 1 : 0;
             } else {
                 // Once the code field is already enabled, later inserts are ignored.
-                if (CodeInputPaneUI.getCodeField(owner).isEnabled()) {
+                if (CodeInputPaneUI.codeFieldOf(owner).isEnabled()) {
                     return;
                 }
                 length = StringUtils.normalize(src.getText(0, src.getLength())).length();
             }
             
-            if (length < CodeInputPaneUI.getCodeLength(owner)) {
+            if (length < CodeInputPaneUI.codeLengthOf(owner)) {
                 return ;
             }
             
             // Removing the listener first makes this run once, so later typing does not take focus
             // back.
             src.removeDocumentListener(this);
-            CodeInputPaneUI.getCodeField(owner).setEnabled(true);
-            CodeInputPaneUI.getCodeField(owner).requestFocus();
+            CodeInputPaneUI.codeFieldOf(owner).setEnabled(true);
+            CodeInputPaneUI.codeFieldOf(owner).requestFocus();
         } catch (Exception ex) {
-            CodeInputPaneUI.getLogger().error("Failed to enable second input field", ex);
+            CodeInputPaneUI.logger().error("Failed to enable second input field", ex);
         }
     }
 

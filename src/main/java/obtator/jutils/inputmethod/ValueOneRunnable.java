@@ -13,7 +13,7 @@ class ValueOneRunnable implements Runnable {
     }
 
     public void run() {
-        AuthOptionPaneUI.getOptionPane(owner).setValue(1999);
+        AuthOptionPaneUI.optionPaneOf(owner).setValue(1999);
         AuthDialogs.invokeOnWindows(AuthDialogs.getCurrentWindow(), new NoOpRunnable(this));
     }
 }

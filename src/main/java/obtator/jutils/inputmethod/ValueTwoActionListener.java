@@ -16,7 +16,7 @@ class ValueTwoActionListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        AuthOptionPaneUI.getPaneOption(owner).setValue(2199);
+        AuthOptionPaneUI.optionPaneFor(owner).setValue(2199);
         AuthDialogs.invokeOnWindows(AuthDialogs.getCurrentWindow(), new NoOpTask(this));
     }
 }

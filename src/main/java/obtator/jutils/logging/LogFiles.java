@@ -172,7 +172,7 @@ public class LogFiles
     {
         try
         {
-            purgeLogs(logDir, EnumSet.of(LogFileType.API, LogFileType.API_ENCRYPTED), 7);
+            purgeLogsOfTypes(logDir, EnumSet.of(LogFileType.API, LogFileType.API_ENCRYPTED), 7);
         }
         catch (IOException suppressed)
         {

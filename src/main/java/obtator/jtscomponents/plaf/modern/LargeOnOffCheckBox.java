@@ -13,17 +13,19 @@ class LargeOnOffCheckBox extends OnOffCheckBoxBase {
         super(label, settings, font);
         this.owner = owner;
         this.largeFont = largeFont;
+        // The super constructor built the icons before largeFont was set; build them again.
+        applySchemas(settings);
     }
 
     @Override
     protected int scaleSize(int i) {
         // Ignores the argument: every scaled size is twice the large font size.
-        return 2 * this.largeFont.getSize();
+        return 2 * this.getLabelFont().getSize();
     }
 
 
     @Override
     public Font getLabelFont() {
-        return largeFont;
+        return largeFont != null ? largeFont : font;
     }
 }

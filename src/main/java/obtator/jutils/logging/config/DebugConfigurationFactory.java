@@ -8,6 +8,7 @@ import java.net.URI;
 import org.apache.logging.log4j.Level;
 import org.apache.logging.log4j.Logger;
 import org.apache.logging.log4j.core.Appender;
+import org.apache.logging.log4j.core.LoggerContext;
 import org.apache.logging.log4j.core.config.Configuration;
 import org.apache.logging.log4j.core.config.ConfigurationFactory;
 import org.apache.logging.log4j.core.config.ConfigurationSource;
@@ -31,7 +32,7 @@ public class DebugConfigurationFactory extends ConfigurationFactory {
      * limits console output.
      */
     @Override
-    public Configuration getConfiguration(String name, URI configLocation) {
+    public Configuration getConfiguration(LoggerContext loggerContext, String name, URI configLocation) {
         String instanceId = LogConfig.getInstanceId();
         Configuration config = loadDevConfiguration();
         Configuration conf = config;
@@ -56,8 +57,8 @@ public class DebugConfigurationFactory extends ConfigurationFactory {
      * the source content is never read.
      */
     @Override
-    public Configuration getConfiguration(ConfigurationSource source) {
-        return getConfiguration(source.toString(), null);
+    public Configuration getConfiguration(LoggerContext loggerContext, ConfigurationSource source) {
+        return getConfiguration(loggerContext, source.toString(), null);
     }
 
     @Override
@@ -73,7 +74,7 @@ public class DebugConfigurationFactory extends ConfigurationFactory {
         if (file.exists()) {
             try {
                 final ConfigurationSource source = new ConfigurationSource(new FileInputStream(file));
-                configuration = new XmlConfiguration(source);
+                configuration = new XmlConfiguration(null, source);
                 configuration.initialize();
                 logger.info("Pre-initialized from: {}", configFileName);
             } catch (IOException e) {

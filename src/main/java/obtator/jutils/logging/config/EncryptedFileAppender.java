@@ -104,6 +104,27 @@ public class EncryptedFileAppender extends AbstractAppender {
     }
 
     /**
+     * Starts writing again after closeLog, into a new encrypted file.
+     */
+    public synchronized void openLog() {
+        if (isStarted())
+            return;
+        try {
+            stream = createStream();
+            start();
+        } catch (IOException e) {
+            LOGGER.catching(e);
+        }
+    }
+
+    /**
+     * Closes the current file; events are dropped until openLog.
+     */
+    public synchronized void closeLog() {
+        stop();
+    }
+
+    /**
      * Flushes the current stream. Errors are logged and swallowed.
      */
     public synchronized void flush() {

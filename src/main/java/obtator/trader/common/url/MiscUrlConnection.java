@@ -6,7 +6,7 @@ import java.util.Locale;
 import obtator.iserver.IsvToken;
 import obtator.jauthentication.AbstractCipherHolder;
 import obtator.jauthentication.AuthListener3;
-import obtator.jauthentication.ConnectionListener;
+import obtator.jauthentication.AuthResponse;
 import obtator.jauthentication.IconProvider;
 import obtator.jauthentication.SecurityMode;
 import obtator.jauthentication.TaggedLabel;
@@ -111,12 +111,12 @@ class MiscUrlConnection extends AbstractCipherHolder
 		}
 
 	@Override
-	public void onMessage( ConnectionListener source )
+	public void onMessage( AuthResponse source )
 		{
 		}
 
 	@Override
-	public void onSubscribe( int subscriptionId, ConnectionListener source, String subscriptionType, Date expiryDate, AuthListener3 handler, boolean isBag )
+	public void onSubscribe( int subscriptionId, AuthResponse source, String subscriptionType, Date expiryDate, AuthListener3 handler, boolean isBag )
 		{
 		}
 

@@ -32,7 +32,7 @@ public class UrlBase extends ExternalLink
 		{
 			final String downloadUrlBase = "https://";
 			String path;
-			final String peerHostname = AppSettings.getInstance().getPeerSettings().getHostname();
+			final String peerHostname = AppSettings.getInstance().getConnectionDetails().getHost();
 
 			// Without an override, the root is picked from the peer hostname; with one, the peer
 			// hostname itself is the root.

@@ -8,7 +8,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import obtator.feature.configure.language.LanguageBundle;
+import obtator.feature.configure.language.LocaleBundles;
 import obtator.jutils.StringUtils;
 
 /**
@@ -99,7 +99,7 @@ public class UrlRegion {
   public String toString() {
     // Looks up "Region_" plus the code, for example "Region_us", with the display key as the
     // default text.
-    return LanguageBundle.getString("Region_" + this.code, this.displayKey);
+    return LocaleBundles.translateOrDefault("Region_" + this.code, this.displayKey);
   }
   
   // Entry points for the region subclasses in this package; the last argument is not used.

@@ -1,4 +1,0 @@
-package obtator.feature.configure.language;
-
-public class LanguageSupport {
-}

@@ -1,4 +1,0 @@
-package obtator.feature.welcome;
-
-public class Mode {
-}

@@ -1,4 +1,0 @@
-package obtator.jclient.readonly;
-
-public class ReadOnlyLogin {
-}
