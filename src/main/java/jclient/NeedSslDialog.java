@@ -15,6 +15,8 @@ import javax.swing.KeyStroke;
 import javax.swing.WindowConstants;
 
 import obtator.ji18n.Messages;
+import obtator.jconnection.LoginUi;
+import obtator.jconnection.ReconnectableConnection;
 
 /**
  * Tells the user that the server asks for an SSL connection and offers to log in again over SSL
@@ -50,5 +52,13 @@ public class NeedSslDialog extends JDialog {
         NeedSslDialog dialog = new NeedSslDialog(owner, listener, sslRequired);
         dialog.setVisible(true);
         return dialog;
+    }
+
+    /**
+     * Shows the prompt for a connection the server turned away for want of SSL: reconnect it over
+     * SSL, or switch the login form off and exit.
+     */
+    public static NeedSslDialog showSslDialog(Window owner, Boolean sslRequired, ReconnectableConnection connection, LoginUi loginUi) {
+        return createAndShow(owner, new SslLoginHandler(connection, loginUi), sslRequired);
     }
 }

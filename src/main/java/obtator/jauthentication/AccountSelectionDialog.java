@@ -64,13 +64,13 @@ public class AccountSelectionDialog extends BaseAuthDialog
     }
 
     private AccountSelectionDialog(Dialog owner, DialogBuilder context) {
-		super(owner, context.resolveTag(TagType.SECOND_FACTOR_AUTH));
+		super(owner, context.setTagType(TagType.SECOND_FACTOR_AUTH));
         buildUi();
 	}
 
     private AccountSelectionDialog(final Frame owner, final DialogBuilder context)
     {
-		super(owner, context.resolveTag(TagType.SECOND_FACTOR_AUTH));
+		super(owner, context.setTagType(TagType.SECOND_FACTOR_AUTH));
         buildUi();
 	}
 
@@ -84,7 +84,7 @@ public class AccountSelectionDialog extends BaseAuthDialog
     /** Create wrapped items for the list model */
     private static ValueWrapper wrap(final TokenProtocol protocol)
     {
-		return new ValueWrapper(protocol, null);
+		return ValueWrapper.convert(protocol);
     }
 
     /**

@@ -122,7 +122,7 @@ class AuthCompletionHandler implements AuthCallback {
 
     private void doAuthenticate(int loginType) {
         PublishCredentials bundle = CredentialSettings.loadCredentials(AuthenticationHandler.loginSessionOf(this.manager).getSettings());
-        DialogBuilder dialog = new DialogBuilder().withReadOnlyOption(ReadOnlyLogin.getReadOnlyOption(AuthenticationHandler.dispatcherOf(this.manager))).withCloseAllowed(false).withAuthOptions(AuthenticationHandler.protocolOf(this.manager).getAuthOptions()).withCredentials(bundle).withRememberChoice(false);
+        DialogBuilder dialog = new DialogBuilder().setWithHelp(ReadOnlyLogin.getReadOnlyOption(AuthenticationHandler.dispatcherOf(this.manager))).setCloseable(false).setItems(AuthenticationHandler.protocolOf(this.manager).getAuthOptions()).setSelectedItem(bundle == null ? null : bundle.getAuthMethod()).setCompact(false);
         CredentialPrompt dialogOut = CredentialPrompt.show(AuthDialogs.getCurrentWindow(), dialog);
         AuthDialogResult dialogResult = dialogOut.getResult();
         PublishCredentials nextCreds = dialogOut.getSelectedCredentials();

@@ -6,7 +6,7 @@ import obtator.jclient.LoginEvents;
 import obtator.jclient.readonly.ReadOnlyAccess;
 import obtator.jutils.AppServices;
 import obtator.jutils.Logs;
-import obtator.trader.common.url.HelpUrls;
+import obtator.trader.common.url.MiscUrl;
 
 /**
  * Runs the security-code challenge dialog and reports the outcome to the callbacks. The
@@ -86,7 +86,7 @@ class AuthTask implements Runnable {
             dialogBuilder.setMessage(SecurityCodeChallenge.getSessionId(loginClient));
             dialogResult = AuthenticationDialog.create(AuthDialogs.getCurrentWindow(), dialogBuilder).showDialog();
          } else {
-            dialogResult = AuthDialogs.showLoginDialog(AuthDialogs.getCurrentWindow(), title, HelpUrls.GOLD_HELP, isSingleDigitPattern, isSingleDigitPattern, dialogBuilder);
+            dialogResult = AuthDialogs.showLoginDialog(AuthDialogs.getCurrentWindow(), title, MiscUrl.GOLD_HELP, isSingleDigitPattern, isSingleDigitPattern, dialogBuilder);
          }
          // A visible result ends the task with no callback. A cancelled result calls onCancel.
          // Without a user name, processing continues after onCancel.

@@ -15,6 +15,7 @@ import java.awt.Window;
 
 import javax.swing.Box;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
@@ -98,10 +99,10 @@ public class AuthenticationDialog extends BaseAuthDialog {
 
         // Column counts come from failureValue, overriding the widths given when the fields were
         // created.
-        partOneField.setColumns(failureValue.getMaxDigits());
-        partTwoField.setColumns(failureValue.getRetries());
+        partOneField.setColumns(context.getMaxDigits());
+        partTwoField.setColumns(context.getRetries());
     
-    	JPanel displayPanel = getContentPanel();
+    	JPanel displayPanel = createContentPanel();
 
      	// Modern login uses SmsCodePanel, which calls back into buildLinkPanel and cancelAction,
      	// so those must be ready before this line.
@@ -122,7 +123,7 @@ public class AuthenticationDialog extends BaseAuthDialog {
         primaryPanel.setPreferredSize(sizeDisplay);
         secondaryPanel.setPreferredSize(sizeDisplay);
 
-        setContentPanel(displayPanel);
+        setupContent(displayPanel);
     }
 
     // first panel
@@ -133,25 +134,25 @@ public class AuthenticationDialog extends BaseAuthDialog {
         JPanel mobilePanel = buildLinkPanel();
 
         JPanel holdingPanel = createVerticalPanel(new Component[]{
-            createGap(10),
+            verticalSpacer(10),
             textArea,
-            createGap(5),
+            verticalSpacer(5),
             mobilePanel,
-            createGap(10)
+            verticalSpacer(10)
         });
         
-        holdingPanel.setBorder(createBorder(0, 15, 0, 0));
+        holdingPanel.setBorder(emptyBorder(0, 15, 0, 0));
         
         JLabel l = new JLabel(DefaultIcons.smsIcon.getIcon());
         JPanel panel = new JPanel(new BorderLayout());
-        panel.setBorder(createBorder(15, 15, 0, 15));
+        panel.setBorder(emptyBorder(15, 15, 0, 15));
         
         panel.add(l, BorderLayout.WEST);
         panel.add(holdingPanel,BorderLayout.CENTER);
 
         JButton cancelButton = cancelAction.createTagButton();
         // In this panel the confirm button runs closeAction, not okAction.
-        JButton okButton = closeAction.createTagButton();
+        JButton okButton = helpAction.createTagButton();
 
         ButtonList bGroup = new ButtonList();
         bGroup.addButton(cancelButton);
@@ -167,7 +168,7 @@ public class AuthenticationDialog extends BaseAuthDialog {
         });
 
         JPanel buttonPanel = new JPanel(new BorderLayout());
-        buttonPanel.setBorder(createBorder(0, 15, 10, 20));
+        buttonPanel.setBorder(emptyBorder(0, 15, 10, 20));
         buttonPanel.add(buttonOkPanel, BorderLayout.EAST);
 
         JPanel panel2 = createVerticalPanel(new Component[]{panel, buttonPanel});
@@ -184,7 +185,7 @@ public class AuthenticationDialog extends BaseAuthDialog {
         
         String message = JtsIniSettings.isModernLogin() ? Messages.getString("Modern_SMS_Dialog_Enter_Code_Link")
                 : Messages.getString("SMS_Dialog_Enter_Code_Link");
-        JTextPane instructionPane = HtmlBuilder.create().createPane(message, new EnterCodeLinkListener(this));
+        JTextPane instructionPane = HtmlBuilder.create().createPane(message, new ClearFieldListener(this));
         PlafStyles.apply(instructionPane);
         instructionPane.setOpaque(false);
 
@@ -245,7 +246,7 @@ public class AuthenticationDialog extends BaseAuthDialog {
         // Stored in the field so showSecondaryPanel can make it the default button.
         okButton = okAction.createTagButton();
         JButton cancelButton = cancelAction.createTagButton();
-        JButton closeButton = closeAction.createTagButton();
+        JButton closeButton = helpAction.createTagButton();
 
         ButtonList bGroup = new ButtonList();
         bGroup.addButton(okButton);
@@ -288,14 +289,14 @@ public class AuthenticationDialog extends BaseAuthDialog {
 
         completePanel = createVerticalPanel(new Component[]{
         		textPanel,
-        		createGap(10),
+        		verticalSpacer(10),
         		codeEntryPanel,
-        		createGap(50),
+        		verticalSpacer(50),
         		bottomInfoPanel
         });
         
         if (isWLI) {
-        	completePanel.setBorder(createBorder(10, 20, 10, 20));
+        	completePanel.setBorder(emptyBorder(10, 20, 10, 20));
         	if(JtsIniSettings.isModernLogin()) {
                 // Modern login paints this panel's background, so the children are made
                 // transparent to let it show through.
@@ -314,9 +315,9 @@ public class AuthenticationDialog extends BaseAuthDialog {
         return completePanel;
     }
 
-    private void cancel() {
+    protected void cancel() {
         // Cleared on cancel; submit sets it to true when a code is accepted.
-        blankProperty = false;
+        cancelled = false;
         setVisible(false);
         dispose();
     }
@@ -331,14 +332,48 @@ public class AuthenticationDialog extends BaseAuthDialog {
             // When Flags is set, an invalid code returns early and the dialog stays open; a valid
             // one is stored in logger and the dialog is hidden.
             if( StringUtils.isValid( code ) ) {
-                blankProperty = true;
-                logger = code;
+                cancelled = true;
+                result = code;
                 setVisible(false);
             } else {
                 return;
             }
         }
         dispose();
+    }
+
+    /** With the compact layout the footer stands beside the links. */
+    private boolean hasAlternateLayout() {
+        return context.isCompact();
+    }
+
+    private JComponent createFooter() {
+        return new JLabel(Messages.getString("SMS_Dialog_Footer"));
+    }
+
+    // Package-private accessors for the actions and listeners of this dialog.
+    static void submitFrom(AuthenticationDialog dialog) {
+        dialog.submit();
+    }
+
+    static void cancelFrom(AuthenticationDialog dialog) {
+        dialog.cancel();
+    }
+
+    static void showPrimaryFor(AuthenticationDialog dialog) {
+        dialog.showPrimaryPanel();
+    }
+
+    static void showSecondaryFor(AuthenticationDialog dialog) {
+        dialog.showSecondaryPanel();
+    }
+
+    static JTextField getPartTwoField(AuthenticationDialog dialog) {
+        return dialog.partTwoField;
+    }
+
+    static Logger getLogger() {
+        return log;
     }
 
     private void showPrimaryPanel() {

@@ -22,7 +22,7 @@ import javax.swing.border.Border;
 
 import obtator.ScaleFactors;
 import obtator.jclient.ConnectionStateProvider;
-import obtator.jclient.LoginContext;
+import obtator.jclient.login.LoginContext;
 import obtator.jclient.readonly.ReadOnlyLaunchUtils;
 import obtator.ji18n.Messages;
 import obtator.jsetting.JtsIniSettings;
@@ -202,6 +202,20 @@ abstract class BaseAuthDialog extends JDialog implements StateListener {
      */
     public LoginOptions buildResult() {
 		return new LoginOptions(result, !cancelled, highlighted, closing, errorCode);
+    }
+
+    /** Shows the modal dialog and returns what it ended with. */
+    public LoginOptions showDialog() {
+        setVisible(true);
+        return buildResult();
+    }
+
+    /** The read-only login was chosen in the top bar: the dialog ends with that choice. */
+    void refresh() {
+        onStateChanged(true);
+        cancelled = true;
+        setVisible(false);
+        dispose();
     }
 
     /**

@@ -1,11 +1,14 @@
 package obtator.jauthentication;
 
+import java.io.IOException;
+
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import obtator.jauthentication.crypt.CipherFactory;
 import obtator.jauthentication.crypt.CipherHandle;
 import obtator.jauthentication.crypt.StringCipher;
+import obtator.jclient.login.LoginContext;
 import obtator.jconnection.Connection;
 import obtator.jconnection.MessageBuffer;
 
@@ -20,7 +23,7 @@ public class EncryptedConnection extends Connection {
       super(connection.getTransport(), connection.getName(), buffer, connection.getReadBuffer());
       delegate = connection;
       codec = new NsMessageProcessor(fallBackToPlaintext);
-      cipherFactory = CipherFactory.createCipher(getTransport(), true);
+      cipherFactory = CipherFactory.createSession(getTransport().getSessionId(), true);
       listener = new SecureMessageHandler(this, authResult, handlerAuthSuccess, nsMessageHandler);
    }
 
@@ -59,6 +62,12 @@ public class EncryptedConnection extends Connection {
          target = delegate;
       }
       target.processInput();
+   }
+
+   /** Requests go out on the wrapped connection. */
+   @Override
+   public void sendMessage(final int id, final LoginContext context) throws IOException {
+      delegate.sendMessage(id, context);
    }
 
    public StringCipher getInboundCipher() {

@@ -35,7 +35,7 @@ class ImagePanel extends JPanel {
             if (null == image)
                 image = new BufferedImage(240, 32, BufferedImage.TYPE_INT_RGB);
             else if (owner.scale != 1.0F)
-                image = scaleImage(image, owner.scaleSize(image.getHeight()));
+                image = scaleImage(image, owner.scale(image.getHeight()));
         }
         this.image = image;
         size = new Dimension(this.image.getWidth(), this.image.getHeight());

@@ -56,13 +56,13 @@ public class ImagePanelHost extends BaseAuthDialog
      * later reads of context in buildUi use that resolved one.
      */
     private ImagePanelHost(Dialog owner, DialogBuilder context) {
-		super(owner, context.resolveTag(TagType.PASSCODE_CARD_TITLE));
+		super(owner, context.setTagType(TagType.PASSCODE_CARD_TITLE));
         buildUi(context.getImage());
 	}
 
     private ImagePanelHost(final Frame owner, final DialogBuilder context)
     {
-		super(owner, context.resolveTag(TagType.PASSCODE_CARD_TITLE));
+		super(owner, context.setTagType(TagType.PASSCODE_CARD_TITLE));
         buildUi(context.getImage());
 	}
 

@@ -149,6 +149,31 @@ public class PasswordNoticeFrame extends JFrame {
         display(message, null, null);
     }
 
+    // Package-private accessors for the notice tasks and listeners.
+    static PasswordNoticeFrame getInstance() {
+        return instance;
+    }
+
+    static void clearMessageFor(PasswordNoticeFrame frame) {
+        frame.clearMessage();
+    }
+
+    static void showMessageText(String message) {
+        showMessage(message);
+    }
+
+    static void showMessageWith(String message, Component c, Runnable onClose) {
+        display(message, c, onClose);
+    }
+
+    static JTextPane getMessagePane(PasswordNoticeFrame frame) {
+        return frame.messagePane;
+    }
+
+    static void runPendingFor(PasswordNoticeFrame frame) {
+        frame.runAndClear();
+    }
+
     private static void display(String message, Component c, Runnable onClose) {
         if (Flags.getValue() != null) {
             if (!isNoticeVisible())

@@ -48,7 +48,7 @@ class SecondFieldEnabler implements DocumentListener {
 				}
 				size = Logs.normalize(doc.getText(0, doc.getLength())).length();
 			}
-			if (size >= this.owner.failureValue.getMinLength()) {
+			if (size >= this.owner.context.getMinDigits()) {
 				doc.removeDocumentListener(this);
 				AuthenticationDialog.getPartTwoField(this.owner).setEnabled(true);
 				AuthenticationDialog.getPartTwoField(this.owner).requestFocus();

@@ -17,6 +17,6 @@ class SendRequestTask implements Runnable
 	if (Flags.getFlag() != null)
       if (!(Authenticator.getConnection(this.owner) instanceof ReconnectableConnection))
         return;
-    ((ReconnectableConnection)Authenticator.getConnection(this.owner)).reconnect(this.owner.getSession());
+    ((ReconnectableConnection)Authenticator.getConnection(this.owner)).reconnect(Authenticator.getLoginSession(this.owner));
   }
 }

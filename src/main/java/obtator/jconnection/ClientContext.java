@@ -57,4 +57,8 @@ public interface ClientContext {
     boolean isCompact();
 
     boolean isRememberLogin();
+    /**
+     * Whether conditional warnings (SLogging.Warning) are reported; Logs asks this.
+     */
+    boolean isWarningReportingEnabled();
 }

@@ -78,7 +78,7 @@ class HotBackupResolveTask extends NamedThread {
 			}
 			ReconnectableConnection.onHotBackupResolved( connection, peers, this);
 		}
-		catch( UnknownHostException t) {
+		catch( Exception t) {
 			throw sneakyThrow( t);
 		}
 	}

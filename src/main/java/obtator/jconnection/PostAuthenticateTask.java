@@ -1,6 +1,7 @@
 package obtator.jconnection;
 
 import obtator.download.JarDownloader;
+import obtator.jauthentication.TimedAuthSession;
 
 /**
  * Runs after a successful authentication: waits for the application jars, then starts the FIX
@@ -18,6 +19,11 @@ class PostAuthenticateTask implements Runnable {
     @Override
     public void run() {
         ReconnectableConnection connection = client.authManager;
+        // Authenticated: the login no longer times out.
+        TimedAuthSession watchdog = ReconnectableConnection.getLoginWatchdog(connection);
+        if (watchdog != null) {
+            watchdog.expire();
+        }
         // Cleared by the download listener when the download fails.
         ReconnectableConnection.getSession(connection).setInProgress(true);
         new DownloadCompletionTask(new FixLogonDownloadListener(connection, sessionId),

@@ -352,6 +352,12 @@ public class ReconnectableConnection extends Connection implements Pinger, Conne
             try {
                 SessionSocket socket = open(target);
                 current = target;
+                synchronized (this) {
+                    // Connected: nothing left to cancel.
+                    if (reconnectThread == Thread.currentThread()) {
+                        reconnectThread = null;
+                    }
+                }
                 onConnected(socket.getSessionId());
                 return;
             } catch (IOException e) {
@@ -377,15 +383,34 @@ public class ReconnectableConnection extends Connection implements Pinger, Conne
             listener.onNetworkConnectionEstablished();
         }
         LoginContext context = handler.getLoginModel();
-        TimedAuthSession watchdog = new TimedAuthSession("S" + sessionId, LoginListener.TIMEOUT_MS, new AuthTimeoutHandler(this));
-        loginWatchdog = watchdog;
-        watchdog.start();
         sendMessage(sessionId, context);
+        if (getActiveSessionId() != sessionId) {
+            // Lost while the login request went out: the disconnect has been handled.
+            return;
+        }
         startDispatcher(new MessageDispatcher(this, sessionId));
         synchronized (this) {
             pingThread = new PingThread(this, sessionId, PING_INTERVAL_MS, getShortName());
             pingThread.start();
         }
+    }
+
+    /**
+     * Authentication has begun: unless the handler switched the timeout off, a login that gets no
+     * answer in time is disconnected.
+     */
+    public void startAuthentication() {
+        if (handler.getAuthTimeoutStrategy() == AuthTimeoutStartegy.OFF) {
+            return;
+        }
+        TimedAuthSession watchdog = new TimedAuthSession("S" + getActiveSessionId(), LoginListener.TIMEOUT_MS,
+                new AuthTimeoutHandler(this));
+        TimedAuthSession previous = loginWatchdog;
+        loginWatchdog = watchdog;
+        if (previous != null) {
+            previous.expire();
+        }
+        watchdog.start();
     }
 
     /**
@@ -465,8 +490,12 @@ public class ReconnectableConnection extends Connection implements Pinger, Conne
                 || reason == DisconnectReason.DISCONNECT_ON_INACTIVITY;
     }
 
+    /**
+     * Ends the connection for good: no reconnect, and attempts under way stop.
+     */
     public void disconnect(ServerEndpoint endpoint, DisconnectReason reason) {
         reconnectEnabled = false;
+        cancelPending();
         disconnect(0, reason);
     }
 

@@ -172,6 +172,8 @@ public class JtsIniSettings extends Hashtable<String, IniSection> {
     public static final String winBrowserKey = "win_browser";
     public static final String macBrowserKey = "mac_browser";
     private static final String autoRestartKey = "AutoRestart";
+    private static final String startupOptionKey = "startupOption";
+    private static final String paperUserKey = "paperuser";
     public static final String pacingSection = "Pacing";
     public static final String routingSection = "Routing";
     public static final String browserSection = "browser";
@@ -2096,6 +2098,54 @@ public class JtsIniSettings extends Hashtable<String, IniSection> {
 
     public String getDstWarning() {
         return getValue(logonSection, lastWarningKey);
+    }
+
+    public String getStartupOption() {
+        return getValue(logonSection, startupOptionKey);
+    }
+
+    /**
+     * Communication/Internal of the default file for a known endpoint; null when the endpoint or
+     * the key is missing.
+     */
+    public static Boolean getControllerMode(ServerEndpoint endpoint) {
+        if ((endpoint == null) || StringUtils.isEmpty(endpoint.getHost())) {
+            return null;
+        }
+        JtsIniSettings ini = getInstance();
+        return (ini.getValue(communicationSection, internalKey) == null) ? null : ini.getBoolean(communicationSection, internalKey);
+    }
+
+    /**
+     * The directory name stored for the user in Logon/UserNameToDirectory.
+     */
+    public static String getShortDirName(String userName) {
+        return getUserDirectory(userName);
+    }
+
+    /**
+     * The user's own section ("u:" plus the user key) as "key=value;" pairs, or null when the user
+     * has none.
+     */
+    public static String getUserOptions(String userName) {
+        JtsIniSettings ini = new JtsIniSettings();
+        ini.load(getDefaultIniPath());
+        IniSection section = ini.getSection(getUserKeyFor(userName));
+        if (section == null) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder();
+        for (StringPair2 entry : section.getEntries()) {
+            sb.append(entry.getFirst()).append('=').append(entry.getSecond()).append(semicolonSeparator);
+        }
+        return sb.toString();
+    }
+
+    /**
+     * Stores the paper account linked to the production user in that user's own section.
+     */
+    public static void savePaperUser(String prodUser, String paperUser) {
+        runInBackground(() -> setValueInFile(getUserKeyFor(prodUser), paperUserKey, paperUser));
     }
 
     /**

@@ -23,7 +23,7 @@ final class PeerSaver implements Runnable {
     String _key = "Peer";
     IniValueReader _l = new IniValueReader(_settings, "Communication", _key, (String) null);
     // Saves the resolved endpoint, not necessarily the one passed in.
-    ServerEndpoint _connection = RecordComparator.resolvePeer(this.connection);
+    ServerEndpoint _connection = RecordComparator.convertHotBackupEndpoint(this.connection);
     String _peer = _connection.getHost() + ":";
     _peer = _peer + _connection.getPort();
     _l.write(_peer);

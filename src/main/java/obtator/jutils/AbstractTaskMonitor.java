@@ -23,6 +23,9 @@ public abstract class AbstractTaskMonitor implements ProgressListener {
      */
     public boolean isFinished() { return 0 == progress || isDone(); }
 
+    /** Done, with no error or cancel message on the way. */
+    public boolean isSuccessful() { return isDone() && !hasMessage(); }
+
     
     @Override
     public boolean isCancelled() { return false; }

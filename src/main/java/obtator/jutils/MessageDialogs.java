@@ -8,6 +8,8 @@ import javax.swing.JOptionPane;
 import javax.swing.UIManager;
 
 import obtator.ScaleFactors;
+import obtator.jtscomponents.plaf.PlafTheme;
+import obtator.jtscomponents.plaf.ThemeManager;
 
 /**
  * Message boxes of the launcher: plain notices are queued and do not block the caller; a box
@@ -51,12 +53,18 @@ public final class MessageDialogs {
         show(parent, message, messageType.intValue(), title, true);
     }
 
+    /** The colours of the current theme, for custom message boxes. */
+    public static PlafTheme getTheme() {
+        return ThemeManager::getCurrentPrimaryPallet;
+    }
+
     /** The option pane's message font at the current scale. */
     public static Font getMessageFont() {
         Font font = UIManager.getFont("OptionPane.messageFont");
         if (font == null) {
             font = UIManager.getFont("Label.font");
         }
-        return font == null ? null : font.deriveFont((float) ScaleFactors.getFontSize());
+        int size = ScaleFactors.getFontSize();
+        return font == null || size <= 0 ? font : font.deriveFont((float) size);
     }
 }

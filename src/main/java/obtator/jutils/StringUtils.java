@@ -175,7 +175,7 @@ public class StringUtils
       return Objects.equals(a, b);
    }
 
-   public static boolean matches(String a, String b)
+   public static boolean matches(Object a, Object b)
    {
       return Objects.equals(a, b);
    }

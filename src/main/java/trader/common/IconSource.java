@@ -30,6 +30,13 @@ public interface IconSource extends IconProvider {
         return this.getIcon();
     }
 
+    /**
+     * The icon at the given size, as the look-and-feel defaults ask for it.
+     */
+    default Icon getScaled(int imageSize) {
+        return this.getIconForSize(imageSize);
+    }
+
     @Override
     Icon getIcon();
 

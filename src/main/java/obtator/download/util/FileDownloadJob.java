@@ -3,7 +3,7 @@ package obtator.download.util;
 import obtator.jutils.StreamUtils;
 import obtator.jutils.TimedRetryPolicy;
 import obtator.jutils.ProgressListener;
-import obtator.jutils.UrlCreator$CheckHbSitesToken;
+import obtator.jutils.UrlCreator;
 import obtator.jutils.HotBackupUrl;
 
 public class FileDownloadJob implements DownloadJob
@@ -33,7 +33,7 @@ public class FileDownloadJob implements DownloadJob
 	{
 		finished = false;
 		StreamUtils.download(
-				new HotBackupUrl(fileInfo.getRemoteUrl().toExternalForm(), params.getBackupSites(), params.getPrimarySite(), UrlCreator$CheckHbSitesToken.CHECK_HB_SITES),
+				new HotBackupUrl(fileInfo.getRemoteUrl().toExternalForm(), params.getBackupSites(), params.getPrimarySite(), UrlCreator.CheckHbSitesToken.CHECK_HB_SITES),
 				fileInfo.getLocalFile().getAbsolutePath(),
 				callback, StreamUtils.DEFAULT_CONNECT_TIMEOUT, StreamUtils.DEFAULT_READ_TIMEOUT, new TimedRetryPolicy());
 	}

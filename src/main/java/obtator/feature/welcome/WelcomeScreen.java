@@ -15,7 +15,7 @@ public final class WelcomeScreen {
     /**
      * Replaces any splash with a new one over the login window, naming the user who logs in; the
      * welcome text, when given, is its first status line. Closing the splash gives the login
-     * window back.
+     * window back; whether the login window hides meanwhile is the splash's setting.
      */
     public static synchronized WelcomeSplashScreen show(JFrame owner, String welcomeText, LoginSession loginData) {
         close();
@@ -27,7 +27,6 @@ public final class WelcomeScreen {
             splash.setStatus(welcomeText, true);
         }
         current = splash;
-        splash.hideOwner();
         splash.setVisible(true);
         return splash;
     }

@@ -44,7 +44,8 @@ public class LoginLauncher {
 
     private static final Logger logger = LogManager.getLogger(LoginLauncher.class);
     private static final String userHome = System.getProperty("user.home");
-    private static final String blankProperty = System.getProperty("");
+    // Read through the Properties table: System.getProperty throws for a blank key, which would stop the class from loading.
+    private static final String blankProperty = System.getProperties().getProperty("");
     private static final String hwidFileName = "hwid";
     private static final String pacingSection = "Pacing";
     private static boolean executionFlag;

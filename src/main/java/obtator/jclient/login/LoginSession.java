@@ -30,6 +30,7 @@ public class LoginSession {
     private String paperUser;
     private String userNameFromAlias;
     private boolean consent;
+    private String userOptions;
     private SessionToken sessionInfo;
     private SessionToken restartToken;
     private long restartTime;
@@ -182,6 +183,11 @@ public class LoginSession {
 
     public void setUserNameFromAlias(String userNameFromAlias) {
         this.userNameFromAlias = userNameFromAlias;
+    }
+
+    /** The user's options kept in jts.ini, sent with the login. */
+    public void setUserOptions(String userOptions) {
+        this.userOptions = userOptions;
     }
 
     public void setConsent(boolean consent) {

@@ -15,7 +15,7 @@ import javax.swing.JRadioButton;
 import javax.swing.UIManager;
 import javax.swing.plaf.basic.BasicOptionPaneUI;
 
-import obtator.jauthentication.AuthenticationMessageSWTK.DeliveryMethod;
+import obtator.jauthentication.AuthenticationMessageSWTK;
 import obtator.jsetting.JtsIniSettings;
 import obtator.jutils.StringUtils;
 import obtator.trader.common.ComponentUtils;

@@ -7,4 +7,10 @@ import javax.swing.JTextField;
  */
 public interface InputMethodFactory {
     public JTextField decorate(JTextField textField);
+
+    /** Decorates the field and hands it back with its own type. */
+    public default <T extends JTextField> T install(T textField) {
+        decorate(textField);
+        return textField;
+    }
 }

@@ -78,7 +78,7 @@ public class ComponentUtils {
     /** Client property key marking a component's font as protected. */
     public static final String FONT_PROTECTED_KEY = "JTS_COMPONENT_FONT_PROTECTED";
 
-    // Base unit for createSmallGap, createGap, getScaledGap. createGap multiplies it, so weights 2
+    // Base unit for createSmallGap, createGap, getGapSize. createGap multiplies it, so weights 2
     // and 3 give a 20 x 15 rigid area.
     public static final Dimension SMALL_GAP = new Dimension(10, 5);
 

@@ -351,7 +351,7 @@ public class ResizableIcon extends BaseImageProvider implements IconSource {
     @Override
     public Icon getLargeIcon() {
         if (inactiveIcon == null) {
-            // With no inactive image, the selected icon is reused. A null from getSelectedIcon
+            // With no inactive image, the selected icon is reused. A null from getRolloverIcon
             // leaves the field null, so the choice is made again on the next call.
             if ((inactiveName == null) && (width != -1) && !source.isCacheEnabled()) {
                 this.inactiveIcon = (ImageIcon) getRolloverIcon();
@@ -406,7 +406,7 @@ public class ResizableIcon extends BaseImageProvider implements IconSource {
     }
 
     public Icon recolorWithSize(final Color targetColor, final int sizeWidth) {
-        // The default icon must exist, because getDefaultIcon returns null when the base image
+        // The default icon must exist, because getIcon returns null when the base image
         // does not load.
         final Image defaultImage = ((ImageIcon) getIcon()).getImage();
         // The height is always the field height, even when sizeWidth differs from the width.

@@ -122,6 +122,13 @@ public class LogConfig {
 				isDebugEnabled() ? Level.ALL : Level.INFO, null);
 	}
 
+	/**
+	 * The launcher's own log: written to the file, rolled over daily.
+	 */
+	public static synchronized void setLauncherLogFile(File logFile) {
+		addRollingFileAppender(logFile);
+	}
+
 	public static synchronized void removeRollingFileAppender() {
 		removeAppender2(RollingFileAppender.class.getSimpleName());
 	}

@@ -84,9 +84,17 @@ public abstract class CharFilterBase extends PlainDocument {
       }
       str = buf.toString();
     }
-    // Chars beyond the limit are cut from the end of the inserted text.
-    if (limit > 0 && getLength() + str.length() > limit) {
-      str = str.substring(0, Math.max(0, limit - getLength()));
+    // Over the limit, text inserted at the end is cut; text inserted before the end pushes the
+    // last existing chars out, as in FilteredDocument.
+    int docLen = getLength();
+    if (limit > 0 && docLen + str.length() > limit) {
+      if (limit < offs + str.length()) {
+        remove(offs, docLen - offs);
+        str = str.substring(0, Math.max(0, limit - offs));
+      }
+      else {
+        remove(limit - str.length(), docLen + str.length() - limit);
+      }
     }
     if (str.length() == 0) {
       return;

@@ -10,6 +10,7 @@ import org.apache.logging.log4j.Logger;
 
 import jutils.NumberFormatter;
 import obtator.jsetting.JtsIniSettings;
+import obtator.jtscomponents.plaf.ArrowComponent;
 import obtator.jtscomponents.plaf.CustomUi;
 import obtator.jtscomponents.plaf.EditableField;
 import obtator.jtscomponents.plaf.LauncherTextFieldUI;
@@ -19,11 +20,12 @@ import obtator.trader.common.ComponentUtils;
 /**
  * Launcher-styled text field whose background follows its filter document state.
  */
-public class LauncherTextField extends WatermarkTextField implements EditableField {
+public class LauncherTextField extends WatermarkTextField implements EditableField, ArrowComponent {
     private static final Logger logger = LogManager.getLogger(LauncherTextField.class);
 
     private boolean editableFlag = false;
     private CustomUi customUi = null;
+    private boolean arrowVisible = false;
     private final FieldStateListener stateListener;
 
     public void setCustomUi(CustomUi customUi) {
@@ -37,6 +39,34 @@ public class LauncherTextField extends WatermarkTextField implements EditableFie
     @Override
     public boolean isEditableFlag() {
         return editableFlag;
+    }
+
+    /**
+     * Shows or hides the drop-down arrow that LauncherTextFieldUI paints at the right edge.
+     */
+    public void setArrowVisible(boolean arrowVisible) {
+        this.arrowVisible = arrowVisible;
+    }
+
+    @Override
+    public boolean isArrowVisible() {
+        return arrowVisible;
+    }
+
+    /**
+     * A press on the arrow counts only while the arrow shows on an enabled field.
+     */
+    @Override
+    public boolean isActivated() {
+        return arrowVisible && isEnabled();
+    }
+
+    /**
+     * A press on the arrow applies the custom UI, such as the list of saved entries.
+     */
+    @Override
+    public void activate() {
+        refreshCustomUi();
     }
 
     public LauncherTextField(CharFilterBase document) {

@@ -21,7 +21,8 @@ public final class RegionRegistry {
      * Null when neither the region setting nor the peer identifies a region.
      */
     public UrlRegion getCurrentRegion() {
-        JtsIniSettings ini = JtsIniSettings.getInstance();
+        JtsIniSettings ini = new JtsIniSettings();
+        ini.load(JtsIniSettings.getDefaultIniPath());
         return resolve(ini.getRegionFor(ini), JtsIniSettings.getPeer());
     }
 
