@@ -5,14 +5,13 @@ import obtator.jutils.Logs;
 
 /**
  * One authentication attempt of a connection: whether it may prompt the user, and how long it has
- * taken, not counting the time it waited for the user.
+ * taken, not counting the time it waited for the user or the time since it ended.
  */
 public class AuthContext implements AuthListener3 {
    private final LoginContext loginContext;
    private long startTime = System.currentTimeMillis();
    private long pausedAt;
    private long pausedMillis;
-   private boolean finished;
 
    public AuthContext(LoginContext loginContext) {
       this.loginContext = loginContext;
@@ -33,7 +32,6 @@ public class AuthContext implements AuthListener3 {
       startTime = System.currentTimeMillis();
       pausedAt = 0;
       pausedMillis = 0;
-      finished = false;
    }
 
    @Override
@@ -80,9 +78,9 @@ public class AuthContext implements AuthListener3 {
       pause();
    }
 
-   private synchronized void end() {
-      resume();
-      finished = true;
+   /** The attempt is over: its time stands still. */
+   private void end() {
+      pause();
    }
 
    @Override
@@ -97,6 +95,11 @@ public class AuthContext implements AuthListener3 {
 
    @Override
    public void finish() {
+      end();
+   }
+
+   @Override
+   public void cancel() {
       end();
    }
 }

@@ -29,6 +29,9 @@ public interface AuthListener3 extends AuthCompleter, AuthProgress {
 
    void onAuthenticated();
 
+   /** The user gave up the attempt. */
+   void cancel();
+
    /** The progress display is closed before a dialog takes its place. */
    void dismiss();
 }

@@ -74,7 +74,7 @@ public class AuthenticationProtocol implements LoginParameters {
    public void continueAuthentication(int id, AuthCallback callback, AuthListener3 listener3, AuthListener2 listener2) {
       attemptCount++;
       ProtocolMessage next = null;
-      if (sessionToken != null && !sessionTokenSent) {
+      if (getHandshakeState() != 0) {
          sessionTokenSent = true;
          next = new SessionTokenAuth(1);
       } else {
@@ -105,9 +105,12 @@ public class AuthenticationProtocol implements LoginParameters {
       callback.sendMessage(id, next);
    }
 
-   /** 0 while the password step is still to run; 1 when a held session token replaces it. */
+   /**
+    * 0 while the password step is still to run; 1 when a held session token replaces it, which
+    * resuming allows until a new authentication is chosen.
+    */
    public int getHandshakeState() {
-      return sessionToken != null && !sessionTokenSent ? 1 : 0;
+      return resumeEnabled && sessionToken != null && !sessionTokenSent ? 1 : 0;
    }
 
    public boolean requiresSecondFactor() {

@@ -124,6 +124,17 @@ public abstract class AbstractLoginPanel extends JPanel implements ImageProvider
         initLayout();
     }
 
+    public LanguageSelectorPanel getLanguagePanel() {
+        return this.loginPanel;
+    }
+
+    /** Shows the texts and icons again after the UI language changed. */
+    public void refreshLocale() {
+        updateMoreButton();
+        refreshIcons();
+        refreshLater();
+    }
+
     public LanguageSelectorPanel getLoginPanel() {
         return this.loginPanel;
     }
@@ -391,7 +402,7 @@ public abstract class AbstractLoginPanel extends JPanel implements ImageProvider
             return;
         }
 
-        windowY = screenSize.height - this.context.getLoginContainer().getHeaderPanel().getPreferredHeight() - this.context.getLoginContainer().computeScrollHeight();
+        windowY = screenSize.height - this.context.getLoginContainer().getHeaderPanel().getPreferredSize().height - this.context.getLoginContainer().computeScrollHeight();
         windowY = windowY / 2;
         windowY = windowY < MIN_SPLIT_GAP ? 0 : windowY;
 
@@ -440,9 +451,9 @@ public abstract class AbstractLoginPanel extends JPanel implements ImageProvider
      */
     protected void updateBackground(boolean isLiveTradingMode) {
         if (!isLiveTradingMode) {
-            this.backgroundImage = getLiveBackground().getImage2();
+            this.backgroundImage = getLiveBackground().getImage();
         } else {
-            this.backgroundImage = getPaperBackground().getImage2();
+            this.backgroundImage = getPaperBackground().getImage();
         }
         //register in case there is ui change.
         LoginContainerPanel loginContainerPanel = this.context.getLoginContainer();
@@ -502,7 +513,7 @@ public abstract class AbstractLoginPanel extends JPanel implements ImageProvider
         boolean demoMode = false;
 
         if (this.context instanceof LoginWindow) {
-            demoMode = ((LoginWindow) this.context).isDemoModeOn();
+            demoMode = ((LoginWindow) this.context).isDemoMode();
         }
 
         if (demoMode) {
@@ -523,9 +534,9 @@ public abstract class AbstractLoginPanel extends JPanel implements ImageProvider
             if(this.backgroundImage!=null) {
                 this.backgroundImage.flush();
                 if (this.context.isLiveTrading()) {
-                    this.backgroundImage = getPaperBackground().getImage2().getScaledInstance(width, getPanelHeight(), Image.SCALE_DEFAULT);
+                    this.backgroundImage = getPaperBackground().getImage().getScaledInstance(width, getPanelHeight(), Image.SCALE_DEFAULT);
                 } else {
-                    this.backgroundImage = getLiveBackground().getImage2().getScaledInstance(width, getPanelHeight(), Image.SCALE_DEFAULT);
+                    this.backgroundImage = getLiveBackground().getImage().getScaledInstance(width, getPanelHeight(), Image.SCALE_DEFAULT);
                 }
             }
             revalidate();

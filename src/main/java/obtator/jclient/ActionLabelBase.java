@@ -15,7 +15,7 @@ import obtator.trader.action.TaggedAction;
  * was used.
  */
 abstract class ActionLabelBase
-        extends TaggedAction {
+        extends TaggedAction implements IconHolder {
     private TextSource iconProvider;
     private String iconKey;
     private final MouseListener mouseHandler = new ComponentReleaseListener(this);
@@ -47,11 +47,11 @@ abstract class ActionLabelBase
             // Any other entry type makes this cast throw ClassCastException.
             source = (IconSource) iconObj;
             if (source == null)
-                return super.getActionIcon();
-            return source.createIcon();
+                return super.getIcon();
+            return source.getIcon();
         }
 
-        return super.getActionIcon();
+        return super.getIcon();
     }
 
     public HeaderLabel createHeaderLabel() {

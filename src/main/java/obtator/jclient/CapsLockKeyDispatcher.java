@@ -19,9 +19,9 @@ class CapsLockKeyDispatcher implements KeyEventDispatcher {
   public boolean dispatchKeyEvent(final KeyEvent ke) {
     int mask = 0;
     if (ke.getKeyCode() == KeyEvent.VK_CAPS_LOCK) {
-      if (LoginWindow.getContentHolder(owner).getLoginPanel() != null && LoginWindow.getContentHolder(owner).getLoginPanel().getCapsLockIcon() != null) {
+      if (LoginWindow.accessContentHolder(owner).getLoginPanel() != null && LoginWindow.accessContentHolder(owner).getLoginPanel().getCapsLockIcon() != null) {
         final boolean locked = Toolkit.getDefaultToolkit().getLockingKeyState(KeyEvent.VK_CAPS_LOCK);
-        LoginWindow.getContentHolder(owner).getLoginPanel().getCapsLockIcon().setVisible(locked);
+        LoginWindow.accessContentHolder(owner).getLoginPanel().getCapsLockIcon().setVisible(locked);
       }
     }
     // mask stays 0, so this always returns false and the event continues to normal dispatch.

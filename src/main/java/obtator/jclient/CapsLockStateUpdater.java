@@ -25,13 +25,13 @@ class CapsLockStateUpdater implements Runnable {
       final boolean locked = Toolkit.getDefaultToolkit().getLockingKeyState(KeyEvent.VK_CAPS_LOCK);
       // The login panel's icon is used only when the session flag is set and both the panel and
       // the icon exist. Otherwise the label indicator is used.
-      if (JtsIniSettings.getSessionFlag() && LoginWindow.getContentHolder(owner).getLoginPanel() != null && LoginWindow.getContentHolder(owner).getLoginPanel().getCapsLockIcon() != null) {
-        LoginWindow.getContentHolder(owner).getLoginPanel().getCapsLockIcon().setVisible(locked);
+      if (JtsIniSettings.getSessionFlag() && LoginWindow.accessContentHolder(owner).getLoginPanel() != null && LoginWindow.accessContentHolder(owner).getLoginPanel().getCapsLockIcon() != null) {
+        LoginWindow.accessContentHolder(owner).getLoginPanel().getCapsLockIcon().setVisible(locked);
       } else {
-        IndicatorInputMethod.setIndicatorVisible(LoginWindow.getCapsLockLabel(owner), locked);
+        IndicatorInputMethod.setIndicatorVisible(LoginWindow.accessCapsLockWarningLabel(owner), locked);
       }
     } catch (final Exception e) {
-      LoginWindow.getLogger().info("Error getting caps lock state - " + e);
+      LoginWindow.accessLog().info("Error getting caps lock state - " + e);
     }
   }
 }

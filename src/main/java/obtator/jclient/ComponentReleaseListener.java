@@ -27,6 +27,6 @@ if (p.x < 0 || p.y < 0)
 // Width and height are exclusive bounds: a 100-wide component accepts x from 0 to 99.
 if (p.x >= src.getWidth() || p.y >= src.getHeight())
     return;
-this.target.fireAction(new ActionEvent(src, e.getID(), "click", e.getWhen(), e.getModifiers()));
+this.target.actionPerformed(new ActionEvent(src, e.getID(), "click", e.getWhen(), e.getModifiers()));
   }
   }

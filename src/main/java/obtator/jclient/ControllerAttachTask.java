@@ -17,6 +17,6 @@ class ControllerAttachTask implements Runnable {
 
   @Override
   public void run() {
-    LoginWindow.proceedLoginStep(owner, loginParams);
+    LoginWindow.accessProceedLogin(owner, loginParams);
   }
 }

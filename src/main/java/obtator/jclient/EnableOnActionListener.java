@@ -8,8 +8,8 @@ class EnableOnActionListener implements ActionListener {
   @Override
   public void actionPerformed(final ActionEvent e) {
     // Only locks the toggle. Nothing here unlocks it.
-    if (!LoginWindow.isStoreToggling(owner)) {
-      LoginWindow.setStoreToggleLocked(owner, true);
+    if (!LoginWindow.accessStoreToggleUpdating(owner)) {
+      LoginWindow.accessSetStoreToggleLocked(owner, true);
     }
   }
   

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class FormToggleListener implements ActionListener {
 
-    final LoginFormPanel owner;
+    final AbstractLoginPanel owner;
 
-    FormToggleListener(LoginFormPanel form) { 
+    FormToggleListener(AbstractLoginPanel form) { 
         owner = form; 
     }
     
@@ -15,16 +15,16 @@ class FormToggleListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         // Collapsing only clears the flag, while expanding also rebuilds the expanded content
         // through expand.
-        if (owner.frame.isExpanded()) {
-            owner.frame.setExpanded(false);
+        if (owner.context.isMoreOptionsShown()) {
+            owner.context.setMoreOptionsShown(false);
         } else {
-            owner.frame.setExpanded(true);
-            LoginFormPanel.expand(owner);
+            owner.context.setMoreOptionsShown(true);
+            AbstractLoginPanel.resizeBackgroundOf(owner);
         }
         
         // The toggle and layout are refreshed after either branch so that they match the new
         // expanded state.
-        LoginFormPanel.updateToggle(owner);
-        owner.frame.updateLayout();
+        AbstractLoginPanel.updateMoreButtonOf(owner);
+        owner.context.updateLayout();
     }
 }

@@ -23,7 +23,7 @@ class GuardedActionListener implements ActionListener {
             return;
 
         if (StringUtils.isEmpty(owner.getPasswordText())) {
-            LoginDialogPanel.passwordField(owner).requestFocus();
+            LoginDialogPanel.accessPasswordField(owner).requestFocus();
             return;
         }
 

@@ -13,13 +13,13 @@ import obtator.jtable.basic.Bevelable;
 import obtator.jtable.basic.ui3d.Shaded3DLabelUI;
 
 class HeaderLabel extends JLabel implements Bevelable {
-  private HeaderInfo data;
+  private TextSource data;
 
-  public HeaderInfo getData() {
+  public TextSource getData() {
     return data;
   }
 
-  public HeaderLabel(HeaderInfo data) {
+  public HeaderLabel(TextSource data) {
     super(data.getText(false));
     this.data = data;
     setHorizontalAlignment(SwingConstants.CENTER);

@@ -3,16 +3,17 @@ package obtator.jclient;
 class IconHeaderLabel extends HeaderLabel {
     final IconHolder owner;
 
-    // the owner is set first because the super constructor already calls updateUI()
+    // the super constructor already calls updateUI(), before the owner is set
     IconHeaderLabel(IconHolder holder) {
-      owner = holder;
       super();
+      owner = holder;
+      updateUI();
     }
 
     @Override
     public void updateUI() {
       super.updateUI();
       // Re-reads the icon on every UI update so it follows the theme.
-      setIcon(owner.getCurrentIcon());
+      if (owner != null) setIcon(owner.getActionIcon());
     }
   }

@@ -5,16 +5,17 @@ import javax.swing.JLabel;
 class IconLabel extends JLabel {
     final IconHolder owner;
 
-    // the owner is set first because the super constructor already calls updateUI()
+    // the super constructor already calls updateUI(), before the owner is set
     IconLabel(IconHolder holder) {
-      owner = holder;
       super();
+      owner = holder;
+      updateUI();
     }
 
     @Override
     public void updateUI() {
       super.updateUI();
       // Re-reads the icon on every UI update so it follows the theme.
-      setIcon(owner.getCurrentIcon());
+      if (owner != null) setIcon(owner.getActionIcon());
     }
   }

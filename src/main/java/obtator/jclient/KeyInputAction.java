@@ -16,7 +16,7 @@ class KeyInputAction extends ActionLabelBase {
     }
     
     @Override
-    public void actionPerformed(ActionEvent e) {
+    public void performAction(ActionEvent e) {
         // The shift state is read at click time, not when the button was built.
         keyCap.typeKey(keyboardPanel.shifted);
     }

@@ -17,9 +17,9 @@ class KeyTypedListener extends KeyAdapter {
   @Override
   public void keyTyped(KeyEvent e) {
     if (!LoginWindow.hasSettingsDir()) {
-      LoginWindow.openConfigDir(owner);
+      LoginWindow.accessDeferredUpdate(owner);
     } else {
-      owner.getLoginForm().getTextField().removeKeyListener(this);
+      owner.getLoginForm().getUserNameField().removeKeyListener(this);
     }
   }
 }

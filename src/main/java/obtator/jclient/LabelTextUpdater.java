@@ -5,26 +5,26 @@ import java.awt.Component;
 import obtator.trader.common.traverse.ComponentVisitor;
 
 class LabelTextUpdater implements ComponentVisitor {
-    final LocalizedPanel owner;
+    final VirtualKeyboardPanel owner;
 
-    LabelTextUpdater(LocalizedPanel component) { 
+    LabelTextUpdater(VirtualKeyboardPanel component) { 
         owner = component; 
     }
 
     @Override
-    public void leave(Component e) {}
+    public void exit(Component e) {}
 
     @Override
-    public void visit(Component comp) {
+    public void enter(Component comp) {
         // Only HeaderLabels are relabelled, and labels with fixed text or no source keep their
         // current text.
         if (!(comp instanceof HeaderLabel)) return;
         HeaderLabel model = (HeaderLabel) comp;
         TextSource source = model.getData();
-        if (source instanceof FixedTextSource) return;
+        if (source instanceof ToggledModifierKey) return;
         source = model.getData();
         if (source == null) return;
         // The text is resolved for the owner panel's locale.
-        model.setText(model.getData().textFor(LocalizedPanel.localeOf(owner)));
+        model.setText(model.getData().getText(owner.shifted));
     }
 }

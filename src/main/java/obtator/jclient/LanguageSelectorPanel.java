@@ -140,6 +140,10 @@ public class LanguageSelectorPanel extends JPanel {
           ((LanguageItem) optional.get()).select();
   }
 
+  public boolean hasNoLocales() {
+    return !hasLocales();
+  }
+
   public boolean hasLocales() {
     return !localeMap.isEmpty();
   }
@@ -214,7 +218,7 @@ public class LanguageSelectorPanel extends JPanel {
         this.locale = locale;
       updateTexts();
     this.owner.onLocaleChanged(locale);
-    this.owner.getLoginPanel().getPanel().refreshLocale();
+    this.owner.getLoginPanel().getLoginPanel().refreshLocale();
     }
 
     /**

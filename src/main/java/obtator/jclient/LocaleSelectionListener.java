@@ -25,7 +25,7 @@ class LocaleSelectionListener implements ActionListener {
         if (ClientFrame.getContentHolder(owner) == null)
             return;
         SupportedLocale supportedLocale = (SupportedLocale) ClientFrame.getLocaleCombo(owner).getSelectedItem();
-        LanguageSelectorPanel languageSelectorPanel = ClientFrame.getContentHolder(owner).getPanel().getLanguagePanel();
+        LanguageSelectorPanel languageSelectorPanel = ClientFrame.getContentHolder(owner).getLoginPanel().getLanguagePanel();
         if (languageSelectorPanel != null)
             languageSelectorPanel.selectLocale(LocaleHelper.parseLocale(supportedLocale.getName()));
     }

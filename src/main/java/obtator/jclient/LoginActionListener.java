@@ -18,10 +18,10 @@ class LoginActionListener implements ActionListener {
 	if (m_ctx.hasMissingCredentials()) { 
 		m_ctx.onMissingCredentials();
 	    return; }
-	if (ByteUtils.encrypt(m_ctx.inputPanel().userName()) == null) { 
+	if (ByteUtils.encrypt(m_ctx.getLoginForm().getTrimmedUserName()) == null) { 
 		m_ctx.onLongUsername();
 	    return; }
-	if (!m_ctx.loginButton().isEnabled()) { 
+	if (!m_ctx.getLoginButton().isEnabled()) { 
 		return;
 	    }
 	}

@@ -47,7 +47,7 @@ public class LoginContainerPanel extends JPanel implements ImageProvider {
 		loginWindow.registerComponent((JComponent) this);
 		setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
 		headerPanel = new LoginPanel(loginWindow);
-		formPanel = new LoginFormPanel(loginWindow);
+		formPanel = new ModernLoginFormPanel(loginWindow);
 		// Both panels must exist before this call, because the height is derived from their
 		// preferred sizes. Only the height of this preferred size is meant to matter.
 		int scrollHeight = computeScrollHeight();

@@ -1,14 +1,20 @@
 package obtator.jclient;
 
+import java.awt.GridLayout;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 
 import javax.swing.DefaultComboBoxModel;
+import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JPanel;
 import javax.swing.JPasswordField;
+import javax.swing.KeyStroke;
 import javax.swing.JTextField;
 import javax.swing.UIManager;
+import javax.swing.event.DocumentListener;
 
 import obtator.autorestart.AutoRestart;
 import obtator.autorestart.AutoRestartDescriptor;
@@ -42,6 +48,9 @@ public class LoginDialogPanel {
    private String lastText;
    private boolean emailMode;
    private boolean passwordEditable;
+   private boolean accountLoginShown;
+   private JPanel leftPanel;
+   private JPanel rightPanel;
    private final LinkEntries loginModel;
    private final Acceptor onSubmitListener;
    private final Acceptor onModeListener;
@@ -110,6 +119,57 @@ public class LoginDialogPanel {
       } else {
          return valid ? true : false;
       }
+   }
+
+   /** In demo mode the form asks for a demo login unless the user switched to the account login. */
+   public boolean isDemoSelected() {
+      return JtsIniSettings.isDemoMode() && !this.accountLoginShown;
+   }
+
+   public boolean isAccountLoginShown() {
+      return this.accountLoginShown;
+   }
+
+   public void setAccountLoginShown(boolean shown) {
+      this.accountLoginShown = shown;
+      this.updateFieldStates();
+   }
+
+   public boolean hasDemoTypes() {
+      return this.demoTypeCombo.getItemCount() > 0;
+   }
+
+   /** The listener hears every edit of the user name and the password. */
+   public void addFieldListener(DocumentListener listener) {
+      this.userNameField.getDocument().addDocumentListener(listener);
+      this.passwordField.getDocument().addDocumentListener(listener);
+   }
+
+   /** Escape in either field presses the cancel button. */
+   public void setCancelButton(JButton cancelButton) {
+      KeyStroke escape = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
+      this.userNameField.registerKeyboardAction(e -> cancelButton.doClick(), escape, JComponent.WHEN_FOCUSED);
+      this.passwordField.registerKeyboardAction(e -> cancelButton.doClick(), escape, JComponent.WHEN_FOCUSED);
+   }
+
+   /** The labels of the demo type and trading mode rows. */
+   public JPanel getLeftPanel() {
+      if (this.leftPanel == null) {
+         this.leftPanel = new JPanel(new GridLayout(0, 1, 0, 5));
+         this.leftPanel.add(this.demoTypeLabel);
+         this.leftPanel.add(this.tradingModeLabel);
+      }
+      return this.leftPanel;
+   }
+
+   /** The demo type and trading mode choices. */
+   public JPanel getRightPanel() {
+      if (this.rightPanel == null) {
+         this.rightPanel = new JPanel(new GridLayout(0, 1, 0, 5));
+         this.rightPanel.add(this.demoTypeCombo);
+         this.rightPanel.add(this.tradingModeCombo);
+      }
+      return this.rightPanel;
    }
 
    public void setPasswordEditable(boolean editable) {
@@ -321,7 +381,7 @@ public class LoginDialogPanel {
       // The selected item is a string code while the model holds TradingMode values, so the
       // selection only holds if the model matches that code.
       this.tradingModeCombo.setModel(new DefaultComboBoxModel<>(new AbstractLoginDialog.TradingMode[]{AbstractLoginDialog.TradingMode.LIVE, AbstractLoginDialog.TradingMode.PAPER}));
-      this.tradingModeCombo.setSelectedItem(intendedMode);
+      this.tradingModeCombo.setSelectedItem(AbstractLoginDialog.TradingMode.fromCode(intendedMode));
       this.tradingModeCombo.addActionListener((e) -> {
          modeAction.run();
       });

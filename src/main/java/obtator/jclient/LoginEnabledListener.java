@@ -10,9 +10,9 @@ class LoginEnabledListener implements ActionListener {
 	
 	public void actionPerformed(ActionEvent e) {
 		String[] form = LoginContext.formState();
-	boolean ready = m_ctx.inputPanel().isComplete();
+	boolean ready = !m_ctx.hasMissingCredentials();
 	// The button only matters without form state. An incomplete input panel always blocks login.
-	if (form == null && ready) ready = m_ctx.loginButton().isEnabled();
+	if (form == null && ready) ready = m_ctx.getLoginButton().isEnabled();
 	if (!ready) return;
 	m_ctx.onLogin();
 }

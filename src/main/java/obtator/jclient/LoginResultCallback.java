@@ -9,7 +9,7 @@ class LoginResultCallback implements Runnable {
     synchronized (task.loginSession) {
       storeSettings = task.loginSession.getStoreFlag();
     }
-    LoginWindow.setStoreSettingsFromOuter(task.owner, storeSettings == null ? false : storeSettings);
+    LoginWindow.accessSetStoreSettingsSelected(task.owner, storeSettings == null ? false : storeSettings);
   }
 
   final LoginResultHandler task;

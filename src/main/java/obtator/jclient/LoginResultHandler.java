@@ -16,7 +16,7 @@ class LoginResultHandler implements Runnable {
       storeSettings = loginSession.getStoreFlag();
     }
     if (storeSettings != null) {
-      LoginWindow.setStoreSettingsFromOuter(owner, storeSettings.booleanValue());
+      LoginWindow.accessSetStoreSettingsSelected(owner, storeSettings.booleanValue());
     } else {
       // With no flag set yet, the misc URLs are fetched and the callback decides.
       MiscUrl.requestMiscUrlsAsync(new LoginResultCallback(this));

@@ -10,7 +10,7 @@ class LoginSuccessListener implements Acceptor {
   @Override
   public void accept(final NameProvider nw) {
     // The user field is filled with the chosen label before onLogin, so the login sees it.
-    owner.getUserField().setText(nw.getLabel());
+    owner.getUsernameField().setText(nw.getLabel());
     owner.onLogin();
   }
 

@@ -162,10 +162,10 @@ public class LoginWindow extends BaseLoginWindow implements RecordableWindow, Th
       this.capsLockWarningLabel = new JLabel(Messages.get("Cap_Lock_Warning"));
       this.demoCaptionLabel = new JLabel();
       this.modeGroup = new ButtonGroup();
-      this.windowFocusListener = new WindowFocusHandler(this);
+      this.windowFocusListener = new FocusRobotListener(this);
       this.keyEventDispatcher = new CapsLockKeyDispatcher(this);
       this.loginSession = loginSession;
-      this.loginForm = new LoginDialogPanel(loginSession.getRecentUsers(), new LoginFormListener(this), new LoginFormValidator(this));
+      this.loginForm = new LoginDialogPanel(loginSession.getRecentUsers(), new LoginSuccessListener(this), new LoginFormValidator(this));
       this.storeSettingsPanel = this.createStoreSettingsPanel();
       this.fieldsPanel = this.createTradingSettingsPanel();
       this.connectionManager = new Authenticator(this, loginData);
@@ -211,7 +211,7 @@ public class LoginWindow extends BaseLoginWindow implements RecordableWindow, Th
       // The key listener is added only when no settings directory is set, either on the command
       // line or in the ini file.
       if (!SettingsDirectory.isSpecified() && !hasSettingsDir()) {
-         this.getLoginForm().getUserInput().addKeyListener(new UserInputKeyListener(this));
+         this.getLoginForm().getUserNameField().addKeyListener(new KeyTypedListener(this));
       }
 
    }
@@ -247,7 +247,7 @@ public class LoginWindow extends BaseLoginWindow implements RecordableWindow, Th
    protected void initLoginState(LoginSession loginData) {
       super.initLoginState(loginData);
       this.updateStoreSettingsState();
-      UsernameDocumentListener documentListener = new UsernameDocumentListener(this);
+      TextChangeListener documentListener = new TextChangeListener(this);
       this.getUsernameField().getDocument().addDocumentListener(documentListener);
    }
 
@@ -288,13 +288,13 @@ public class LoginWindow extends BaseLoginWindow implements RecordableWindow, Th
       // Store-on-server is offered only to a real user on a non-shared machine with local settings
       // off. Guest and demo names, shared machines and a selected local-settings box all disable
       // it.
-      boolean enable = !LoginSession.isGuestUsername(this.getLoginForm().getUsername()) && !LoginSession.isDemoUsername(this.getLoginForm().getUsername()) && !SystemInfo.isSharedMachine() && !this.getLocalSettingsBox().isSelected();
+      boolean enable = !LoginSession.isGuestUsername(this.getLoginForm().getTrimmedUserName()) && !LoginSession.isDemoUsername(this.getLoginForm().getTrimmedUserName()) && !SystemInfo.isSharedMachine() && !this.getLocalSettingsBox().isSelected();
       this.storeSettingsBox.setEnabled(enable);
       // A disabled box is also forced unselected, so a stale selection cannot reach the login.
       if (!enable) {
          this.setStoreSettingsSelected(false);
       } else {
-         String username = this.getLoginForm().getUsername();
+         String username = this.getLoginForm().getTrimmedUserName();
          TwsLoginSettings settings = LoginLauncher.getInstance().getSettings();
          String userCtxId = StringUtils.isNotEmpty(username) ? LoginLauncher.getUserContextId(LoginSession.normalizeUsername(username)) : null;
          // With no username, or no user context for it, the global default applies, and a null
@@ -320,7 +320,7 @@ public class LoginWindow extends BaseLoginWindow implements RecordableWindow, Th
                this.setStoreSettingsSelected(stored);
             } else {
                // the server answer may still be pending, so check again later
-               Task.runAfter(500, new StoreSettingsPoller(this, settings));
+               Task.runAfter(500, new LoginResultHandler(this, settings));
             }
          }
 
@@ -342,7 +342,7 @@ public class LoginWindow extends BaseLoginWindow implements RecordableWindow, Th
 
    private void initStoreSettingsBox() {
       if (this.canUseStoredSettings(this.getLoginSession())) {
-         this.storeSettingsBox.addActionListener(new StoreSettingsToggleListener(this));
+         this.storeSettingsBox.addActionListener(new EnableOnActionListener(this));
       } else {
          this.storeSettingsBox.setEnabled(false);
          this.setStoreSettingsSelected(false);
@@ -450,11 +450,11 @@ public class LoginWindow extends BaseLoginWindow implements RecordableWindow, Th
             content.add(this.getFooterPanel());
          }
 
-         this.getStatusBar().setReady(true);
+         this.getStatusPanel().setReady(true);
          if (!JtsIniSettings.isModernUi()) {
             // The listener is attached to every component present at this moment. Components added
             // later do not get it.
-            addKeyListenerRecursive(this, new LoginKeyListener(this));
+            addKeyListenerRecursive(this, new KeyReleaseListener(this));
          }
 
          AdNotice langDescription = StringUtils.getInstance().getAdNotice();
@@ -511,7 +511,7 @@ public class LoginWindow extends BaseLoginWindow implements RecordableWindow, Th
       JPanel loginField = new JPanel();
       Dimension gap = ComponentUtils.getGapSize();
       loginField.setLayout(new BoxLayout(loginField, 0));
-      loginField.add(this.getLoginForm().getUsernameLabel());
+      loginField.add(this.getLoginForm().getNameLabel());
       loginField.add(Box.createRigidArea(gap));
       loginField.add(this.getUsernameField());
       container.add(loginField);
@@ -538,9 +538,9 @@ public class LoginWindow extends BaseLoginWindow implements RecordableWindow, Th
          container.add(rememberPasswordPanel);
          // Label widths are aligned to half the window's preferred width. The empty strut label
          // lines up the checkbox row with the others.
-         ComponentUtils.alignLabelWidths(this.getPreferredSize().width / 2, Arrays.asList(rememberPasswordLabelStrut, this.getLoginForm().getUsernameLabel(), this.getRegionLabel()));
+         ComponentUtils.alignLabelWidths(this.getPreferredSize().width / 2, Arrays.asList(rememberPasswordLabelStrut, this.getLoginForm().getNameLabel(), this.getRegionLabel()));
       } else {
-         ComponentUtils.alignLabelWidths(this.getPreferredSize().width / 2, Arrays.asList(this.getLoginForm().getUsernameLabel(), this.getRegionLabel()));
+         ComponentUtils.alignLabelWidths(this.getPreferredSize().width / 2, Arrays.asList(this.getLoginForm().getNameLabel(), this.getRegionLabel()));
       }
 
       container.add(this.storeSettingsPanel);
@@ -702,9 +702,9 @@ public class LoginWindow extends BaseLoginWindow implements RecordableWindow, Th
       if (loginMode.showHorizontallyStretchedLoginFields(this.isShowAllFields())) {
          builder.addFullWidth(this.createStretchedLoginFields());
       } else if (loginMode.addLoginSwitchToDemoCaptionRowFields(this.isShowAllFields())) {
-         this.addLoginRow(form, builder, this.getLoginForm().getUsernameLabel(), loginTextField, new JPanel());
+         this.addLoginRow(form, builder, this.getLoginForm().getNameLabel(), loginTextField, new JPanel());
       } else {
-         this.addLoginRow(form, builder, this.getLoginForm().getUsernameLabel(), loginTextField, this.createTryDemoPanel());
+         this.addLoginRow(form, builder, this.getLoginForm().getNameLabel(), loginTextField, this.createTryDemoPanel());
       }
 
       if (loginMode.addPasswordField()) {
@@ -801,7 +801,7 @@ public class LoginWindow extends BaseLoginWindow implements RecordableWindow, Th
    }
 
    private void scheduleRefresh() {
-      SwingUtilities.invokeLater(new FieldsRefresher(this));
+      SwingUtilities.invokeLater(new DeferredRefreshTask(this));
    }
 
    @Override
@@ -844,10 +844,10 @@ public class LoginWindow extends BaseLoginWindow implements RecordableWindow, Th
       String pass;
       String demoServiceOperation;
       if (!this.getLoginForm().isDemoSelected()) {
-         user = this.getLoginForm().getUsername();
+         user = this.getLoginForm().getTrimmedUserName();
          // For a demo username with the password field disabled, the built-in demo password
          // replaces whatever the field holds.
-         pass = this.usesDemoPassword() ? LoginSession.DEMO.getPassword() : this.getLoginForm().getPassword();
+         pass = this.usesDemoPassword() ? LoginSession.DEMO.getPassword() : this.getLoginForm().getPasswordText();
          demoServiceOperation = null;
       } else {
          String userName;
@@ -863,7 +863,7 @@ public class LoginWindow extends BaseLoginWindow implements RecordableWindow, Th
          // Demo logins send an empty password. The typed username goes as the demo service
          // operation instead.
          pass = "";
-         demoServiceOperation = this.getLoginForm().getUsername();
+         demoServiceOperation = this.getLoginForm().getTrimmedUserName();
          // A demo login stops here until the consent question is answered. The label is turned the
          // warning colour, and no session is built.
          if (!this.isConsentAnswered()) {
@@ -889,7 +889,7 @@ public class LoginWindow extends BaseLoginWindow implements RecordableWindow, Th
       log.info("LoginWindow.onLogin() - request MiscUrls");
       // The login continues asynchronously. The callback receives the built session once the misc
       // URLs arrive.
-      LoginLauncher.requestMiscUrls(new MiscUrlsCallback(this, loginData));
+      LoginLauncher.requestMiscUrls(new ControllerAttachTask(this, loginData));
    }
 
    private boolean isConsentAnswered() {
@@ -1076,7 +1076,7 @@ public class LoginWindow extends BaseLoginWindow implements RecordableWindow, Th
       }
 
       if (loginEnabled) {
-         this.getLoginForm().refreshState();
+         this.getLoginForm().updateFieldStates();
       }
 
    }
@@ -1115,16 +1115,16 @@ public class LoginWindow extends BaseLoginWindow implements RecordableWindow, Th
       this.storeSettingsBox.setText(Messages.get("Store_settings_on_server"));
       this.storeSettingsTipLabel.setToolTipText(Messages.get("Store_settings_on_server_Tip"));
       this.migrateSettingsTipLabel.setToolTipText(Messages.get("Migrate_settings_tip"));
-      this.loginForm.refreshTexts();
-      this.getStatusBar().setReady(true);
+      this.loginForm.refreshLabels();
+      this.getStatusPanel().setReady(true);
    }
 
    private void runDeferredUpdate() {
-      StringUtils.runLater(new DeferredUpdateTask(this));
+      StringUtils.runLater(new ControllerRefreshTask(this));
    }
 
    private void openSettingsFolder() {
-      String userCtxId = LoginSession.normalizeUsername(this.getLoginForm().getUsername());
+      String userCtxId = LoginSession.normalizeUsername(this.getLoginForm().getTrimmedUserName());
       String settingsName = LoginLauncher.getSettingsName(userCtxId);
       // Nothing opens when no settings name is known for the user.
       if (!StringUtils.isNotEmpty(settingsName)) {
@@ -1199,5 +1199,10 @@ public class LoginWindow extends BaseLoginWindow implements RecordableWindow, Th
 
    static void accessOpenSettingsFolder(LoginWindow window) {
       window.openSettingsFolder();
+   }
+
+   /** Shows the caps lock state again; focus changes and key releases ask for it. */
+   static void runInitialFocus(LoginWindow window) {
+      SwingUtilities.invokeLater(new CapsLockStateUpdater(window));
    }
 }

@@ -9,7 +9,7 @@ import obtator.jutils.Logs;
 /**
  * A key that can be pressed and released through java.awt.Robot, with a display label.
  */
-public class ModifierKey {
+public class ModifierKey implements TextSource {
     /**
      * 16 is KeyEvent.VK_SHIFT, which typeKey also holds for shifted presses.
      */
@@ -47,6 +47,11 @@ public class ModifierKey {
 
     public String getLabel(boolean toUpperCase) {
         return toUpperCase ? this.label.toUpperCase() : this.label.toLowerCase();
+    }
+
+    @Override
+    public String getText(boolean toUpperCase) {
+        return this.getLabel(toUpperCase);
     }
 
     /**

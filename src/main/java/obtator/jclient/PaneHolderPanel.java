@@ -8,10 +8,11 @@ import obtator.jtscomponents.plaf.TextPaneStyler;
 class PaneHolderPanel extends JPanel {
     final LauncherView owner;
 
-    // the owner is set first because the super constructor already calls updateUI()
+    // the super constructor already calls updateUI(), before the owner is set
     PaneHolderPanel(LauncherView view) {
-      owner = view;
       super();
+      owner = view;
+      updateUI();
     }
 
     @Override

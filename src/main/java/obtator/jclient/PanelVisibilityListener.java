@@ -8,27 +8,27 @@ import javax.swing.JPanel;
 
 class PanelVisibilityListener implements ActionListener {
 
-    final LoginFormPanel owner;
+    final AbstractLoginPanel owner;
 
-    PanelVisibilityListener(LoginFormPanel form) { 
+    PanelVisibilityListener(AbstractLoginPanel form) { 
         owner = form; 
     }
     
     @Override
     public void actionPerformed(ActionEvent e) {
-        boolean isShown = owner.session.isVisible();
+        boolean isShown = owner.sidePanel.isVisible();
         // When the panel is about to be hidden its width contributes nothing, and when it is about
         // to be shown a third of its preferred width is added, so 300 adds 100.
         int panelWidth = isShown
                 ? 0
-                : owner.session.getPreferredSize().width;
+                : owner.sidePanel.getPreferredSize().width;
 
-        owner.setPreferredSize(new Dimension(owner.baseWidth() + panelWidth / 3, owner.baseHeight()));
+        owner.setPreferredSize(new Dimension(owner.getPanelWidth() + panelWidth / 3, owner.getPanelHeight()));
 
-        JPanel session = owner.session;
+        JPanel session = owner.sidePanel;
         // The visibility is flipped only after the size is computed from the old state.
         session.setVisible(!isShown);
         
-        owner.refresh();
+        owner.refreshLater();
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import obtator.jclient.login.LoginSettings;
-import obtator.trader.common.url.WebRegionMgr$CookbookMode;
+import obtator.trader.common.url.WebRegionMgr.CookbookMode;
 
 class RegionModeListener implements ActionListener {
 	RegionModeListener(LoginContext ctx) {
@@ -17,8 +17,8 @@ class RegionModeListener implements ActionListener {
 		final Object selected =	LoginContext.modeComboBox(m_ctx).getSelectedItem();
 		
 		if (form != null) {
-			if (selected instanceof WebRegionMgr$CookbookMode)
-				((LoginSettings) m_ctx.context()).setCookbookMode((WebRegionMgr$CookbookMode) selected);
+			if (selected instanceof WebRegionMgr.CookbookMode)
+				((LoginSettings) m_ctx.context()).setCookbookMode((WebRegionMgr.CookbookMode) selected);
 			LoginContext.logger().warn("unexpected context [" + m_ctx.context() + "]");
 			LoginContext.logger().warn("unexpected mode [" + selected + "]");
 			return;
@@ -26,9 +26,9 @@ class RegionModeListener implements ActionListener {
 		
 		// The mode is applied only when the selection is a CookbookMode and the context is
 		// LoginSettings. Any other case is logged and ignored.
-		if (selected instanceof WebRegionMgr$CookbookMode) {
+		if (selected instanceof WebRegionMgr.CookbookMode) {
 			if (m_ctx.context() instanceof LoginSettings)
-				((LoginSettings) m_ctx.context()).setCookbookMode((WebRegionMgr$CookbookMode) selected);
+				((LoginSettings) m_ctx.context()).setCookbookMode((WebRegionMgr.CookbookMode) selected);
 			else
 				LoginContext.logger().warn("unexpected context [" + m_ctx.context() + "]");
 		} else

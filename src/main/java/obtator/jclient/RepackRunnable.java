@@ -1,20 +1,20 @@
 package obtator.jclient;
 
 class RepackRunnable implements Runnable {
-    final LoginFormPanel owner;
+    final AbstractLoginPanel owner;
 
-    RepackRunnable(LoginFormPanel form) { 
+    RepackRunnable(AbstractLoginPanel form) { 
         owner = form; 
     }
 
     @Override
     public void run() {
         // Revalidating before pack lets pack size the frame from the current layout.
-        owner.frame.revalidate();
-        owner.frame.repaint();
-        owner.frame.pack();
+        owner.context.revalidate();
+        owner.context.repaint();
+        owner.context.pack();
 
         // This runs after pack, so it sees the frame's final size.
-        LoginFormPanel.afterRepack(owner);
+        AbstractLoginPanel.centerWindowOf(owner);
     }
 }

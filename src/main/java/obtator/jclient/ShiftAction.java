@@ -14,7 +14,7 @@ class ShiftAction extends ActionLabelBase {
     }
         
     @Override
-    public void actionPerformed(ActionEvent e) {
+    public void performAction(ActionEvent e) {
         keyboardPanel.onShiftPressed();
     }
 }

@@ -14,7 +14,7 @@ class SymbolsAction extends ActionLabelBase {
     }
     
     @Override
-    public void actionPerformed(ActionEvent e) {
+    public void performAction(ActionEvent e) {
         keyboardPanel.cardLayout.next(keyboardPanel);
     }
 }

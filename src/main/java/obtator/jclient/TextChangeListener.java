@@ -10,17 +10,17 @@ class TextChangeListener implements DocumentListener {
    */
   @Override
   public void changedUpdate(final DocumentEvent e) {
-    LoginWindow.updateStoreSettingsFromOuter(owner);
+    LoginWindow.accessUpdateStoreSettingsState(owner);
   }
 
   @Override
   public void insertUpdate(final DocumentEvent e) {
-    LoginWindow.updateStoreSettingsFromOuter(owner);
+    LoginWindow.accessUpdateStoreSettingsState(owner);
   }
 
   @Override
   public void removeUpdate(final DocumentEvent e) {
-    LoginWindow.updateStoreSettingsFromOuter(owner);
+    LoginWindow.accessUpdateStoreSettingsState(owner);
   }
 
   final LoginWindow owner;

@@ -7,13 +7,9 @@ import javax.swing.JLabel;
 class TooltipLabel extends JLabel {
     final LauncherView owner;
 
-    /**
-     * The owner is set before super(), which is only allowed in Java versions that accept
-     * statements before super.
-     */
     TooltipLabel(LauncherView view) {
-      owner = view;
       super();
+      owner = view;
     }
 
     @Override

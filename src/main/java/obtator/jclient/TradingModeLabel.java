@@ -18,6 +18,23 @@ class TradingModeLabel extends TogglePairPanel {
         this.loginWindow = loginWindow;
     }
 
+    /** Selects the live or the paper button and colours them to match. */
+    void setLiveMode(boolean live) {
+        this.selectByText(live ? this.getFirstButton().getText() : this.getSecondButton().getText());
+        this.updateColors(!live);
+    }
+
+    /** Colours the buttons again, for example after a theme change. */
+    void refresh() {
+        this.updateColors(this.isSecondSelected());
+        this.repaint();
+    }
+
+    /** The paper button is offered only where a demo (paper) login is available. */
+    void setDemoAvailable(boolean available) {
+        this.getSecondButton().setEnabled(available);
+    }
+
     /**
      * UIManager.getColor returns null if the current look does not define these keys.
      */

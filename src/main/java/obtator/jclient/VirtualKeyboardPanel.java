@@ -70,7 +70,7 @@ public class VirtualKeyboardPanel extends JPanel {
             && args == null) {
 			return this.shiftAction.createLabel();
         }
-		return new KeyInputAction(this, key, key).createButton2();
+		return new KeyInputAction(this, key, key).createHeaderLabel();
 	}
 
 	/**
@@ -83,7 +83,7 @@ public class VirtualKeyboardPanel extends JPanel {
 			bl = !bl;
         }
 		this.shifted = bl;
-		ComponentTraverser.traverseDefault(new LabelTextUpdater(this), this).execute();
+		ComponentTraverser.traverseRecursive(new LabelTextUpdater(this), this).enter();
 	}
 
 	/**

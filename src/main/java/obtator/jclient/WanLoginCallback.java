@@ -16,7 +16,7 @@ class WanLoginCallback implements Runnable {
         String[] flags = LoginContext.flowFlags();
         WanLoginTask current = this.task;
         if (flags == null) {
-            if (current.getMessage() != AbstractLoginDialog$WanMessage.SUCCESS) {
+            if (current.getMessage() != AbstractLoginDialog.WanMessage.SUCCESS) {
                 return;
             }
 

@@ -15,7 +15,7 @@ import obtator.trader.common.url.MiscUrlsConnection;
 class WanLoginTask implements Runnable {
     private MouseAdapter hoverListener;
     private boolean ready;
-    private AbstractLoginDialog$WanMessage message;
+    private AbstractLoginDialog.WanMessage message;
     private Task timeoutTask;
     final LoginContext loginContext;
 
@@ -29,7 +29,7 @@ class WanLoginTask implements Runnable {
      */
     WanLoginTask(LoginContext loginContext) {
         this.loginContext = loginContext;
-        this.showMessage(AbstractLoginDialog$WanMessage.CHECKING);
+        this.showMessage(AbstractLoginDialog.WanMessage.CHECKING);
         LoginContext.wanStatusLabel(loginContext).setVisible(true);
         LoginContext.prepareWanCheck(loginContext);
         MiscUrl.consumeSavedSettings();
@@ -73,14 +73,14 @@ class WanLoginTask implements Runnable {
         // listener is added. On failure the hover listener is attached.
         if (flags == null) {
             if (result) {
-                this.showMessage(AbstractLoginDialog$WanMessage.SUCCESS);
+                this.showMessage(AbstractLoginDialog.WanMessage.SUCCESS);
                 this.timeoutTask = Task.submitRepeating(3000, new WanLoginCallback(this));
                 if (flags == null) {
                     return;
                 }
             }
 
-            this.showMessage(AbstractLoginDialog$WanMessage.FAILURE);
+            this.showMessage(AbstractLoginDialog.WanMessage.FAILURE);
         }
 
         LoginContext.wanStatusLabel(this.loginContext).addMouseListener(this.hoverListener = new WanLabelMouseListener(this));
@@ -95,7 +95,7 @@ class WanLoginTask implements Runnable {
         String[] flags = LoginContext.flowFlags();
         WanLoginTask target = this;
         if (flags == null) {
-            if (target.message == AbstractLoginDialog$WanMessage.FAILURE) {
+            if (target.message == AbstractLoginDialog.WanMessage.FAILURE) {
                 LoginContext.connectionCheckBox(this.loginContext).setSelected(false);
                 LoginContext.connectionCombo(this.loginContext).setEnabled(false);
                 LoginContext.connectionCheckBox(this.loginContext).requestFocus();
@@ -112,14 +112,14 @@ class WanLoginTask implements Runnable {
      * Drops the previous hover listener and hide timer first. Otherwise they would act on the new
      * message. Only SUCCESS sets ready.
      */
-    private void showMessage(AbstractLoginDialog$WanMessage newMessage) {
+    private void showMessage(AbstractLoginDialog.WanMessage newMessage) {
         this.clearListener();
         this.message = newMessage;
         LoginContext.wanStatusLabel(this.loginContext).setText(newMessage.message());
         LoginContext.wanStatusLabel(this.loginContext).setToolTipText(newMessage.tooltip());
         LoginContext.wanStatusPanel(this.loginContext).refresh();
         LoginContext.wanStatusLabel(this.loginContext).setIcon(newMessage.icon());
-        this.setReady(newMessage == AbstractLoginDialog$WanMessage.SUCCESS);
+        this.setReady(newMessage == AbstractLoginDialog.WanMessage.SUCCESS);
     }
 
     /**
@@ -141,7 +141,7 @@ class WanLoginTask implements Runnable {
         this.timeoutTask = null;
     }
 
-    AbstractLoginDialog$WanMessage getMessage() {
+    AbstractLoginDialog.WanMessage getMessage() {
         return this.message;
     }
 }

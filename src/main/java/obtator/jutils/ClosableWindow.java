@@ -124,7 +124,7 @@ public class ClosableWindow {
                 w = 50;
             }
 
-            Task.submitRepeating(w, new DialogRetryTask(this, request));
+            Task.submitOnce(w, new DialogRetryTask(this, request));
             if (linesRef != null) {
                 return;
             }

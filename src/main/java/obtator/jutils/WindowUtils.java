@@ -7,6 +7,18 @@ public class WindowUtils {
     }
 
     /**
+     * Sets the window's always-on-top state through the platform; false, with nothing changed,
+     * when the platform does not support it for this window.
+     */
+    public static boolean trySetOnTop(Window window, boolean onTop) {
+        if (!window.isAlwaysOnTopSupported()) {
+            return false;
+        }
+        window.setAlwaysOnTop(onTop);
+        return true;
+    }
+
+    /**
      * Returns false and logs a warning when the window did not take the requested state. Only on
      * success is OnTopManager updated.
      */

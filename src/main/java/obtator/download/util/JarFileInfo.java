@@ -74,7 +74,7 @@ class JarFileInfo implements FileInfo
 	{
 		try
 		{
-			return UrlParser.resolve(JarDownloadManager.getSourceUrl(owner), path);
+			return UrlParser.resolveURL(JarDownloadManager.getSourceUrl(owner), path);
 		}
 		catch (MalformedURLException e)
 		{

@@ -95,6 +95,12 @@ public class LoginLauncher {
         return this.id;
     }
 
+    /** The security mode a connect request announces: secure when jts.ini asks for SSL. */
+    public obtator.jauthentication.SecurityMode getSecurityMode() {
+        return this.settings.getFlag("Logon", "UseSSL") ? obtator.jauthentication.SecurityMode.SECURE
+                : obtator.jauthentication.SecurityMode.DEFAULT_MODE;
+    }
+
     public static LoginContextBundle getSession() {
         return session;
     }

@@ -2,7 +2,7 @@ package obtator.jclient.login;
 
 import java.util.Locale;
 
-import obtator.jauthentication.SessionToken;
+import obtator.jauthentication.AuthListener;
 import obtator.jauthentication.TokenProtocol;
 import obtator.jsetting.JtsIniSettings;
 import obtator.jutils.StringUtils;
@@ -16,7 +16,7 @@ public class LoginSession {
     /** The built-in demo account, used when the demo user name is typed with no password. */
     public static final Account DEMO = new Account("demo", "demo");
 
-    private final String loginName;
+    private String loginName;
     private final String password;
     private final String options;
     private final AdditionalDemoUser demoUser;
@@ -31,9 +31,11 @@ public class LoginSession {
     private String userNameFromAlias;
     private boolean consent;
     private String userOptions;
-    private SessionToken sessionInfo;
-    private SessionToken restartToken;
+    private AuthListener sessionInfo;
+    private AuthListener restartToken;
     private long restartTime;
+    private volatile boolean active;
+    private volatile boolean inProgress;
 
     public LoginSession(String loginName, String password, String options, AdditionalDemoUser demoUser) {
         this.loginName = loginName;
@@ -96,6 +98,11 @@ public class LoginSession {
     /** The name as typed. */
     public String getLoginName() {
         return this.loginName;
+    }
+
+    /** The name the server allocated, for a demo login. */
+    public void setLoginName(String loginName) {
+        this.loginName = loginName;
     }
 
     public String getUser() {
@@ -194,21 +201,44 @@ public class LoginSession {
         this.consent = consent;
     }
 
-    public SessionToken getSessionInfo() {
+    public AuthListener getSessionInfo() {
         return this.sessionInfo != null ? this.sessionInfo : this.restartToken;
     }
 
-    public void setSessionInfo(SessionToken sessionInfo) {
+    public void setSessionInfo(AuthListener sessionInfo) {
         this.sessionInfo = sessionInfo;
     }
 
     /** Set only for an automatic restart, which logs in again with this token. */
-    public void setRestartToken(SessionToken restartToken) {
+    public void setRestartToken(AuthListener restartToken) {
         this.restartToken = restartToken;
     }
 
     public void setRestartTime(long restartTime) {
         this.restartTime = restartTime;
+    }
+
+    /** The application's logon (jar download, then FIX logon) is under way, or has ended. */
+    public void setInProgress(boolean inProgress) {
+        if (inProgress) {
+            this.active = true;
+        }
+        this.inProgress = inProgress;
+    }
+
+    public boolean isRunning() {
+        return this.inProgress;
+    }
+
+    /** A logon was started with this session since it was made or reset. */
+    public boolean isActive() {
+        return this.active;
+    }
+
+    /** Ready for a new logon. */
+    public void reset() {
+        this.inProgress = false;
+        this.active = false;
     }
 
     /** The account the user's files are kept under: the paper account while one is set. */

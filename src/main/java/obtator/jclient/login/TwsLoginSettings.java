@@ -21,6 +21,8 @@ public class TwsLoginSettings extends LoginSettings {
     public static final List<RegionChoice> ENTRIES;
     /** The regions' gateways, in the order of the regions. */
     public static final List<ServerEndpoint> DEFAULT_CONNECTIONS;
+    /** The internal and development gateways, which the network monitor leaves alone. */
+    public static final List<ServerEndpoint> EXCLUDED_CONNECTIONS;
     private boolean flagS;
     private boolean flagT;
     private boolean flagU;
@@ -57,6 +59,14 @@ public class TwsLoginSettings extends LoginSettings {
         }
         ENTRIES = Collections.unmodifiableList(list);
         DEFAULT_CONNECTIONS = Collections.unmodifiableList(connections);
+        final List<ServerEndpoint> excluded = new ArrayList<>();
+        for (final UrlRegion region : UrlRegion.INTERNAL_REGIONS) {
+            excluded.add(new ServerEndpoint(region.getHost(), region.getPort()));
+        }
+        for (final UrlRegion region : UrlRegion.DEVELOPMENT_REGIONS) {
+            excluded.add(new ServerEndpoint(region.getHost(), region.getPort()));
+        }
+        EXCLUDED_CONNECTIONS = Collections.unmodifiableList(excluded);
     }
 
     public TwsLoginSettings() {

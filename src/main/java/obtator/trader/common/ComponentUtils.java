@@ -39,6 +39,7 @@ import javax.swing.BorderFactory;
 import javax.swing.Box;
 import javax.swing.BoxLayout;
 import javax.swing.JButton;
+import javax.swing.Action;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.KeyStroke;
@@ -593,6 +594,19 @@ public class ComponentUtils {
     }
 
     /**
+     * Binds the action to its accelerator key, or to Enter when it has none, anywhere in the
+     * window, so the key triggers it as a click on its button would.
+     */
+    public static void registerAction(RootPaneContainer rpc, Action action) {
+        KeyStroke key = (KeyStroke) action.getValue(Action.ACCELERATOR_KEY);
+        if (key == null) {
+            key = KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0);
+        }
+        rpc.getRootPane().getActionMap().put(action, action);
+        rpc.getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(key, action);
+    }
+
+    /**
      * Finds the window owning the component without looking for a better parent.
      * @param component component to find parent for.
      * @return parent window to use.
@@ -1053,7 +1067,7 @@ public class ComponentUtils {
      * @param minWidth minimal width value that should be used.
      * @param components list to find maximal preferred width value.
      */
-    public static void setCommonPreferredWidth(int minWidth, List<? extends JComponent> components) {
+    public static void alignLabelWidths(int minWidth, List<? extends JComponent> components) {
         // Clearing first makes the layout recompute each natural preferred size, so widths set by
         // an earlier call do not keep the common width from shrinking.
         components.stream().forEach(ComponentUtils::clearPreferredSize);
