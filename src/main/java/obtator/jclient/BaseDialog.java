@@ -14,7 +14,7 @@ import obtator.trader.common.ComponentUtils;
  * Base class for dialogs whose visibility and z-order go
  * through the window group manager.
  */
-public abstract class BaseDialog extends JDialog implements IToFrontAsGroupWindow {
+public abstract class BaseDialog extends JDialog implements IToFrontAsGroupWindow, ClientDialog {
 
 	private final Window owner;
 

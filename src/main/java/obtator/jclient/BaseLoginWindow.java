@@ -3,6 +3,7 @@ package obtator.jclient;
 import java.awt.BorderLayout;
 import java.awt.Desktop;
 import java.awt.FlowLayout;
+import java.awt.Window;
 import java.io.File;
 import java.io.IOException;
 
@@ -30,6 +31,7 @@ import obtator.autoupdate.PreferredChannelComboBoxModel;
 import obtator.feature.configure.language.LanguageSupport;
 import obtator.ji18n.Messages;
 import obtator.jauthentication.AuthListener;
+import obtator.jclient.login.HostPort;
 import obtator.jclient.login.LoginLauncher;
 import obtator.jclient.login.LoginSession;
 import obtator.jclient.login.RegionChoice;
@@ -41,8 +43,10 @@ import obtator.jsetting.JtsIniSettings;
 import obtator.jtscomponents.FormBuilder;
 import obtator.jtscomponents.plaf.FrameDecorator;
 import obtator.jtscomponents.plaf.LinkStyles;
+import obtator.jtscomponents.plaf.ThemeManager;
 import obtator.jutils.StringUtils;
 import obtator.trader.common.DefaultIcons;
+import obtator.trader.common.tag.TagKeys;
 import obtator.trader.common.url.MiscUrl;
 
 /**
@@ -50,7 +54,7 @@ import obtator.trader.common.url.MiscUrl;
  * the checks that enable Login, and what is saved to jts.ini when the user logs in. LoginWindow
  * lays it out, classic or modern, and runs the login.
  */
-public abstract class BaseLoginWindow extends LoginContext implements LoginHost {
+public abstract class BaseLoginWindow extends LoginContext implements LoginHost, LoginDialogView {
     private static final Logger log = LogManager.getLogger(BaseLoginWindow.class);
     protected final ServerEndpoint defaultEndpoint;
     private final LoginSession loginData;
@@ -113,9 +117,9 @@ public abstract class BaseLoginWindow extends LoginContext implements LoginHost 
     protected BaseLoginWindow(String title, LoginSession loginData) {
         super(title);
         this.loginData = loginData;
-        String peer = JtsIniSettings.getPeer();
-        int colon = peer == null ? -1 : peer.lastIndexOf(':');
-        this.defaultEndpoint = colon > 0 ? new ServerEndpoint(peer.substring(0, colon), StringUtils.parseInt(peer.substring(colon + 1), 0)) : ServerEndpoint.DEFAULT;
+        // Communication/Peer is "host:port"; HostPort keeps the host text in its port field
+        HostPort peer = new HostPort(JtsIniSettings.getPeer());
+        this.defaultEndpoint = peer.getPortNumber() > 0 ? new ServerEndpoint(peer.getPort(), peer.getPortNumber()) : ServerEndpoint.DEFAULT;
         this.modeSwitchLink.setBorderPainted(false);
         this.modeSwitchLink.setContentAreaFilled(false);
         this.modeSwitchLink.addActionListener(new NoUsernameDemoListener(this));
@@ -175,9 +179,10 @@ public abstract class BaseLoginWindow extends LoginContext implements LoginHost 
 
     /** The form starts with the saved settings of this launch. */
     protected void initLoginState(LoginSession loginData) {
-        this.getLoginForm().addListeners(e -> this.submitLogin());
+        this.getLoginForm().addListeners(new LoginEnabledListener(this));
         this.getLoginForm().setupTradingModes(this::onTradingModeChanged);
-        this.getTradingModeToggle().setLiveMode(!JtsIniSettings.paperTradingMode.equals(JtsIniSettings.tradingModeOf(JtsIniSettings.currentSection())));
+        String mode = LoginSupport.getTradingMode() != null ? LoginSupport.getTradingMode() : JtsIniSettings.tradingModeOf(JtsIniSettings.currentSection());
+        this.getTradingModeToggle().setLiveMode(!JtsIniSettings.paperTradingMode.equals(mode));
         this.serverField.setText(this.defaultEndpoint.getHost());
         this.localPortField.setText(this.defaultEndpoint.getLocalPort() > 0 ? String.valueOf(this.defaultEndpoint.getLocalPort()) : "");
         if (loginData != null && StringUtils.isNotEmpty(loginData.getUser())) {
@@ -347,7 +352,7 @@ public abstract class BaseLoginWindow extends LoginContext implements LoginHost 
         if (host.isEmpty()) {
             return null;
         }
-        return new ServerEndpoint(StringUtils.parseInt(this.localPortField.getText().trim(), 0), host, this.defaultEndpoint.getPort());
+        return new ServerEndpoint(HostPort.parseInt(this.localPortField.getText().trim(), "local port"), host, this.defaultEndpoint.getPort());
     }
 
     @Override
@@ -423,7 +428,7 @@ public abstract class BaseLoginWindow extends LoginContext implements LoginHost 
 
     protected void updateAdvancedState(boolean shown) {
         this.setMoreOptionsShown(shown);
-        this.moreFieldsLink.setText(Messages.get(shown ? "Fewer_options" : "More_options"));
+        this.moreFieldsLink.setText((shown ? TagKeys.FEWER_OPTIONS : TagKeys.MORE_OPTIONS).translate());
     }
 
     protected boolean hasHeaderAndFooter() {
@@ -520,7 +525,7 @@ public abstract class BaseLoginWindow extends LoginContext implements LoginHost 
     }
 
     protected boolean isSslDefault() {
-        return JtsIniSettings.getBoolean("Logon", JtsIniSettings.useSslKey, false);
+        return Boolean.parseBoolean(JtsIniSettings.getString("Logon", JtsIniSettings.useSslKey, "false"));
     }
 
     // texts
@@ -534,7 +539,6 @@ public abstract class BaseLoginWindow extends LoginContext implements LoginHost 
         LinkStyles.apply(this.moreFieldsLink);
         LinkStyles.apply(this.noInternetLink);
         this.updateAdvancedState(this.showAllFields);
-        this.customerLabel.setText(Messages.get("New_customer"));
         this.consentLabel.setText(Messages.get("GDPR_Question"));
         this.allowButton.setText(Messages.get("Allow"));
         this.denyButton.setText(Messages.get("Deny"));
@@ -542,19 +546,18 @@ public abstract class BaseLoginWindow extends LoginContext implements LoginHost 
         this.regionLabel.setText(Messages.get("Region"));
         this.localPortLabel.setText(Messages.get("Local_Port"));
         this.settingsDirLabel.setText(Messages.get("Settings_Directory"));
-        this.updateChannelLabel.setText(Messages.get("Update_Channel"));
-        this.updateChannelButton.setText(Messages.get("Restart"));
-        this.getTitleLabel().setText(Messages.get("Update_Channel"));
-        this.sslLabel.setText(Messages.get("Use_SSL"));
+        this.updateChannelLabel.setText(Messages.get("Preferred_Channel"));
+        this.updateChannelButton.setText(Messages.get("Apply_Restart"));
+        this.getTitleLabel().setText(Messages.get("Preferred_Channel"));
+        this.sslLabel.setText(Messages.get("SSL"));
         this.localSettingsBox.setText(Messages.get("Use_local_settings"));
         this.browserButton.setText(Messages.get("Browser"));
-        this.noInternetLink.setText(Messages.get("No_Internet"));
+        this.noInternetLink.setText(Messages.get("No_Internet_Connectivity"));
         this.getSecondRowLabel().setText(Messages.get("Language"));
         this.getSelectorLabel().setText(Messages.get("Cookbook_Mode"));
         this.getOptionalLabel().setText(Messages.get("Connection"));
         this.getSelectionBox().setText(Messages.get("Use_connection"));
         this.getFirstLabel().setText(Messages.get("Server"));
-        this.actionLabel.setText(Messages.get("Connection_Status"));
         this.getLoginForm().refreshLabels();
         this.updateTitle();
     }
@@ -587,8 +590,74 @@ public abstract class BaseLoginWindow extends LoginContext implements LoginHost 
         return (PreferredChannel)this.updateChannelField.getSelectedItem();
     }
 
-    public boolean isDemoModeOn() {
-        return this.isDemoMode();
+    static String getThemeName() {
+        return ThemeManager.getCurrentThemeName();
+    }
+
+    public boolean isDarkTheme() {
+        return "dark".equals(getThemeName());
+    }
+
+    public boolean isLightTheme() {
+        return "light".equals(getThemeName());
+    }
+
+    // the form as the login controller sees it (LoginDialogView)
+
+    @Override
+    public Window getWindow() {
+        return this;
+    }
+
+    @Override
+    public void clearFields() {
+        this.getPasswordField().setText("");
+        this.getLoginForm().rememberPassword();
+    }
+
+    /** Re-arms the form: false while a login runs, true when the user may type again. */
+    @Override
+    public void setBusy(boolean inputEnabled) {
+        this.getUsernameField().setEditable(inputEnabled);
+        this.getPasswordField().setEditable(inputEnabled);
+        this.onLoginEnabledChanged(inputEnabled);
+    }
+
+    @Override
+    public boolean isValidInput() {
+        return !this.hasMissingCredentials();
+    }
+
+    @Override
+    public void submit() {
+        this.getStatusPanel().setText(Messages.get("Connecting"));
+    }
+
+    @Override
+    public void setStatusMessage(String message) {
+        this.getStatusPanel().setText(message);
+    }
+
+    /** Runs the work off the event thread, so the window stays responsive. */
+    @Override
+    public void runAsync(Runnable task) {
+        Thread worker = new Thread(task, "LoginWindow-async");
+        worker.setDaemon(true);
+        worker.start();
+    }
+
+    /** After a failed login: the typed password comes back and the form can be used again. */
+    @Override
+    public void reset() {
+        this.getLoginForm().restorePassword();
+        this.setBusy(true);
+        this.setEnabled(true);
+    }
+
+    /** A login name of the form user@host names a BEE user. */
+    public BeeUser getBeeUser() {
+        String name = this.getLoginForm().getTrimmedUserName();
+        return BeeUser.isValid(name) ? new BeeUser(name) : null;
     }
 
     // the components
@@ -771,7 +840,7 @@ public abstract class BaseLoginWindow extends LoginContext implements LoginHost 
         }
 
         private AutoRestartDescriptor getRestart() {
-            TwsLoginSettings settings = LoginLauncher.getInstance().getSettings();
+            TwsLoginSettings settings = LoginLauncher.getSession() == null ? null : LoginLauncher.getSession().getContextInfo();
             return settings == null ? null : settings.getAutoRestartDescriptor();
         }
 

@@ -23,6 +23,6 @@ class CellRendererWrapper implements ListCellRenderer {
     @Override
     public Component getListCellRendererComponent(JList list, Object value, int i, boolean isSelected,
                                                   boolean cellHasFocus) {
-        return i != -1?this.delegate.getListCellRendererComponent(list, value, i, isSelected, cellHasFocus):this.delegate.getListCellRendererComponent(list, ((SettingsOption) value).getAbsolutePath2(), i, isSelected, cellHasFocus);
+        return i != -1?this.delegate.getListCellRendererComponent(list, value, i, isSelected, cellHasFocus):this.delegate.getListCellRendererComponent(list, ((SettingsOption) value).getPath(), i, isSelected, cellHasFocus);
     }
 }

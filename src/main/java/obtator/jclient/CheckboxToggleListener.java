@@ -44,8 +44,7 @@ class CheckboxToggleListener implements ActionListener {
 		if (form == null) {
 			// The task is reset before being detached from the context.
 			if (LoginContext.loginTask(m_ctx) != null) {
-				WanLoginTask
-						.resetState(LoginContext.loginTask(m_ctx));
+				LoginContext.loginTask(m_ctx).clearListener();
 				LoginContext
 						.setLoginTask(
 								m_ctx,

@@ -14,7 +14,7 @@ class DialogActionWrapper extends TaggedAction {
 
   @Override
   public void performAction(final ActionEvent e) {
-    MessageDialog.dismiss(dialog);
+    MessageDialog.disposeDialog(dialog);
   }
 
   DialogActionWrapper(final MessageDialog dialog, final LocalizedTag tag) {

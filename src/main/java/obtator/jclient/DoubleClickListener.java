@@ -17,6 +17,6 @@ class DoubleClickListener extends MouseAdapter {
   public void mouseClicked(MouseEvent e) {
       if (!e.isPopupTrigger())
         if (e.getClickCount() >= 2)
-          TimeZoneDialog.confirm(owner);
+          TimeZoneDialog.performOk(owner);
     }
   }

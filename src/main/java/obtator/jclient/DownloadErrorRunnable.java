@@ -23,7 +23,7 @@ class DownloadErrorRunnable implements Runnable {
       // an automatic restart skips the prompt
       if (flags == null) {
          // Confirm dialog type 2 is OK/CANCEL, so 0 means OK was chosen.
-         result = result != 0 ? 0 : JOptionPane.showConfirmDialog(Authenticator.accessDialog(this.owner).getWindow(), message, "", 2);
+         result = result != 0 ? 0 : JOptionPane.showConfirmDialog(Authenticator.view(this.owner).getWindow(), message, "", 2);
       }
 
       int exitCode = result;

@@ -18,6 +18,6 @@ class FatalDownloadErrorRunnable implements Runnable {
    @Override
    public void run() {
       String message = Messages.get("Obtator_fatal_download_error");
-      JOptionPane.showMessageDialog(Authenticator.accessDialog(this.owner).getWindow(), message, "", 0);
+      JOptionPane.showMessageDialog(Authenticator.view(this.owner).getWindow(), message, "", 0);
    }
 }

@@ -48,12 +48,12 @@ public class InfoPanel extends JPanel {
     iconLabel.setBorder(border);
     textPane = HtmlPaneFactory.getInstance().createPane(message,
         new InfoPaneCallback(this));
-    textPane.addHyperlinkListener(new InfoLinkListener(this));
+    textPane.addHyperlinkListener(new HyperlinkOpener(this));
     // Styled once here; later theme changes restyle it in updateUI.
     TextPaneStyler
         .apply(textPane);
 
-    button = new ThemedIconButton(new InfoPanelAction(this));
+    button = new ThemedIconButton(new HideWindowAction(this));
     JPanel textC = new JPanel(new BorderLayout());
     JPanel buttonPanel = ButtonDecorator
         .wrapInPanel(button, BorderLayout.EAST);

@@ -19,7 +19,7 @@ class LauncherUiRunnable implements Runnable {
 		return; }
 	}
 
-	m_ctx.inputPanel().userField().setUI(new LauncherTextFieldUI());
+	m_ctx.getUsernameField().setUI(new LauncherTextFieldUI());
 
 }
 	private final LoginContext m_ctx;

@@ -12,13 +12,13 @@ class LoginCompleteTask implements Runnable {
     public void run() {
         // Waiting is cleared before branching, so both paths leave the form out of the waiting
         // state.
-        Authenticator.setWaiting(this.parent.owner, false);
+        Authenticator.setBusy(this.parent.owner, false);
         // The prompt is started only when it exists and is required, and otherwise input is
         // re-enabled.
-        if (Authenticator.prompt(this.parent.owner) != null && Authenticator.promptToCheck(this.parent.owner).isRequired()) {
-            Authenticator.promptToStart(this.parent.owner).start(false);
+        if (Authenticator.prompt(this.parent.owner) != null && Authenticator.prompt(this.parent.owner).isRequired()) {
+            Authenticator.prompt(this.parent.owner).start(false);
         } else {
-            Authenticator.view(this.parent.owner).setInputEnabled(true);
+            Authenticator.view(this.parent.owner).setBusy(true);
         }
 
     }

@@ -38,7 +38,6 @@ import obtator.trader.common.url.WebRegionMgr;
 public abstract class LoginContext extends ClientFrame {
     private static final Logger log = LogManager.getLogger(LoginContext.class);
     static final RootPaneCustomizer rootPaneCustomizer = createCustomizer();
-    private static Object selectedValue;
     private final List<JComponent> registeredComponents = new ArrayList<>();
     private final JButton loginButton = new JButton();
     private final TradingModeLabel tradingModeToggle;
@@ -123,14 +122,6 @@ public abstract class LoginContext extends ClientFrame {
         return ctx.messagePanel;
     }
 
-    static void setSelectedValue(Object value) {
-        selectedValue = value;
-    }
-
-    static Object getSelectedValue() {
-        return selectedValue;
-    }
-
     static JCheckBox optionCheckBox(LoginContext ctx) {
         return ctx.connectionCheckBox;
     }
@@ -211,6 +202,36 @@ public abstract class LoginContext extends ClientFrame {
     public abstract TwsLoginSettings getLoginSession();
 
     public abstract LoginContainerPanel getLoginContainer();
+
+    public abstract JComponent getTitleValue();
+
+    public abstract JComponent getTitleSuffix();
+
+    public abstract JComponent getFirstField();
+
+    public abstract JLabel getRowOneLabel();
+
+    public abstract JComponent getRowOneField();
+
+    public abstract JComponent getRowOneExtra();
+
+    public abstract JLabel getRowTwoLabel();
+
+    public abstract JComponent getRowTwoField();
+
+    public abstract JLabel getRowThreeLabel();
+
+    public abstract JComponent getRowThreeField();
+
+    public abstract JComponent getRowThreeExtra();
+
+    public abstract JLabel getFooterLabel();
+
+    public abstract JComponent getFooterField();
+
+    public abstract LoginStatusBar getStatusPanel();
+
+    public abstract JComponent getStatusField();
 
     protected abstract void onLogin();
 
@@ -301,8 +322,15 @@ public abstract class LoginContext extends ClientFrame {
         return !this.tradingModeToggle.isSecondSelected();
     }
 
-    /** The trading mode stored in jts.ini: "l" for live, "p" for paper. */
+    /**
+     * The trading mode stored in jts.ini: "l" for live, "p" for paper. The classic form chooses it
+     * in its combo box, the modern one with the live/paper switch.
+     */
     public String getTradingModeCode() {
+        Object selected = this.getLoginForm().getTradingModeCombo().getSelectedItem();
+        if (!JtsIniSettings.isModernLayout() && selected instanceof AbstractLoginDialog.TradingMode) {
+            return ((AbstractLoginDialog.TradingMode)selected).code();
+        }
         return this.isLiveTrading() ? AbstractLoginDialog.TradingMode.LIVE.code() : AbstractLoginDialog.TradingMode.PAPER.code();
     }
 
@@ -452,12 +480,12 @@ public abstract class LoginContext extends ClientFrame {
 
     public void onMissingCredentials() {
         boolean noName = StringUtils.isEmpty(this.getLoginForm().getTrimmedUserName());
-        OptionDialog.create(this, Messages.get(noName ? "Enter_user_name" : "Enter_password"), 0, -1, null, false, true).show();
+        OptionDialog.create(this, Messages.get(noName ? "No_user_name" : "No_password"), 0, -1, null, false, true).show();
         (noName ? this.getUsernameField() : this.getPasswordField()).requestFocus();
     }
 
     public void onLongUsername() {
-        OptionDialog.create(this, Messages.get("User_name_too_long"), 0, -1, null, false, true).show();
+        OptionDialog.create(this, Messages.get("Need_support_of_long_user_names"), 0, -1, null, false, true).show();
         this.getUsernameField().requestFocus();
     }
 

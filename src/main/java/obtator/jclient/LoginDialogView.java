@@ -12,7 +12,7 @@ import obtator.jclient.login.TwsLoginSettings;
  * busy state, async work and success handling.
  */
 public interface LoginDialogView {
-    TwsLoginSettings getLoginMode();
+    TwsLoginSettings getLoginSession();
 
     void clearFields();
 
@@ -24,7 +24,7 @@ public interface LoginDialogView {
 
     Window getWindow();
 
-    JTextField getUserField();
+    JTextField getUsernameField();
 
     boolean isValidInput();
 

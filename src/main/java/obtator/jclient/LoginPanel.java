@@ -75,7 +75,7 @@ public class LoginPanel extends AbstractLoginPanel {
         JPanel componentContainer = new JPanel();
         componentContainer.setOpaque(false);
         componentContainer.setLayout(new BoxLayout(componentContainer, BoxLayout.Y_AXIS));
-        componentContainer.add(LayoutSpacing.verticalGap(3));
+        componentContainer.add(LayoutSpacing.verticalSpacer(3));
 
         LoginMode mode = this.context.getLoginMode();
 

@@ -10,7 +10,6 @@ import obtator.trader.common.url.MiscUrl;
  */
 public final class LoginSupport {
     private static String pendingTradingMode;
-    private static Runnable tradingModeAction;
 
     private LoginSupport() {
     }
@@ -32,21 +31,14 @@ public final class LoginSupport {
 
     /**
      * The modern layout has a live/paper switch instead of the combo box: remembers the mode it
-     * starts in and the action to run when it changes.
+     * starts in. The switch runs the window's mode action itself when the user changes it.
      */
     static void installTradingModeSwitch(String mode, Runnable modeAction) {
         pendingTradingMode = mode;
-        tradingModeAction = modeAction;
     }
 
+    /** The mode the switch starts in, or null before the form set it up. */
     static String getTradingMode() {
         return pendingTradingMode;
-    }
-
-    static void setTradingMode(String mode) {
-        pendingTradingMode = normalizeTradingMode(mode);
-        if (tradingModeAction != null) {
-            tradingModeAction.run();
-        }
     }
 }

@@ -27,6 +27,7 @@ import javax.swing.GroupLayout;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JSeparator;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
@@ -168,7 +169,7 @@ public class LoginWindow extends BaseLoginWindow implements RecordableWindow, Th
       this.loginForm = new LoginDialogPanel(loginSession.getRecentUsers(), new LoginSuccessListener(this), new LoginFormValidator(this));
       this.storeSettingsPanel = this.createStoreSettingsPanel();
       this.fieldsPanel = this.createTradingSettingsPanel();
-      this.connectionManager = new Authenticator(this, loginData);
+      this.connectionManager = new ReadOnlyAppController(this, loginData);
       this.capsLockWarningLabel.setVisible(false);
       this.capsLockWarningLabel.setIcon(DefaultIcons.WARNING.getIcon());
       this.setIconImage(DefaultIcons.APP.getImage());
@@ -240,7 +241,7 @@ public class LoginWindow extends BaseLoginWindow implements RecordableWindow, Th
 
       log.info("Basic init done. Login window shown");
       // Further startup work runs later, after the window is visible.
-      StringUtils.runLater(new StartupTask(this));
+      StringUtils.runLater(new InitRunnable(this));
    }
 
    @Override
@@ -457,12 +458,12 @@ public class LoginWindow extends BaseLoginWindow implements RecordableWindow, Th
             addKeyListenerRecursive(this, new KeyReleaseListener(this));
          }
 
-         AdNotice langDescription = StringUtils.getInstance().getAdNotice();
+         AdInfoHolder langDescription = StringUtils.getInstance().getAdInfo();
          // The notice is shown at most once. It is marked shown and saved right after being added.
          if (langDescription.isEnabled() && !langDescription.wasShown()) {
             addSecondFactorNotice(content);
             langDescription.markShown();
-            JtsIniSettings.saveAdNotice(langDescription);
+            JtsIniSettings.saveClientConfig(langDescription);
          }
 
       }
@@ -785,8 +786,8 @@ public class LoginWindow extends BaseLoginWindow implements RecordableWindow, Th
    private static void addSecondFactorNotice(JPanel parent) {
       String insiderExtension = TagKeys.AUTH_APP_NAME.getValue();
       String insteadMessage = StringUtils.format(Messages.get("DSA_ad_no_second_factor_auth_with_app_name"), new String[]{insiderExtension});
-      LinkLabel temporarilyDisabledLinkButton = new LinkLabel(insteadMessage, BorderFactory.createEmptyBorder(0, 10, 0, 10), ButtonDecorator.getLinkStyle());
-      parent.add(ButtonDecorator.wrap(temporarilyDisabledLinkButton, "West"));
+      InfoPanel temporarilyDisabledLinkButton = new InfoPanel(insteadMessage, BorderFactory.createEmptyBorder(0, 10, 0, 10), new JSeparator(0));
+      parent.add(ButtonDecorator.wrapInPanel(temporarilyDisabledLinkButton, "West"));
    }
 
    private static void addKeyListenerRecursive(Component c, KeyListener l) {
@@ -881,7 +882,7 @@ public class LoginWindow extends BaseLoginWindow implements RecordableWindow, Th
       loginData.setConsent(this.getAllowButton().isSelected());
       // The restart token and time are attached only during an automatic restart, so a normal
       // login never carries them.
-      if (AutoRestart.isRestarting()) {
+      if (AutoRestart.isActive()) {
          loginData.setRestartToken(this.getLaunchOptions().getRestartToken());
          loginData.setRestartTime(this.getLaunchOptions().getRestartTime());
       }
@@ -924,7 +925,7 @@ public class LoginWindow extends BaseLoginWindow implements RecordableWindow, Th
    // stored as "<user hash>,<answer>"
    private void saveGdprAnswer(String username, boolean allow) {
       String userCtxId = LoginLauncher.getUserHash(username);
-      JtsIniSettings.setString("Logon", "GDPRQuestion", userCtxId + "," + String.valueOf(allow));
+      JtsIniSettings.setValueInFile("Logon", "GDPRQuestion", userCtxId + "," + String.valueOf(allow));
    }
 
    private Boolean loadGdprAnswer(String username) {
@@ -994,14 +995,14 @@ public class LoginWindow extends BaseLoginWindow implements RecordableWindow, Th
       }
 
       this.connectionValidator = null;
-      ReconnectableConnection connection = this.connectionManager.createConnection(loginData);
-      if (NetworkMonitor.isSupported(this.loginSession)) {
+      ReconnectableConnection connection = this.connectionManager.prepareSession(loginData);
+      if (NetworkMonitor.isConnectionAllowed(this.loginSession)) {
          this.connectionValidator = new NetworkMonitor(connection);
       }
 
       // The monitor may be null when the session does not support one, and it is passed on as null
       // too.
-      this.connectionManager.setNetworkMonitor(this.connectionValidator);
+      this.connectionManager.setValidator(this.connectionValidator);
       if (this.connectionValidator != null) {
          this.connectionValidator.start();
       }
@@ -1199,6 +1200,12 @@ public class LoginWindow extends BaseLoginWindow implements RecordableWindow, Th
 
    static void accessOpenSettingsFolder(LoginWindow window) {
       window.openSettingsFolder();
+   }
+
+   /** Shows or hides the consent question; it is hidden once answered. */
+   void setGdprVisible(boolean visible) {
+      this.storeSettingsPanel.setVisible(visible);
+      this.pack();
    }
 
    /** Shows the caps lock state again; focus changes and key releases ask for it. */

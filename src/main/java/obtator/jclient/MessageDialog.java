@@ -16,9 +16,10 @@ import obtator.ScaleFactors;
 import obtator.jtscomponents.ButtonBar;
 import obtator.jtscomponents.plaf.PlafTheme;
 import obtator.jutils.MessageDialogs;
-import obtator.trader.action.KeyedAction;
+import obtator.trader.action.TaggedAction;
 import obtator.trader.common.ComponentUtils;
-import obtator.trader.common.IconSource;
+import obtator.trader.common.ResizableIcon;
+import trader.common.IconSource;
 import obtator.trader.common.tag.TagKeys;
 
 /**
@@ -61,7 +62,7 @@ public class MessageDialog extends JDialog {
         contentPanel.add(optIconLabel, BorderLayout.SOUTH);
         
         // Error icon shown left of the message
-        IconSource errorIcon = new IconSource("error", ScaleFactors.scale(48));
+        IconSource errorIcon = new ResizableIcon("error", ScaleFactors.scale(48));
         contentPanel.add(new JLabel(errorIcon.getIcon()), BorderLayout.WEST);
         
         JTextArea textArea = createMessageArea(message);
@@ -87,7 +88,7 @@ public class MessageDialog extends JDialog {
     }
  
     private JPanel createButtonPanel() {
-        KeyedAction okAction = new OkAction(this, TagKeys.OK);
+        TaggedAction okAction = new DialogActionWrapper(this, TagKeys.OK);
         // Registering the action on the dialog lets its key binding trigger OK, not only a click
         // on the button.
         ComponentUtils.registerAction(this, okAction);

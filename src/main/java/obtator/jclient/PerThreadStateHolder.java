@@ -7,7 +7,7 @@ class PerThreadStateHolder extends ThreadLocal<ThreadDelayTracker> {
 
   @Override
   protected ThreadDelayTracker initialValue() {
-    return new ThreadDelayTracker();
+    return new ThreadDelayTracker(this);
   }
 
   final LoginDelayReporter owner;

@@ -19,19 +19,19 @@ class PlafRunnable implements Runnable {
 	if (form == null) {
 	// Without the session flag, only the plain field UI is set, and focus is not requested.
 	if (!JtsIniSettings.getSessionFlag()) { 
-		m_ctx.inputPanel().userField().setUI(
+		m_ctx.getUsernameField().setUI(
 						new LauncherTextFieldUI());
 	    return; }
 
-	((LauncherTextField)m_ctx.inputPanel().userField()).installLauncherUI();
-	((WatermarkPasswordField)m_ctx.inputPanel().passwordField()).applyModernStyle();
+	((LauncherTextField)m_ctx.getUsernameField()).installLauncherUI();
+	((WatermarkPasswordField)m_ctx.getPasswordField()).applyModernStyle();
 
 	// The trading mode panel is notified of the change first, then refreshed.
-	LoginContext.tradingModePanel(m_ctx).content().onTradingModeChanged();
-	LoginContext.tradingModePanel(m_ctx).content().refresh();
+	m_ctx.getLoginContainer().getHeaderPanel().onTradingModeChanged();
+	m_ctx.getLoginContainer().getHeaderPanel().refreshLater();
 	}
 
-	((LauncherTextField)m_ctx.inputPanel().userField()).requestFocus();
+	((LauncherTextField)m_ctx.getUsernameField()).requestFocus();
 }
 
 	private final LoginContext m_ctx;

@@ -6,6 +6,8 @@ import javax.swing.Icon;
 
 import obtator.autoupdate.InstallerType;
 import obtator.feature.welcome.WelcomeState;
+import jclient.NeedSslDialog;
+import obtator.jauthentication.AuthListener2;
 import obtator.jauthentication.CipherProvider;
 import obtator.jauthentication.IconProvider;
 import obtator.jauthentication.TaggedLabel;
@@ -34,7 +36,7 @@ import obtator.trader.common.url.MiscUrl;
  * Login controller for the read-only launch path. Each UI call goes to the read-only panel when
  * that mode is active, otherwise to the owning LoginWindow.
  */
-public class ReadOnlyAppController extends ConnectionBase implements ReadOnlyContext {
+public class ReadOnlyAppController extends Authenticator implements ReadOnlyContext {
 
   @Override
   public boolean isAutoReconnect() {
@@ -70,7 +72,7 @@ public class ReadOnlyAppController extends ConnectionBase implements ReadOnlyCon
    * This is resolved again on every call, so a session or cipher change between two calls inside
    * one method can switch the panel.
    */
-  private LoginDialogView getMainPanel() {
+  protected LoginDialogView getMainPanel() {
     if (!isReadOnlyAllowed()) {
       return owner;
     }
@@ -103,7 +105,7 @@ public class ReadOnlyAppController extends ConnectionBase implements ReadOnlyCon
     getMainPanel().getPasswordField().requestFocus();
   }
 
-  private void showDialog(final Window parent, final String title, final String text, final int messageType, final Icon icon) {
+  protected void showDialog(final Window parent, final String title, final String text, final int messageType, final Icon icon) {
     // The custom MessageDialog is used only when an icon is given. Otherwise the stock dialog with
     // messageType is shown.
     if (icon != null) {
@@ -116,7 +118,7 @@ public class ReadOnlyAppController extends ConnectionBase implements ReadOnlyCon
 
   @Override
   public void handleNeedSsl(final int reqid) {
-    final ReconnectableConnection session = getSession();
+    final ReconnectableConnection session = getSession2();
     // The session is disconnected before the dialog opens. The dialog receives the current SSL
     // setting, which may be null.
     session.disconnectWith(reqid, DisconnectReason.NEED_SSL);
@@ -128,7 +130,7 @@ public class ReadOnlyAppController extends ConnectionBase implements ReadOnlyCon
   public ClientContext completeLogin(final int loginReqId) {
     // The old session is cleared before the form is locked and submitted.
     clearSession();
-    getMainPanel().getUserField().setEditable(false);
+    getMainPanel().getUsernameField().setEditable(false);
     getMainPanel().setEnabled(false);
     getMainPanel().setBusy(false);
     boolean acceptConnection = getConnectionState().isActiveSession();
@@ -186,7 +188,7 @@ public class ReadOnlyAppController extends ConnectionBase implements ReadOnlyCon
   @Override
   public void disconnectWithMessage(final int loginReqId, final String message) {
     Logs.runOnEdt(new StatusSetTask(this, message));
-    final ReconnectableConnection session = getSession();
+    final ReconnectableConnection session = getSession2();
     // The status is always shown. The disconnect is sent only when a session exists.
     if (session != null) {
       session.disconnectWith(loginReqId, DisconnectReason.DISCONNECT_BY_DESIGN);
@@ -260,7 +262,7 @@ public class ReadOnlyAppController extends ConnectionBase implements ReadOnlyCon
 
   @Override
   public TwsLoginSettings getLoginSettings() {
-    return getMainPanel().getLoginMode();
+    return getMainPanel().getLoginSession();
   }
 
   private final LoginWindow owner;
@@ -269,14 +271,14 @@ public class ReadOnlyAppController extends ConnectionBase implements ReadOnlyCon
   private TwsReadOnlyLaunchController resolveReadOnlyControl() {
     // Returns null when there is no session or no cipher provider, and callers fall back to the
     // owner.
-    if (getSession() == null) {
+    if (getSession2() == null) {
       return null;
     }
-    final CipherProvider cp = getSession().getCipherProvider();
+    final CipherProvider cp = getSession2().getCipherProvider();
     if (cp == null) {
       return null;
     }
-    final TwsReadOnlyLaunchController rollc = getSession().getCipherProvider().getReadOnlyLaunch();
+    final TwsReadOnlyLaunchController rollc = getSession2().getCipherProvider().getReadOnlyLaunch();
     if (rollc.getContext() == null) {
       rollc.setContext(this);
     }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import obtator.jclient.login.LoginSettings;
-import obtator.trader.common.url.WebRegionMgr.CookbookMode;
+import obtator.trader.common.url.WebRegionMgr;
 
 class RegionModeListener implements ActionListener {
 	RegionModeListener(LoginContext ctx) {

@@ -5,17 +5,18 @@ import java.awt.event.ActionListener;
 
 class RunThenListener implements ActionListener {
     final Runnable   runnable;
-    final ActionPopup owner;
+    final KeyboardToggleButton owner;
 
-    RunThenListener(ActionPopup panel, Runnable r) {
+    RunThenListener(KeyboardToggleButton panel, Runnable r) {
         owner    = panel;
         runnable = r;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        // The action runs before the popup closes, so if run throws, the popup stays open.
+        // The action runs before the tooltip follows the new state, so if run throws, the tooltip
+        // stays as it was.
         runnable.run();
-        owner.close();
+        owner.updateTooltip();
     }
 }

@@ -15,7 +15,7 @@ class ShownRemoveListener extends ComponentAdapter {
 
   @Override
   public void componentShown(ComponentEvent e) {
-    BaseDialog.runAfterShow(owner);
+    BaseDialog.handleShown(owner);
     owner.removeComponentListener(this);
   }
 }

@@ -13,6 +13,6 @@ class StaticActionListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         // The static confirm helper is called with this dialog.
-        TimeZoneDialog.confirm(owner);
+        TimeZoneDialog.performOk(owner);
     }
 }

@@ -15,6 +15,6 @@ class StatusSetTask implements Runnable {
     public void run() {
         // This is a Runnable so that the status text can be set on a later scheduled pass instead
         // of inline.
-        Authenticator.view(this.owner).setStatus(this.text);
+        Authenticator.view(this.owner).setStatusMessage(this.text);
     }
 }

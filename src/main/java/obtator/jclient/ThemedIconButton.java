@@ -9,7 +9,7 @@ import obtator.jtscomponents.plaf.LauncherRoundedButtonUI;
 import obtator.jtscomponents.plaf.ThemeManager;
 import obtator.trader.action.ToolbarAction;
 import obtator.trader.common.DefaultIcons;
-import obtator.trader.common.IconSource;
+import trader.common.IconSource;
 
 /**
  * Icon-only button whose icon follows the current theme.

@@ -17,8 +17,8 @@ class WelcomeShowTask implements Runnable {
     public void run() {
         // A pending, required and unhandled follow-up takes priority, and the window stays hidden
         // and the view stays disabled until it finishes.
-        if (this.visible && Authenticator.followUp(this.owner) != null && Authenticator.followUpToCheck(this.owner).isRequired() && !Authenticator.isFollowUpHandled(this.owner)) {
-            Authenticator.followUpToStart(this.owner).start(false);
+        if (this.visible && Authenticator.followUp(this.owner) != null && Authenticator.followUp(this.owner).isRequired() && !Authenticator.isFollowUpHandled(this.owner)) {
+            Authenticator.followUp(this.owner).start(false);
             return;
         } else {
             if (this.visible) {
@@ -27,7 +27,7 @@ class WelcomeShowTask implements Runnable {
 
             // The welcome feature is notified even when the window is not being shown.
             WelcomeFeature.onLoginReady();
-            Authenticator.view(this.owner).setInputEnabled(true);
+            Authenticator.view(this.owner).setBusy(true);
         }
 
         // Reached only on the non-follow-up path, because the early return skips it.

@@ -16,7 +16,7 @@ import org.apache.logging.log4j.Logger;
 
 import obtator.jclient.context.IApplicationContext;
 import obtator.jclient.login.LoginContext;
-import obtator.jclient.login.LoginOptions;
+import obtator.jclient.login.SettingsDirectory;
 import obtator.jutils.ContextHolder;
 import obtator.jutils.StreamUtils;
 import obtator.jutils.Logs;
@@ -194,7 +194,7 @@ public class JarDownloadManager
 		}
 
 		ClassLoader parentCL = Thread.currentThread().getContextClassLoader();
-		if (LoginOptions.isJnlp() )
+		if (SettingsDirectory.isJnlp() )
 		{
 			return new TwsClassLoader(jarFileURLs, parentCL);
 		}
