@@ -25,6 +25,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.jar.Attributes;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 import java.util.jar.Manifest;
@@ -114,7 +115,9 @@ public class DownloadStandIn {
                .append("<ArString varName=\"countries\"><String>").append(locale[1]).append("</String></ArString></SupportedLocale>\n");
       }
       xml.append("</SupportedLocales>\n");
-      try (JarOutputStream jar = new JarOutputStream(Files.newOutputStream(target.toPath()), new Manifest())) {
+      Manifest manifest = new Manifest();
+      manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
+      try (JarOutputStream jar = new JarOutputStream(Files.newOutputStream(target.toPath()), manifest)) {
          jar.putNextEntry(new JarEntry("locales.xml"));
          jar.write(xml.toString().getBytes(StandardCharsets.UTF_8));
          for (int i = 0; i < LOCALES.length; i++) {

@@ -28,8 +28,8 @@ import obtator.jutils.StringUtils;
 import obtator.jutils.TipDialogs;
 import obtator.trader.action.TaggedAction;
 import obtator.trader.common.ComponentUtils;
-import obtator.trader.common.TextComponents;
-import obtator.trader.common.tag.TagType;
+import obtator.trader.common.ButtonDecorator;
+import obtator.trader.common.tag.TagKeys;
 import obtator.trader.common.url.MiscUrl;
 
 /**
@@ -38,9 +38,9 @@ import obtator.trader.common.url.MiscUrl;
 public class AccountSelectionDialog extends BaseAuthDialog
 {
 	private JList<ValueWrapper> list;
-	private TaggedAction okAction = new OkAction2(this, TagType.OK.getText());
+	private TaggedAction okAction = new OkAction2(this, TagKeys.OK.getText());
 
-	private final TaggedAction cancelAction = new RetryAction(this, TagType.CANCEL.getText());
+	private final TaggedAction cancelAction = new RetryAction(this, TagKeys.CANCEL.getText());
 
 	/**
 	 * Set only by confirm and read through getSelected after the modal dialog returns.
@@ -64,13 +64,13 @@ public class AccountSelectionDialog extends BaseAuthDialog
     }
 
     private AccountSelectionDialog(Dialog owner, DialogBuilder context) {
-		super(owner, context.setTagType(TagType.SECOND_FACTOR_AUTH));
+		super(owner, context.setTagType(TagKeys.SECOND_FACTOR_AUTH));
         buildUi();
 	}
 
     private AccountSelectionDialog(final Frame owner, final DialogBuilder context)
     {
-		super(owner, context.setTagType(TagType.SECOND_FACTOR_AUTH));
+		super(owner, context.setTagType(TagKeys.SECOND_FACTOR_AUTH));
         buildUi();
 	}
 
@@ -118,10 +118,10 @@ public class AccountSelectionDialog extends BaseAuthDialog
 
         final JPanel panel = new JPanel(new BorderLayout(0, 5));
 
-		final JTextArea label = TextComponents.createTextArea(TagType.SELECT_SECOND_FACTOR_DEVICE, 20);
+		final JTextArea label = ButtonDecorator.createTextArea(TagKeys.SELECT_SECOND_FACTOR_DEVICE, 20);
         panel.add(label, BorderLayout.WEST);
         panel.add(list, BorderLayout.CENTER);
-        panel.add(TextComponents.createSpacer(), BorderLayout.EAST);
+        panel.add(ButtonDecorator.createSmallGap(), BorderLayout.EAST);
 
 		ButtonList buttonList = new ButtonList();
 		buttonList.addButton(okAction.createTagButton());
@@ -180,7 +180,7 @@ public class AccountSelectionDialog extends BaseAuthDialog
 	{
 		if (TokenProtocol.isSecondFactor(protocol))
 		{
-			src.setToolTipText(StringUtils.format(TagType.IB_KEY_PROVIDES_TWO_FACTOR_AUTHENTICATION.getText(),
+			src.setToolTipText(StringUtils.format(TagKeys.IB_KEY_PROVIDES_TWO_FACTOR_AUTHENTICATION.getText(),
 					new String[]{protocol.getDisplayName()}));
 			HelpIconLabel.showToolTipImmediately(event);
 		}
@@ -199,7 +199,7 @@ public class AccountSelectionDialog extends BaseAuthDialog
     private void confirm() {
 		selected = ValueWrapper.getValue(list.getSelectedValue());
 		if (selected == null) {
-			TipDialogs.showTipMessage(this, TagType.SELECT_SECOND_FACTOR_DEVICE.getText());
+			TipDialogs.showTipMessage(this, TagKeys.SELECT_SECOND_FACTOR_DEVICE.getText());
         } else {
             cancelled = true;
             result = "OK";

@@ -1,9 +1,9 @@
 package obtator.jauthentication;
 
-import static obtator.trader.common.GuiUtils.createHorizontalPanel;
-import static obtator.trader.common.GuiUtils.createSmallGap;
-import static obtator.trader.common.GuiUtils.createVerticalPanel;
-import static obtator.trader.common.TextAreaFactory.createTextArea;
+import static obtator.trader.common.ComponentUtils.createHorizontalPanel;
+import static obtator.trader.common.ComponentUtils.createSmallGap;
+import static obtator.trader.common.ComponentUtils.createVerticalPanel;
+import static obtator.trader.common.ButtonDecorator.createTextArea;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

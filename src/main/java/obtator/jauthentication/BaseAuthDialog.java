@@ -33,7 +33,7 @@ import obtator.jutils.StateListener;
 import obtator.jutils.StringUtils;
 import obtator.trader.action.TaggedAction;
 import obtator.trader.common.ComponentUtils;
-import obtator.trader.common.tag.TagType;
+import obtator.trader.common.tag.TagKeys;
 import obtator.trader.common.url.MiscUrl;
 
 /**
@@ -166,7 +166,7 @@ abstract class BaseAuthDialog extends JDialog implements StateListener {
 			getContentPane().setBackground(color);
 		}
 
-        ComponentUtils.addEscapeHandler((RootPaneContainer) this);
+        ComponentUtils.installEscapeHandler((RootPaneContainer) this);
         pack();
         StringUtils.centerOn(this);
         StringUtils.runLater(new DialogPackTask(this));
@@ -269,7 +269,7 @@ abstract class BaseAuthDialog extends JDialog implements StateListener {
      */
     protected JComponent createHtmlPane()
     {
-		final String html = HtmlTextPanes.toLinkHtml(StringUtils.normalize(TagType.CHANGE_DEVICE.getText()));
+		final String html = HtmlTextPanes.toLinkHtml(StringUtils.normalize(TagKeys.CHANGE_DEVICE.getText()));
 		final JTextPane return_pane = HtmlTextPanes.getInstance().createLinkPaneDefaultFont(html, closeListener);
 
 		if (JtsIniSettings.getSessionFlag()){

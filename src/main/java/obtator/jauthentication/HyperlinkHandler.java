@@ -42,7 +42,7 @@ class HyperlinkHandler implements HyperlinkListener {
             boolean linked = desc.contains("#change_pass");
             if (accountName != null) {
                 if (linked) {
-                    MiscUrl.PASS_CHANGE.fetchWithDialog(PasswordNoticeFrame.getMessagePane(this.owner));
+                    MiscUrl.PASS_CHANGE_IB.fetchWithDialog(PasswordNoticeFrame.getMessagePane(this.owner));
                     if (accountName != null) {
                         return;
                     }

@@ -1,6 +1,6 @@
 package obtator.jauthentication;
 
-import static obtator.trader.common.GuiUtils.scaleImage;
+import static obtator.trader.common.ComponentUtils.scaleImage;
 
 import java.awt.Dimension;
 import java.awt.Graphics;

@@ -22,17 +22,17 @@ import obtator.jutils.inputmethod.IndicatorInputMethod;
 import obtator.jutils.inputmethod.WarningLabels;
 import obtator.trader.action.TaggedAction;
 import obtator.trader.common.ComponentUtils;
-import obtator.trader.common.TextComponents;
-import obtator.trader.common.document.DocumentFields;
+import obtator.trader.common.ButtonDecorator;
+import obtator.trader.common.document.LauncherTextField;
 import obtator.trader.common.tag.TagLabel;
-import obtator.trader.common.tag.TagType;
+import obtator.trader.common.tag.TagKeys;
 import obtator.trader.common.url.MiscUrl;
 
 public class ImagePanelHost extends BaseAuthDialog
 {
     private ImagePanel imagePanel;
 	private final JTextField inputField = IndicatorInputMethod.PLAIN_FACTORY
-	        .create(DocumentFields.createWithColumns(100, 10, false));
+	        .create(LauncherTextField.createWithColumns(100, 10, false));
 	private final TaggedAction submitAction = new SubmitAction(this, Messages.get("Submit"));
 
     @Override
@@ -56,13 +56,13 @@ public class ImagePanelHost extends BaseAuthDialog
      * later reads of context in buildUi use that resolved one.
      */
     private ImagePanelHost(Dialog owner, DialogBuilder context) {
-		super(owner, context.setTagType(TagType.PASSCODE_CARD_TITLE));
+		super(owner, context.setTagType(TagKeys.PASSCODE_CARD_TITLE));
         buildUi(context.getImage());
 	}
 
     private ImagePanelHost(final Frame owner, final DialogBuilder context)
     {
-		super(owner, context.setTagType(TagType.PASSCODE_CARD_TITLE));
+		super(owner, context.setTagType(TagKeys.PASSCODE_CARD_TITLE));
         buildUi(context.getImage());
 	}
 
@@ -78,7 +78,7 @@ public class ImagePanelHost extends BaseAuthDialog
 		inputField.addKeyListener(new EnterKeyListener(this));
 		inputField.getDocument().addDocumentListener(new DocumentChangeListener(this));
 
-		final JTextArea textArea = TextComponents.createTextArea(TagType.PASSCODE_TEXT, 40);
+		final JTextArea textArea = ButtonDecorator.createTextArea(TagKeys.PASSCODE_TEXT, 40);
         textArea.setBorder(this.emptyBorder(0, 5, 0, 5));
 
         imagePanel = new ImagePanel(this, image);

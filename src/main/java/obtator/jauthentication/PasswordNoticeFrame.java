@@ -1,9 +1,9 @@
 package obtator.jauthentication;
 
-import static obtator.trader.common.GuiUtils.bindCancelAction;
-import static obtator.trader.common.GuiUtils.createButtonGap;
-import static obtator.trader.common.GuiUtils.createSmallGap;
-import static obtator.trader.common.GuiUtils.panelBackground;
+import static obtator.trader.common.ComponentUtils.bindCancelAction;
+import static obtator.trader.common.ComponentUtils.createButtonGap;
+import static obtator.trader.common.ComponentUtils.createSmallGap;
+import static obtator.trader.common.ComponentUtils.panelBackground;
 
 import java.awt.Component;
 import java.awt.Container;

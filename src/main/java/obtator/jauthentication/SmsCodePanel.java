@@ -1,7 +1,7 @@
 package obtator.jauthentication;
 
 import static obtator.jclient.Spacers.verticalSpacer;
-import static obtator.trader.common.GuiUtils.protectFont;
+import static obtator.trader.common.ComponentUtils.protectFont;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -74,7 +74,7 @@ public class SmsCodePanel extends JPanel {
         container.setLayout(new BoxLayout(container, BoxLayout.Y_AXIS));
 
         // logo
-        JLabel logoLabel = new JLabel(isWhiteLabeled() ? DefaultIcons.logoLight.scaled(WIDTH) : DefaultIcons.logoDark.scaled(WIDTH));
+        JLabel logoLabel = new JLabel(isWhiteLabeled() ? DefaultIcons.logoLight.getIconForSize(WIDTH) : DefaultIcons.logoDark.getIconForSize(WIDTH));
         logoLabel.setAlignmentX(0.5f);
         container.add(logoLabel);
 

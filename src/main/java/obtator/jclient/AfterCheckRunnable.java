@@ -15,7 +15,7 @@ class AfterCheckRunnable implements Runnable {
     public void run() {
         // With automatic password reset enabled, the wrapped task is skipped and the password
         // reset starts instead.
-        if (!MiscUrl.PASS_RESET_AUTO.isEnabled()) {
+        if (!MiscUrl.PASS_RESET_AUTO.hasUrl()) {
             Logs.invokeLater(this.parent.task);
         } else {
             Authenticator.startPasswordReset(this.parent.owner);

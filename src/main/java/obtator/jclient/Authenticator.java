@@ -297,7 +297,7 @@ public abstract class Authenticator extends ConnectionBase {
     private final class PasswordResetStep implements PendingStep {
         @Override
         public boolean isRequired() {
-            return MiscUrl.PASS_RESET_AUTO.isEnabled();
+            return MiscUrl.PASS_RESET_AUTO.hasUrl();
         }
 
         @Override

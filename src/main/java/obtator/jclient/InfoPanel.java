@@ -56,7 +56,7 @@ public class InfoPanel extends JPanel {
     button = new ThemedIconButton(new HideWindowAction(this));
     JPanel textC = new JPanel(new BorderLayout());
     JPanel buttonPanel = ButtonDecorator
-        .wrapInPanel(button, BorderLayout.EAST);
+        .createBorderPanel(button, BorderLayout.EAST);
     buttonPanel.setBorder(BorderFactory.createEmptyBorder(5, 0, 0, 0));
     textC.add(buttonPanel, BorderLayout.NORTH);
     textPane.setBorder(BorderFactory.createEmptyBorder(0, 5, 0, 5));

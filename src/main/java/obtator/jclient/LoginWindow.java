@@ -784,10 +784,10 @@ public class LoginWindow extends BaseLoginWindow implements RecordableWindow, Th
    }
 
    private static void addSecondFactorNotice(JPanel parent) {
-      String insiderExtension = TagKeys.AUTH_APP_NAME.getValue();
+      String insiderExtension = TagKeys.AUTH_APP_NAME.getText();
       String insteadMessage = StringUtils.format(Messages.get("DSA_ad_no_second_factor_auth_with_app_name"), new String[]{insiderExtension});
       InfoPanel temporarilyDisabledLinkButton = new InfoPanel(insteadMessage, BorderFactory.createEmptyBorder(0, 10, 0, 10), new JSeparator(0));
-      parent.add(ButtonDecorator.wrapInPanel(temporarilyDisabledLinkButton, "West"));
+      parent.add(ButtonDecorator.createBorderPanel(temporarilyDisabledLinkButton, "West"));
    }
 
    private static void addKeyListenerRecursive(Component c, KeyListener l) {
@@ -857,7 +857,7 @@ public class LoginWindow extends BaseLoginWindow implements RecordableWindow, Th
          } else {
             beeType = this.getLoginForm().getSelectedDemoType();
             // When demo types exist but none is selected, the plain demo username is used.
-            userName = beeType == null ? LoginSession.DEMO.getUsername() : beeType.getUsername();
+            userName = beeType == null ? LoginSession.DEMO.getUsername() : beeType.getName();
          }
 
          user = userName;

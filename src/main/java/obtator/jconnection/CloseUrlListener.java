@@ -16,7 +16,7 @@ class CloseUrlListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(final ActionEvent arg0) {
-		UrlBase.SYSTEM_STATUS.open();
+		UrlBase.SYSTEM_STATUS.fetch();
 	}
 	
 	final ActionPanel owner;

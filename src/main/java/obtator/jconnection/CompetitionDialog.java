@@ -28,8 +28,8 @@ import obtator.jsetting.JtsIniSettings;
 import obtator.jutils.CommonUtils;
 import obtator.jutils.StringUtil;
 import obtator.jutils.thread.DelayedExecutor;
-import obtator.trader.common.UiFactory;
-import obtator.trader.common.tag.Tag;
+import obtator.trader.common.ButtonDecorator;
+import obtator.trader.common.tag.LocalizedTag;
 
 /**
  * A confirmation dialog notifying the user of a competition and prompting
@@ -149,7 +149,7 @@ public class CompetitionDialog extends JDialog implements ManagedDialog {
 		boolean isTracing = FlowGuard.isDiverted();
 		
 		// Escape goes through the same terminate path as the cancel button.
-		UiFactory.installEscapeAction(this,
+		ButtonDecorator.bindCancelAction(this,
 			new TerminateButtonListener(this, competition));
 
 		addWindowListener(new LoginWindowListener(this, competition));
@@ -165,7 +165,7 @@ public class CompetitionDialog extends JDialog implements ManagedDialog {
 		iconPanel.add(warningIcon, iconPos);
 		topPanel.add(iconPanel);
 		
-		topPanel.add(UiFactory.createSpacer());
+		topPanel.add(ButtonDecorator.createSmallGap());
 
 		JPanel topContainerPanel = topPanel;
 		
@@ -181,9 +181,9 @@ public class CompetitionDialog extends JDialog implements ManagedDialog {
 				topContainerPanel = new JPanel();
 				topContainerPanel.setLayout(new BoxLayout(topContainerPanel, BoxLayout.Y_AXIS));
 				topContainerPanel.add(topPanel);
-				topContainerPanel.add(UiFactory.createVerticalSpacer());
+				topContainerPanel.add(ButtonDecorator.createVerticalGap());
 				
-				Tag detailsLineTag = competitionType.detailsLineTag();
+				LocalizedTag detailsLineTag = competitionType.detailsLineTag();
 				JLabel detailsLabel = new JLabel(detailsLineTag.format(competitorIp,
 						new DatePatternFormat("HH:mm:ss MM/dd/yyyy z").format(runningSince))); //$NON-NLS-1$
 				// Disabled so the label draws greyed out as secondary text.
@@ -276,14 +276,14 @@ public class CompetitionDialog extends JDialog implements ManagedDialog {
 				// 0.5f centers the button horizontally in the Y_AXIS box.
 				switchToRwButton.setAlignmentX(0.5f);
 				buttonsPanel.add(switchToRwButton);
-				buttonsPanel.add(UiFactory.createSpacer());
+				buttonsPanel.add(ButtonDecorator.createSmallGap());
 			}
 			inlineButtonsPanel = new JPanel();
 		}
 
 		inlineButtonsPanel.setLayout(new BoxLayout(inlineButtonsPanel, BoxLayout.X_AXIS));
 		inlineButtonsPanel.add(continueButton);
-		inlineButtonsPanel.add(UiFactory.createSpacer());
+		inlineButtonsPanel.add(ButtonDecorator.createSmallGap());
 		inlineButtonsPanel.add(terminateLoginButton);
 
 		buttonsPanel.add(inlineButtonsPanel);
@@ -291,7 +291,7 @@ public class CompetitionDialog extends JDialog implements ManagedDialog {
 		JPanel messagePanel = new JPanel();
 		messagePanel.setLayout(new BoxLayout(messagePanel, BoxLayout.Y_AXIS));
 		messagePanel.add(textArea);
-		messagePanel.add(UiFactory.createVerticalSpacer());
+		messagePanel.add(ButtonDecorator.createVerticalGap());
 		messagePanel.add(buttonsPanel);
 		return messagePanel;
 	}

@@ -21,8 +21,8 @@ import obtator.jsetting.JtsIniSettings;
 import obtator.jutils.CommonUtils;
 import obtator.jutils.StateListener;
 import obtator.jutils.thread.DelayedExecutor;
-import obtator.trader.common.Icons;
-import obtator.trader.common.UiFactory;
+import obtator.trader.common.DefaultIcons;
+import obtator.trader.common.ButtonDecorator;
 import obtator.trader.common.tag.Tags;
 
 /**
@@ -94,7 +94,7 @@ public class ConnectionFrame extends JDialog implements ManagedDialog, StateList
 		setTitle(Tags.CONNECTION_ERROR_TITLE.translate());
 
 		// Escape is handled by ShowFrameListener, not the retry or exit buttons.
-		UiFactory.installEscapeAction(this, 
+		ButtonDecorator.bindCancelAction(this, 
 			new ShowFrameListener(this));
 
 		addWindowListener(new MainWindowCloseListener(this));
@@ -103,10 +103,10 @@ public class ConnectionFrame extends JDialog implements ManagedDialog, StateList
 		topPanel.setLayout(new BoxLayout(topPanel, BoxLayout.X_AXIS));
 
 		JPanel iconPanel = new JPanel(new BorderLayout());
-		iconPanel.add(new JLabel(Icons.CONNECTION_ERROR.getIcon()), BorderLayout.NORTH);
+		iconPanel.add(new JLabel(DefaultIcons.CONNECTION_ERROR.getIcon()), BorderLayout.NORTH);
 		topPanel.add(iconPanel);
 
-		topPanel.add(UiFactory.createSpacer());
+		topPanel.add(ButtonDecorator.createSmallGap());
 		topPanel.add(createButtonPanel(retryTask));
 		
 		topPanel.setBorder(new EmptyBorder(10, 10, 10, 10));
@@ -178,7 +178,7 @@ public class ConnectionFrame extends JDialog implements ManagedDialog, StateList
 		JPanel buttonPanel = new JPanel();
 		buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.X_AXIS));
 		buttonPanel.add(retryButton);
-		buttonPanel.add(UiFactory.createSpacer());
+		buttonPanel.add(ButtonDecorator.createSmallGap());
 		buttonPanel.add(exitButton);
 		
 		mainPanel.add(buttonPanel);
@@ -186,7 +186,7 @@ public class ConnectionFrame extends JDialog implements ManagedDialog, StateList
 		JPanel topPanel = new JPanel();
 		topPanel.setLayout(new BoxLayout(topPanel, BoxLayout.Y_AXIS));
 		topPanel.add(textArea);
-		topPanel.add(UiFactory.createVerticalSpacer());
+		topPanel.add(ButtonDecorator.createVerticalGap());
 		topPanel.add(mainPanel);
 		return topPanel;
 	}

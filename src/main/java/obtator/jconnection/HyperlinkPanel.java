@@ -18,9 +18,9 @@ import obtator.ScaleFactors;
 import obtator.ji18n.Messages;
 import obtator.jtscomponents.ButtonPanel;
 import obtator.jtscomponents.plaf.PlafUtils;
-import obtator.trader.action.TraderAction;
-import obtator.trader.common.ScaledIcon;
-import obtator.trader.common.UiFactory;
+import obtator.trader.action.TaggedAction;
+import obtator.trader.common.ResizableIcon;
+import obtator.trader.common.ButtonDecorator;
 import obtator.trader.common.tag.Tags;
 
 /**
@@ -50,7 +50,7 @@ public abstract class HyperlinkPanel extends JDialog {
         panel.add(internalPanel, BorderLayout.CENTER);
        
         // create a text area and a button
-        ScaledIcon imageIcon = new ScaledIcon("error", 48); //$NON-NLS-1$
+        ResizableIcon imageIcon = new ResizableIcon("error", 48); //$NON-NLS-1$
         JTextPane textPane = createTextPane(message);
         JPanel buttonsPanel = createButtonPanel();
        
@@ -80,7 +80,7 @@ public abstract class HyperlinkPanel extends JDialog {
         // line.
         paneText.putClientProperty(JEditorPane.HONOR_DISPLAY_PROPERTIES, Boolean.TRUE);
         paneText.setFont(UIManager.getFont("TextField.font")); //$NON-NLS-1$
-        paneText.setBackground(UiFactory.getTextBackground());
+        paneText.setBackground(ButtonDecorator.panelBackground());
        
         // add the hyperlink listener
         paneText.addHyperlinkListener(new HyperlinkHandler(this));
@@ -100,8 +100,8 @@ public abstract class HyperlinkPanel extends JDialog {
      */
     private JPanel createButtonPanel() {
         // Escape runs the same close action as the Close button.
-        TraderAction action = new ConnectionAction(this, Tags.CLOSE);
-        UiFactory.installEscapeAction(this, action);
+        TaggedAction action = new ConnectionAction(this, Tags.CLOSE);
+        ButtonDecorator.bindCancelAction(this, action);
        
         ButtonPanel buttonPanel = new ButtonPanel();
         buttonPanel.setLayout(new FlowLayout(FlowLayout.CENTER));

@@ -8,7 +8,7 @@ import javax.swing.JOptionPane;
 import jutils.ManagedDialog;
 import obtator.jutils.Logs;
 import obtator.jutils.OptionDialog;
-import obtator.trader.common.tag.Tag;
+import obtator.trader.common.tag.LocalizedTag;
 import obtator.trader.common.tag.Tags;
 
 public class ReconnectDialog extends JDialog implements ManagedDialog {
@@ -81,7 +81,7 @@ public class ReconnectDialog extends JDialog implements ManagedDialog {
 
 		// Closing the window without a button gives a value that is not a Tag. That is treated as
 		// close.
-		boolean shouldReconnect = option instanceof Tag;
+		boolean shouldReconnect = option instanceof LocalizedTag;
 		if (isTracing) {
 			if (!shouldReconnect) {
 				flags.onClose();
@@ -89,7 +89,7 @@ public class ReconnectDialog extends JDialog implements ManagedDialog {
 			}
 			// The keys are compared, so a reconnect choice is recognised whatever its translated
 			// caption.
-			shouldReconnect = Tags.RECONNECT.resolveKey().equals(((Tag) option).resolveKey());
+			shouldReconnect = Tags.RECONNECT.resolveKey().equals(((LocalizedTag) option).resolveKey());
 		}
 		
 		if (shouldReconnect) {

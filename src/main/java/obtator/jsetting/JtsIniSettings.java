@@ -2188,6 +2188,20 @@ public class JtsIniSettings extends Hashtable<String, IniSection> {
         runInBackground(() -> setValueInFile(logonSection, languageKey, language));
     }
 
+    /**
+     * The trading mode ("l" or "p") the next login starts in.
+     */
+    public static void saveLoginPreference(String tradingMode) {
+        setStringValue(getDefaultIniPath(), tradingMode);
+    }
+
+    /**
+     * The login host as "host:port", kept as Communication/Peer.
+     */
+    public static void saveHostSpec(String hostSpec) {
+        runInBackground(() -> setValueInFile(communicationSection, peerKey, hostSpec));
+    }
+
     public static String currentSection() {
         return getDefaultIniPath();
     }

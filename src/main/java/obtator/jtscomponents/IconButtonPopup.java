@@ -214,7 +214,7 @@ public class IconButtonPopup extends JPopupMenu {
         AbstractButton b = new JButton();
         b.setBorder(ButtonDecorator.createScaledBorder(2, 2, 2, 2, ScaleFactors.getScaleFactor()));
         IconSource icons = DefaultIcons.RED_CLOSE_UP_ICON;
-        b.setIcon(scaleIcon(icons.getNormalIcon()));
+        b.setIcon(scaleIcon(icons.getIcon()));
         b.setRolloverIcon(scaleIcon(icons.getRolloverIcon()));
         b.setPressedIcon(scaleIcon(icons.getLargeIcon()));
         // A square button that follows the scale factor: at 1.5 it is 18 by 18.

@@ -143,7 +143,7 @@ public class WelcomeSplashScreen extends JFrame {
         tickCount = 0;
         this.restartable = restartable;
         setTitle(LOGIN_TAG.translate());
-        this.setIconImage(DefaultIcons.LOGIN_ICON.getIconImage());
+        this.setIconImage(DefaultIcons.LOGIN_ICON.getImage());
         closeAction = onClose;
         ((JComponent) getContentPane()).setOpaque(false);
         final WelcomeSplashScreen t = this;
@@ -301,7 +301,7 @@ public class WelcomeSplashScreen extends JFrame {
         if (restartable) {
             this.addWindowListener(new CloseWindowListener(t));
         }
-        ComponentUtils.registerCloseAction(this, closeAction1);
+        ComponentUtils.bindCancelAction(this, closeAction1);
         // The window takes the image's width and its height plus 20 px for the progress and status
         // rows.
         if (splashImage != null) {

@@ -158,10 +158,10 @@ public class LoginLauncher {
 
     public static void runOnEdt(final Runnable runnable) {
         // Execute in the EDT, if necessary with the use of invoke later
-        if (LoginSession.getPendingArgs() != null || obtator.trader.common.url.MiscUrl.isEdt()) {
+        if (LoginSession.getPendingArgs() != null || javax.swing.SwingUtilities.isEventDispatchThread()) {
             runnable.run();
         } else {
-            obtator.trader.common.url.MiscUrl.invokeLater(runnable);
+            javax.swing.SwingUtilities.invokeLater(runnable);
         }
     }
 

@@ -12,6 +12,6 @@ import obtator.trader.common.TraderWindow;
 final class RefreshActionListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent arg0) {
-        TraderWindow.REFRESH_WINDOW.open();
+        TraderWindow.REFRESH_WINDOW.fetch();
     }
 }

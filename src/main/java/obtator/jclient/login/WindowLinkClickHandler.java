@@ -16,6 +16,6 @@ final class WindowLinkClickHandler extends LinkActivationListener {
 
     @Override
     public void onLinkClicked() {
-        this.window.open();
+        this.window.fetch();
     }
 }

@@ -259,7 +259,7 @@ public class ReadOnlyLaunchUtils
         });
         // Puts a 10-pixel gap above the notice.
         jpanel.add(Box.createVerticalStrut(10));
-        jpanel.add(ButtonDecorator.wrapInPanel(new InfoPanel(s1, BorderFactory.createEmptyBorder(0, 0, 0, 0), new JSeparator(0)), "West"));
+        jpanel.add(ButtonDecorator.createBorderPanel(new InfoPanel(s1, BorderFactory.createEmptyBorder(0, 0, 0, 0), new JSeparator(0)), "West"));
         // After this, getStrings() is non-null for the whole class. That changes every branch in
         // this package that tests it.
         if(StringUtils.getSnapshot()==null)

@@ -85,7 +85,7 @@ public class IspConnectivityValidator implements ConnectionValidator {
     private void performCheck() {
 		NetworkConnectivityStatus result;
         try {
-            UrlBase localesJarKey = UrlBase.of("locales.jar");
+            UrlBase localesJarKey = UrlBase.createForPeer("locales.jar");
             // The check targets the resolved locales.jar URL.
             String urlString = localesJarKey != null && localesJarKey.resolve() != null
             		? localesJarKey.resolve() : null;

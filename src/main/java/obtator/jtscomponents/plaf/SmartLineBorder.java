@@ -808,7 +808,7 @@ public class SmartLineBorder implements Border, ScaleApplier {
 
   private void refreshWindow(Component c) {
     Window w = SwingUtilities.getWindowAncestor(c);
-    ButtonDecorator.updateWindow(w);
+    ButtonDecorator.revalidateComponent(w);
   }
 
   // True once the caches have been left untouched for longer than the refresh delay

@@ -183,11 +183,11 @@ extends ManagedDialog {
     private void layoutContent() {
         // Clearing first keeps a repeated layout from stacking a second copy of every panel.
         this.getContentPane().removeAll();
-        this.getContentPane().add(ButtonDecorator.createSpacer());
+        this.getContentPane().add(ButtonDecorator.createSmallGap());
         this.getContentPane().add(this.createLanguagePanel());
-        this.getContentPane().add(ButtonDecorator.createLargeSpacer());
+        this.getContentPane().add(ButtonDecorator.createButtonGap());
         this.getContentPane().add(this.createButtonPanel());
-        this.getContentPane().add(ButtonDecorator.createSpacer());
+        this.getContentPane().add(ButtonDecorator.createSmallGap());
     }
 
     private JPanel createButtonPanel() {
@@ -195,7 +195,7 @@ extends ManagedDialog {
         buttonPanel.setLayout(new BoxLayout(buttonPanel, 2));
         buttonPanel.add(Box.createHorizontalGlue());
         buttonPanel.add(this.okButton);
-        buttonPanel.add(ButtonDecorator.createSpacer());
+        buttonPanel.add(ButtonDecorator.createSmallGap());
         buttonPanel.add(this.cancelButton);
         buttonPanel.add(Box.createHorizontalGlue());
         buttonPanel.applyMnemonics();

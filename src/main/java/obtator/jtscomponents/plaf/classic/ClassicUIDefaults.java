@@ -219,19 +219,19 @@ public class ClassicUIDefaults extends BaseUIDefaults {
         table.put("ModernIBLogo", DefaultIcons.LOGO_IMAGE);
         // Scaled icons are computed at the current scale factor when this method runs. The caps
         // lock icon uses the scale plus 4.
-        table.put("ModernLoginusernameIcon", DefaultIcons.USERNAME_ICON.getScaledIcon(obtator.ScaleFactors.getScale()));
-        table.put("ModernLoginpasswordIcon", DefaultIcons.PASSWORD_ICON.getScaledIcon(obtator.ScaleFactors.getScale()));
-        table.put("ModernlanguageSelectedIcon", DefaultIcons.LANGUAGE_SELECTED_ICON.getScaledIcon(obtator.ScaleFactors.getScale()));
-        table.put("ModernMorePanelExpandIcon", DefaultIcons.MORE_PANEL_EXPAND_ICON.getScaledIcon(obtator.ScaleFactors.getScale()));
-        table.put("ModernMorePanelCollapseIcon", DefaultIcons.MORE_PANEL_COLLAPSE_ICON.getScaledIcon(obtator.ScaleFactors.getScale()));
-        table.put("ModernhelpIcon", DefaultIcons.HELP_ICON.getScaledIcon(obtator.ScaleFactors.getScale()));
-        table.put("ModerninfoIcon", DefaultIcons.INFO_ICON.getScaledIcon(obtator.ScaleFactors.getScale()));
-        table.put("ModernreadonlyIcon", DefaultIcons.READONLY_ICON.getScaledIcon(obtator.ScaleFactors.getScale()));
-        table.put("ModernonScreenKeyboardunselected", DefaultIcons.KEYBOARD_UNSELECTED_ICON.getScaledIcon(obtator.ScaleFactors.getScale()));
-        table.put("ModernonScreenKeyboardselected", DefaultIcons.KEYBOARD_SELECTED_ICON.getScaledIcon(obtator.ScaleFactors.getScale()));
+        table.put("ModernLoginusernameIcon", DefaultIcons.USERNAME_ICON.getIconForSize(obtator.ScaleFactors.getIconSize()));
+        table.put("ModernLoginpasswordIcon", DefaultIcons.PASSWORD_ICON.getIconForSize(obtator.ScaleFactors.getIconSize()));
+        table.put("ModernlanguageSelectedIcon", DefaultIcons.LANGUAGE_SELECTED_ICON.getIconForSize(obtator.ScaleFactors.getIconSize()));
+        table.put("ModernMorePanelExpandIcon", DefaultIcons.MORE_PANEL_EXPAND_ICON.getIconForSize(obtator.ScaleFactors.getIconSize()));
+        table.put("ModernMorePanelCollapseIcon", DefaultIcons.MORE_PANEL_COLLAPSE_ICON.getIconForSize(obtator.ScaleFactors.getIconSize()));
+        table.put("ModernhelpIcon", DefaultIcons.HELP_ICON.getIconForSize(obtator.ScaleFactors.getIconSize()));
+        table.put("ModerninfoIcon", DefaultIcons.INFO_ICON.getIconForSize(obtator.ScaleFactors.getIconSize()));
+        table.put("ModernreadonlyIcon", DefaultIcons.READONLY_ICON.getIconForSize(obtator.ScaleFactors.getIconSize()));
+        table.put("ModernonScreenKeyboardunselected", DefaultIcons.KEYBOARD_UNSELECTED_ICON.getIconForSize(obtator.ScaleFactors.getIconSize()));
+        table.put("ModernonScreenKeyboardselected", DefaultIcons.KEYBOARD_SELECTED_ICON.getIconForSize(obtator.ScaleFactors.getIconSize()));
         table.put("ModernKeyboardshift", DefaultIcons.KEYBOARD_SHIFT_ICON);
         table.put("ModernKeyboardspecialChar", DefaultIcons.KEYBOARD_SPECIAL_CHAR_ICON);
-        table.put("ModernLogincaplock", DefaultIcons.CAPS_LOCK_ICON.getScaledIcon(obtator.ScaleFactors.getScale()+ 4));
+        table.put("ModernLogincaplock", DefaultIcons.CAPS_LOCK_ICON.getIconForSize(obtator.ScaleFactors.getIconSize()+ 4));
 
         if (style == 0) {
             StringUtils.initFlags(new int[4]);
