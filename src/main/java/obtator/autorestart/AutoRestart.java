@@ -51,7 +51,7 @@ import obtator.autoupdate.AutoUpdateServiceProvider;
 import obtator.ibgconnect.ConnectionStatus;
 import obtator.jauthentication.AuthTokenConverter;
 import obtator.jauthentication.AuthenticationHandler;
-import obtator.jauthentication.SessionToken;
+import obtator.jauthentication.AuthListener;
 import obtator.jauthentication.TokenType;
 import obtator.jclient.login.IJtsContext;
 import obtator.jclient.login.LoginContext;
@@ -125,7 +125,7 @@ public class AutoRestart {
         }
         
         JtsIniSettings.setAutoRestartFor(loginName, enableDailyRestart);
-        userCred.setSessionInfo((SessionToken)null);
+        userCred.setSessionInfo((AuthListener)null);
     }
     
     /**
@@ -187,7 +187,7 @@ public class AutoRestart {
             try (ByteArrayOutputStream baos = new ByteArrayOutputStream()) {
                 try (DataOutputStream dos = new DataOutputStream(baos)) {
                     try (BufferedOutputStream bos = new BufferedOutputStream(Files.newOutputStream(path))) {
-                        final SessionToken sessionToken = autoRestartDesc.getSessionToken();
+                        final AuthListener sessionToken = autoRestartDesc.getSessionToken();
 
                         dos.writeInt(autoRestartDesc.getAutoRestartType().getValue());
                         dos.writeUTF(autoRestartDesc.getSessionId());
@@ -248,10 +248,10 @@ public class AutoRestart {
      * a SOFT token is converted to its TST equivalent otherwise when the
      * auto-restart feature is enabled for the given user.
      */
-    public static SessionToken getSessionToken(LoginSession userCred) {
+    public static AuthListener getSessionToken(LoginSession userCred) {
         Objects.requireNonNull(userCred, "userCred is null");
         
-        SessionToken sessionToken = null;
+        AuthListener sessionToken = null;
         if (isPlatformSupported()) {
             sessionToken = userCred.getSessionInfo();
         }
@@ -267,7 +267,7 @@ public class AutoRestart {
             final TokenType tokenType = sessionToken.getType();
             if (LoginSession.isRestartLogin(userCred)) {
                 if (TokenType.isRst(tokenType)) {
-                    sessionToken = new SessionToken(
+                    sessionToken = new AuthListener(
                             sessionToken.getValue(), TokenType.SOFT);
                 }
             } else if (TokenType.isSoft(tokenType) && 
@@ -394,7 +394,7 @@ public class AutoRestart {
                         .setAutoRestartType(autoRestartType)
                         .setSessionId(sessionId)
                         .setLoginName(loginName)
-                        .setSessionToken(new SessionToken(sessionTokenValue, sessionTokenStandard))
+                        .setSessionToken(new AuthListener(sessionTokenValue, sessionTokenStandard))
                         .setPaperMode(paperMode)
                         .build();
             LOGGER.info(desc);

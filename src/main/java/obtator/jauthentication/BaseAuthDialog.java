@@ -22,7 +22,7 @@ import javax.swing.border.Border;
 
 import obtator.ScaleFactors;
 import obtator.jclient.ConnectionStateProvider;
-import obtator.jclient.login.LoginContext;
+import obtator.jclient.LoginContext;
 import obtator.jclient.readonly.ReadOnlyLaunchUtils;
 import obtator.ji18n.Messages;
 import obtator.jsetting.JtsIniSettings;

@@ -369,9 +369,9 @@ public class NsConnectRequest extends NsMessage {
       // beeUser is dereferenced here. buildFlags returns before setting bit 25 when beeUser is
       // null and a user name exists.
       if (mask > 0) {
-         buf.append(this.beeUser.getBeeUserName());
+         buf.append(this.beeUser.getUser());
          buf.append(SEPARATOR);
-         buf.append(this.beeUser.getBeeUserId());
+         buf.append(this.beeUser.getHost());
          buf.append(SEPARATOR);
       }
 

@@ -1,6 +1,6 @@
 package obtator.jauthentication;
 
-import static obtator.jclient.Spacers.verticalSpacer;
+import static obtator.jclient.LayoutSpacing.verticalSpacer;
 import static obtator.trader.common.ComponentUtils.protectFont;
 
 import java.awt.Color;

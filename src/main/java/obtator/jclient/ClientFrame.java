@@ -119,6 +119,9 @@ public abstract class ClientFrame extends JFrame {
 
     public abstract void refreshLayout();
 
+    /** Shows the login's current state again, for example after the server changed the demo session. */
+    public abstract void refresh();
+
     /** The update channel chosen in the form, for the restart it asks for. */
     protected abstract PreferredChannel getJvmArgs();
 

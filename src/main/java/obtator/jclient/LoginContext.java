@@ -502,7 +502,8 @@ public abstract class LoginContext extends ClientFrame {
         this.updateState();
     }
 
-    void refresh() {
+    @Override
+    public void refresh() {
         this.messagePanel.revalidate();
         this.messagePanel.repaint();
     }

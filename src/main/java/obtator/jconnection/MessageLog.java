@@ -7,6 +7,7 @@ import obtator.jutils.FileAccessor;
 import obtator.jutils.Logs;
 import obtator.jutils.ServerClock;
 import obtator.jutils.StreamUtils;
+import obtator.jutils.StringUtils;
 
 /**
  * Utility for viewing message traffic.
@@ -99,10 +100,10 @@ public class MessageLog {
                 fixedprofile = "";
             }
             // Outside test mode, a null profile is turned into an empty prefix.
-            inPath = Logs.logWarningFormatted(id, fixedprofile + IN_SUFFIX);
+            inPath = StringUtils.joinPath(id, fixedprofile + IN_SUFFIX);
         }
 
-        String outPath = Logs.logWarningFormatted(id, fixedprofile + OUT_SUFFIX);
+        String outPath = StringUtils.joinPath(id, fixedprofile + OUT_SUFFIX);
 
         // move any existing logs
         boolean fileExists = StreamUtils.fileExists(inPath);

@@ -427,6 +427,11 @@ extends UrlBase {
         return EMAIL_VALUE.equals(MISC_URLS.get(DEMO_KEY));
     }
 
+    /** The gateway offers demo accounts: its misc URLs name a demo kind. */
+    public static boolean isDemoAccount() {
+        return StringUtils.isNotEmpty(MISC_URLS.get(DEMO_KEY));
+    }
+
     public static final boolean isAdditionalDemoEnabled() {
         return (UrlBase.getHostOverride() != null || additionalDemoUsers != null) && (UrlBase.getHostOverride() != null || additionalDemoUsers.count() > 0);
     }
