@@ -19,7 +19,7 @@ import obtator.jsetting.JtsIniSettings;
 import obtator.jutils.StringUtils;
 import obtator.jutils.TextChecks;
 import obtator.jutils.inputmethod.IndicatorInputMethod;
-import obtator.jutils.inputmethod.WarningLabels;
+import obtator.jutils.inputmethod.IndicatorInputMethod;
 import obtator.trader.action.TaggedAction;
 import obtator.trader.common.ComponentUtils;
 import obtator.trader.common.ButtonDecorator;
@@ -126,7 +126,7 @@ public class ImagePanelHost extends BaseAuthDialog
         // We need a warning label for when the user does not input an allowed character
         // This depends on watching the keyboard input in the text field
 
-        final JLabel indicator = WarningLabels.createWarningLabel(inputField, false);
+        final JLabel indicator = IndicatorInputMethod.createWarningLabel(inputField, false);
         indicator.setBorder(this.emptyBorder(5, 0, 5, 0));
 
         topPanel.add(verticalSpacer(10));

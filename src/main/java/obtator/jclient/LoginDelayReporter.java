@@ -4,10 +4,10 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import obtator.jsetting.JtsIniSettings;
 import obtator.jutils.Logs;
-import obtator.jutils.SLogging$DiagnosticsReport;
+import obtator.jutils.SLogging;
 import obtator.jutils.ServerClock;
 import obtator.jutils.StringUtils;
-import obtator.jutils.WorkerThread;
+import obtator.jutils.NamedThread;
 
 /**
  * Logs timing of login steps and, when login is slower than a configured threshold, sends at most
@@ -117,8 +117,8 @@ public class LoginDelayReporter {
             this.report(action, className, resourceName);
         }
 
-        SLogging$DiagnosticsReport diagnosticsReport = new SLogging$DiagnosticsReport("Login Slow");
-        WorkerThread sender = new DiagnosticsReportSender(this, "Logon Report", diagnosticsReport);
+        SLogging.DiagnosticsReport diagnosticsReport = new SLogging.DiagnosticsReport("Login Slow");
+        NamedThread sender = new DiagnosticsReportSender(this, "Logon Report", diagnosticsReport);
         sender.setDaemon(true);
         sender.start();
         JtsIniSettings.setValueInFile("Logon", "LastWarning", Long.toString(System.currentTimeMillis() + warningInterval));

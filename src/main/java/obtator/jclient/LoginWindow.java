@@ -471,7 +471,7 @@ public class LoginWindow extends BaseLoginWindow implements RecordableWindow, Th
 
    private JPanel createTryDemoPanel() {
       JPanel demoCaptionFields = new JPanel(new FlowLayout(0, 8, 0));
-      demoCaptionFields.add(IndicatorInputMethod.createIndicator(true));
+      demoCaptionFields.add(IndicatorInputMethod.createDetachedWarningLabel(true));
       // Try-demo is hidden when demo login is allowed without direct demo, or when the system
       // property asks for it.
       boolean hideTryDemo = this.isDemoLoginAllowed() && !MiscUrl.isWbDemoDirect() || SystemProperties.isHideTryDemo();
@@ -709,7 +709,7 @@ public class LoginWindow extends BaseLoginWindow implements RecordableWindow, Th
       }
 
       if (loginMode.addPasswordField()) {
-         builder.addRow(this.getLoginForm().getPasswordLabel(), this.getPasswordField(), IndicatorInputMethod.wrapWithIndicator(this.capsLockWarningLabel, true));
+         builder.addRow(this.getLoginForm().getPasswordLabel(), this.getPasswordField(), IndicatorInputMethod.createIndicatorPanel(this.capsLockWarningLabel, true));
       }
 
       if (loginMode.addTradingModeFields()) {

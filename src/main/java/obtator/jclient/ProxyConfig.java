@@ -6,7 +6,7 @@ import java.net.ProxySelector;
 import java.net.URI;
 import java.util.List;
 
-import obtator.jutils.CustomProxySelector;
+import obtator.jutils.ProxyManager;
 import obtator.jutils.Logs;
 import obtator.jutils.StringUtils;
 
@@ -19,7 +19,7 @@ public class ProxyConfig {
         // custom selector the JVM-wide default.
         System.setProperty("java.net.useSystemProxies", "true");
 
-        ProxySelector.setDefault(CustomProxySelector.getInstance());
+        ProxySelector.setDefault(ProxyManager.getInstance());
 
         logProxy("PROXY Installed custom selector");
     }
@@ -57,7 +57,7 @@ public class ProxyConfig {
             URI uri = new URI("http://www.broker.example");
             // Only the first HTTP proxy in the list is kept, and when none is found host and port
             // keep their earlier values. Any failure is logged and not thrown.
-            List<Proxy> proxyList = CustomProxySelector.instance.select(uri);
+            List<Proxy> proxyList = ProxyManager.getInstance().select(uri);
 
             for (Proxy proxy : proxyList) {
                 if (proxy.type() == Proxy.Type.HTTP) {
@@ -101,8 +101,8 @@ public class ProxyConfig {
         // The same proxy is registered for both http and https.
         Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(host, port));
 
-        CustomProxySelector.getInstance().setProxy("http", proxy);
-        CustomProxySelector.getInstance().setProxy("https", proxy);
+        ProxyManager.getInstance().setProxy("http", proxy);
+        ProxyManager.getInstance().setProxy("https", proxy);
 
         logProxy("PROXY Set HTTP proxy " + host + ":" + port);
     }
@@ -113,8 +113,8 @@ public class ProxyConfig {
      */
     public void clearHttpProxy(String host) {
 
-        CustomProxySelector.getInstance().clearProxy("http");
-        CustomProxySelector.getInstance().clearProxy("https");
+        ProxyManager.getInstance().removeProxy("http");
+        ProxyManager.getInstance().removeProxy("https");
 
         logProxy("PROXY Cleared HTTP proxy: " + host);
     }
@@ -150,7 +150,7 @@ public class ProxyConfig {
             }
 
             InetSocketAddress address = new InetSocketAddress(host, port);
-            CustomProxySelector.getInstance().setProxy(scheme, 
+            ProxyManager.getInstance().setProxy(scheme, 
                     new Proxy(type, address));
             logProxy("PROXY Set " + type + " proxy (" + scheme + ") " + host + ":" + port);
             return true;
