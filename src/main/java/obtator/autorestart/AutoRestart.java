@@ -128,6 +128,11 @@ public class AutoRestart {
         userCred.setSessionInfo((AuthListener)null);
     }
     
+    /** This launch continues an automatic restart: the relaunch sets the "restart" property. */
+    public static boolean isActive() {
+        return StringUtils.isNotEmpty(System.getProperty("restart"));
+    }
+
     /**
      * Determines whether the platform currently supports the auto-restart
      * feature.

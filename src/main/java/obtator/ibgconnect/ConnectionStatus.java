@@ -42,6 +42,27 @@ public class ConnectionStatus {
 		return false;
 	}
 	
+	/** The status object through which a running gateway bridge is disconnected. */
+	public static final ConnectionStatus instance = new ConnectionStatus();
+
+	/** A gateway bridge is attached to this launcher. */
+	public static boolean isConnected() {
+		return isBridgeSet();
+	}
+
+	/** Shuts the attached gateway bridge down. */
+	public void disconnect() {
+		final GatewayHandle currentBridge = ConnectionStatus.bridge;
+		if (currentBridge != null) {
+			currentBridge.shutdown();
+		}
+	}
+
+	/** Without flags the shared focus effects are off. */
+	public static boolean isDisabled() {
+		return getFlags() == null;
+	}
+
 	protected ConnectionStatus() { 
 		super();
 	}

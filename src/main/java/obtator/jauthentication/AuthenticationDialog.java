@@ -27,11 +27,11 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import obtator.ji18n.Messages;
-import obtator.jclient.readonly.ReadOnlyStyler;
+import obtator.jclient.readonly.ReadOnlyLaunchUtils;
 import obtator.jsetting.JtsIniSettings;
 import obtator.jtscomponents.ButtonList;
 import obtator.jtscomponents.html.HtmlBuilder;
-import obtator.jtscomponents.plaf.PlafStyles;
+import obtator.jtscomponents.plaf.TextPaneStyler;
 import obtator.jutils.Logs;
 import obtator.jutils.StringUtils;
 import obtator.trader.action.TaggedAction;
@@ -186,7 +186,7 @@ public class AuthenticationDialog extends BaseAuthDialog {
         String message = JtsIniSettings.isModernLogin() ? Messages.getString("Modern_SMS_Dialog_Enter_Code_Link")
                 : Messages.getString("SMS_Dialog_Enter_Code_Link");
         JTextPane instructionPane = HtmlBuilder.create().createPane(message, new ClearFieldListener(this));
-        PlafStyles.apply(instructionPane);
+        TextPaneStyler.apply(instructionPane);
         instructionPane.setOpaque(false);
 
         JPanel pane = new JPanel(new BorderLayout());
@@ -204,7 +204,7 @@ public class AuthenticationDialog extends BaseAuthDialog {
 
         if (isWLI) {
             if (JtsIniSettings.isModernLogin()) {
-                ReadOnlyStyler.apply(instructionPane, instructionPane.getFont());
+                ReadOnlyLaunchUtils.applyFont(instructionPane, instructionPane.getFont());
             }
             else {
                 // On the legacy layout with Flags set, returns early and leaves instructionPane2
@@ -231,7 +231,7 @@ public class AuthenticationDialog extends BaseAuthDialog {
         textPanel.add(textArea, BorderLayout.CENTER);
 
         JTextPane backButtonPane = HtmlBuilder.create().createPane(Messages.getString("SMS_Dialog_Back_Button"), new ConfirmListener(this));
-        PlafStyles.apply(backButtonPane);
+        TextPaneStyler.apply(backButtonPane);
         backButtonPane.setOpaque(false);
 
         SecondFieldEnabler enabler = new SecondFieldEnabler(this);

@@ -27,7 +27,7 @@ import obtator.jclient.readonly.ReadOnlyLaunchUtils;
 import obtator.ji18n.Messages;
 import obtator.jsetting.JtsIniSettings;
 import obtator.jtscomponents.html.HtmlTextPanes;
-import obtator.jtscomponents.plaf.PlafStyler;
+import obtator.jtscomponents.plaf.TextPaneStyler;
 import obtator.jtscomponents.plaf.modern.RootPaneCustomizer;
 import obtator.jutils.StateListener;
 import obtator.jutils.StringUtils;
@@ -120,7 +120,7 @@ abstract class BaseAuthDialog extends JDialog implements StateListener {
 	private static Font findFont(Container container) {
 		while (container != null) {
 			if (container instanceof ConnectionStateProvider) {
-				return ((ConnectionStateProvider) container).getSettings().getFont();
+				return container.getFont();
 			}
 			container = container.getParent();
 		}
@@ -275,7 +275,7 @@ abstract class BaseAuthDialog extends JDialog implements StateListener {
 		if (JtsIniSettings.getSessionFlag()){
 			return_pane.setOpaque(false);
 		}
-        PlafStyler.apply(return_pane);
+        TextPaneStyler.apply(return_pane);
 
 		return return_pane;
     }

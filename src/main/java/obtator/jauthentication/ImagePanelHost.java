@@ -32,7 +32,7 @@ public class ImagePanelHost extends BaseAuthDialog
 {
     private ImagePanel imagePanel;
 	private final JTextField inputField = IndicatorInputMethod.PLAIN_FACTORY
-	        .create(LauncherTextField.createWithColumns(100, 10, false));
+	        .decorate(LauncherTextField.createWithColumns(100, 10, false));
 	private final TaggedAction submitAction = new SubmitAction(this, Messages.get("Submit"));
 
     @Override

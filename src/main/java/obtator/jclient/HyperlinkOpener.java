@@ -19,7 +19,7 @@ class HyperlinkOpener implements HyperlinkListener {
     @Override
     public void hyperlinkUpdate(HyperlinkEvent event) {
         if (event.getEventType() == HyperlinkEvent.EventType.ACTIVATED) {
-            MiscUrl.linkHandler.open(this.panel);
+            MiscUrl.SDSA_AD.fetchWithDialog(this.panel);
         }
 
     }

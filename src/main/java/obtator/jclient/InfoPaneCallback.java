@@ -17,6 +17,6 @@ class InfoPaneCallback implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        MiscUrl.linkHandler.open(this.panel);
+        MiscUrl.SDSA_AD.fetchWithDialog(this.panel);
     }
 }

@@ -341,7 +341,7 @@ public class LoginDialogPanel {
       String intendedMode = null;
       // a pending automatic restart decides the mode: "p" for paper, "l" for live
       if (AutoRestart.isActive()) {
-         AutoRestartDescriptor descriptor = AppSettings.instance().getAutoRestart();
+         AutoRestartDescriptor descriptor = AppSettings.instance().getAutoRestartDescriptor();
          if (flags == null) {
             if (descriptor != null) {
                intendedMode = descriptor.isPaperMode() ? "p" : "l";

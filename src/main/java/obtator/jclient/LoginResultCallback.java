@@ -7,7 +7,7 @@ class LoginResultCallback implements Runnable {
     final Boolean storeSettings;
     // Same lock as the handler. A flag that is still null is treated as false.
     synchronized (task.loginSession) {
-      storeSettings = task.loginSession.getStoreFlag();
+      storeSettings = task.loginSession.getLastSessionFlag();
     }
     LoginWindow.accessSetStoreSettingsSelected(task.owner, storeSettings == null ? false : storeSettings);
   }

@@ -13,7 +13,7 @@ class LoginResultHandler implements Runnable {
     final Boolean storeSettings;
     // The flag is read under the session's lock.
     synchronized (loginSession) {
-      storeSettings = loginSession.getStoreFlag();
+      storeSettings = loginSession.getLastSessionFlag();
     }
     if (storeSettings != null) {
       LoginWindow.accessSetStoreSettingsSelected(owner, storeSettings.booleanValue());

@@ -166,7 +166,7 @@ public class LoginWindow extends BaseLoginWindow implements RecordableWindow, Th
       this.windowFocusListener = new FocusRobotListener(this);
       this.keyEventDispatcher = new CapsLockKeyDispatcher(this);
       this.loginSession = loginSession;
-      this.loginForm = new LoginDialogPanel(loginSession.getRecentUsers(), new LoginSuccessListener(this), new LoginFormValidator(this));
+      this.loginForm = new LoginDialogPanel(loginSession.getLinkEntries(), new LoginSuccessListener(this), new LoginFormValidator(this));
       this.storeSettingsPanel = this.createStoreSettingsPanel();
       this.fieldsPanel = this.createTradingSettingsPanel();
       this.connectionManager = new ReadOnlyAppController(this, loginData);
@@ -296,12 +296,12 @@ public class LoginWindow extends BaseLoginWindow implements RecordableWindow, Th
          this.setStoreSettingsSelected(false);
       } else {
          String username = this.getLoginForm().getTrimmedUserName();
-         TwsLoginSettings settings = LoginLauncher.getInstance().getSettings();
+         TwsLoginSettings settings = LoginLauncher.getSession().getContextInfo();
          String userCtxId = StringUtils.isNotEmpty(username) ? LoginLauncher.getUserContextId(LoginSession.normalizeUsername(username)) : null;
          // With no username, or no user context for it, the global default applies, and a null
          // default counts as unselected.
          if (StringUtils.isEmpty(username) || StreamUtils.isBlank(userCtxId)) {
-            Boolean stored = settings.getDefaultStoreSettings();
+            Boolean stored = settings.getStoredFlag();
             if (stored == null) {
                this.setStoreSettingsSelected(false);
             } else {
@@ -312,7 +312,7 @@ public class LoginWindow extends BaseLoginWindow implements RecordableWindow, Th
             // The per-user answer is read under the settings lock because it can be written from
             // another thread.
             synchronized(settings) {
-               stored = settings.getStoreSettings();
+               stored = settings.getLastSessionFlag();
             }
 
             // A null answer leaves the box unchanged for now. The poller checks again after 500
@@ -321,7 +321,7 @@ public class LoginWindow extends BaseLoginWindow implements RecordableWindow, Th
                this.setStoreSettingsSelected(stored);
             } else {
                // the server answer may still be pending, so check again later
-               Task.runAfter(500, new LoginResultHandler(this, settings));
+               Task.submitDelayed(500, new LoginResultHandler(this, settings));
             }
          }
 
@@ -524,7 +524,7 @@ public class LoginWindow extends BaseLoginWindow implements RecordableWindow, Th
       passwordField.add(this.getRegionField());
       container.add(passwordField);
       container.add(Box.createRigidArea(gap));
-      Boolean rememberPassword = this.getLoginSession().getConnection().getUseSsl();
+      Boolean rememberPassword = this.getLoginSession().getConnectionDetails().getSslRequired();
       // With no saved SSL choice, the default decides. The SSL row is shown only when the result
       // is true.
       boolean selected = rememberPassword != null ? rememberPassword : this.isSslDefault();
@@ -740,7 +740,7 @@ public class LoginWindow extends BaseLoginWindow implements RecordableWindow, Th
          this.addCheckBoxRow(builder, this.migrateSettingsBox, this.migrateSettingsTipLabel);
       }
 
-      Boolean rememberPassword = this.getLoginSession().getConnection().getUseSsl();
+      Boolean rememberPassword = this.getLoginSession().getConnectionDetails().getSslRequired();
       if (!loginMode.showHorizontallyStretchedLoginFields(this.isShowAllFields())) {
          boolean selected = rememberPassword != null ? rememberPassword : this.isSslDefault();
          if (selected) {
@@ -774,13 +774,13 @@ public class LoginWindow extends BaseLoginWindow implements RecordableWindow, Th
       TwsLoginSettings loginSession = this.getLoginSession();
       // Settings are stored on the server only when remote storage is usable and the saved flag is
       // explicitly true. A null flag means no.
-      return this.canUseStoredSettings(loginSession) && loginSession.getStoreSettings() != null && loginSession.getStoreSettings();
+      return this.canUseStoredSettings(loginSession) && loginSession.getLastSessionFlag() != null && loginSession.getLastSessionFlag();
    }
 
    private boolean canUseStoredSettings(TwsLoginSettings loginSession) {
       // Remote settings are unusable for local-only sessions or when the settings directory is
       // overridden at launch.
-      return !loginSession.isLocalOnly() && !this.getLaunchOptions().isSettingsDirOverridden();
+      return !loginSession.isOfflineMode() && !this.getLaunchOptions().isSettingsDirOverridden();
    }
 
    private static void addSecondFactorNotice(JPanel parent) {
@@ -813,7 +813,7 @@ public class LoginWindow extends BaseLoginWindow implements RecordableWindow, Th
 
    @Override
    protected void onUseSsl() {
-      this.getLoginSession().getConnection().setUseSsl(this.getSslBox().isSelected());
+      this.getLoginSession().getConnectionDetails().setUseSsl(this.getSslBox().isSelected());
    }
 
    @Override
@@ -821,21 +821,21 @@ public class LoginWindow extends BaseLoginWindow implements RecordableWindow, Th
       // An explicit endpoint from the advanced options takes priority. Automatic region choice
       // applies only to the default connections.
       if (useAdvancedOptions && endpoint != null) {
-         this.getLoginSession().setEndpoint(endpoint);
-      } else if (this.getLoginSession().isAutoRegion() && TwsLoginSettings.DEFAULT_CONNECTIONS.contains(this.getLoginSession().getConnection())) {
+         this.getLoginSession().setConnectionFromEndpoint(endpoint);
+      } else if (this.getLoginSession().isAutoRegion() && TwsLoginSettings.DEFAULT_CONNECTIONS.contains(this.getLoginSession().getConnectionDetails())) {
          UrlRegion region = RegionRegistry.getInstance().getCurrentRegion();
          if (region == null) {
-            this.getLoginSession().setEndpoint(this.defaultEndpoint);
+            this.getLoginSession().setConnectionFromEndpoint(this.defaultEndpoint);
          } else if (region.getPort() > 0 && StringUtils.isNotEmpty(region.getHost())) {
-            this.getLoginSession().setEndpoint(new ServerEndpoint(region.getHost(), region.getPort()));
+            this.getLoginSession().setConnectionFromEndpoint(new ServerEndpoint(region.getHost(), region.getPort()));
          } else {
-            this.getLoginSession().setEndpoint(this.defaultEndpoint);
+            this.getLoginSession().setConnectionFromEndpoint(this.defaultEndpoint);
          }
       }
 
-      log.info("host = " + this.getLoginSession().getConnection().getHost());
-      log.info("remotePort = " + this.getLoginSession().getConnection().getRemotePort());
-      log.info("localPort = " + this.getLoginSession().getConnection().getLocalPort());
+      log.info("host = " + this.getLoginSession().getConnectionDetails().getHost());
+      log.info("remotePort = " + this.getLoginSession().getConnectionDetails().getPort());
+      log.info("localPort = " + this.getLoginSession().getConnectionDetails().getLocalPort());
    }
 
    @Override
@@ -968,10 +968,10 @@ public class LoginWindow extends BaseLoginWindow implements RecordableWindow, Th
       this.saveTradingMode();
       this.setLoginFinished(false);
       this.saveConnectionOptions();
-      JtsIniSettings.saveHostSpec(this.getLoginSession().getConnection().getHostSpec());
+      JtsIniSettings.saveHostSpec(this.getLoginSession().getConnectionDetails().getHostAndPort());
       this.saveFieldValues();
       JtsIniSettings.saveLanguage(this.getLoginSession().getLanguage());
-      JtsIniSettings.saveLoginPreference(this.getLoginSession().getLoginPreference());
+      JtsIniSettings.saveLoginPreference(this.getLaunchOptions().getLoginPreference());
       // The settings above are saved even when the login was aborted. Only the welcome screen and
       // the connection are skipped.
       if (this.isAborted()) {
@@ -1004,7 +1004,7 @@ public class LoginWindow extends BaseLoginWindow implements RecordableWindow, Th
       // too.
       this.connectionManager.setValidator(this.connectionValidator);
       if (this.connectionValidator != null) {
-         this.connectionValidator.start();
+         this.connectionValidator.startMonitoring();
       }
 
    }
@@ -1133,7 +1133,7 @@ public class LoginWindow extends BaseLoginWindow implements RecordableWindow, Th
       }
 
       String settingsDir = SettingsLocation.getAll(null)[0].getPath();
-      File dir = new File(this.getLoginSession().getSettingsRoot());
+      File dir = new File(this.getLoginSession().getDefaultDirectory());
       File remoteSettingsDir = new File(dir, settingsName);
       // The settings root is opened only if the user's subfolder there can be read and written.
       // Otherwise the first known settings location is used.

@@ -149,7 +149,7 @@ public class ReadOnlyAppController extends Authenticator implements ReadOnlyCont
       final String defSettingsDir = AppSettings.getAccountName();
       // The account name is written as the ini default user only when it differs from the saved
       // directory, which avoids redundant writes.
-      if (!StringUtils.isSameValue(defSettingsDir, AppSettings.getStore().getSavedSettingsDir())) {
+      if (!StringUtils.isSameValue(defSettingsDir, AppSettings.getStore().getDefaultDirectory())) {
         Logs.logInfo("Save setting dir to ini file: " + defSettingsDir);
         JtsIniSettings.setDefaultUser(defSettingsDir);
       }

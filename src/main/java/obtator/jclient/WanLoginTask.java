@@ -2,7 +2,7 @@ package obtator.jclient;
 
 import java.awt.event.MouseAdapter;
 
-import obtator.jclient.login.LoginUrlConnection;
+import obtator.jconnection.ServerEndpoint;
 import obtator.jclient.login.TwsLoginSettings;
 import obtator.jutils.thread.Task;
 import obtator.trader.common.url.MiscUrl;
@@ -35,7 +35,7 @@ class WanLoginTask implements Runnable {
         MiscUrl.consumeSavedSettings();
         MiscUrl.cancelPending();
 
-        LoginUrlConnection connection = (LoginUrlConnection) LoginContext.connectionCombo(loginContext).getSelectedItem();
+        ServerEndpoint connection = (ServerEndpoint) LoginContext.connectionCombo(loginContext).getSelectedItem();
         // With no selection, the first default connection is checked.
         if (connection == null) {
             connection = TwsLoginSettings.DEFAULT_CONNECTIONS.get(0);

@@ -518,7 +518,7 @@ class AuthClient extends AbstractCipherHolder implements AuthListener4
                 ((AuthListener4) ReconnectableConnection.getHandler(authManager)).onLoginResult(session);
             }
         }
-        ReconnectableConnection.getHandler(authManager).getSessionObserver().update(session);
+        ReconnectableConnection.getHandler(authManager).getSession().setLoginContext(session);
     }
 
     @Override
@@ -551,7 +551,7 @@ class AuthClient extends AbstractCipherHolder implements AuthListener4
         // Same null handling as getHostName.
         final LoginEnvironment env = !live ? model.getEnvironment()
                 : (model == null ? null : model.getEnvironment());
-        return !live ? env.getToken() : (env == null ? null : env.getToken());
+        return !live ? env.getServerInfo() : (env == null ? null : env.getServerInfo());
     }
 
     @Override
@@ -621,7 +621,7 @@ class AuthClient extends AbstractCipherHolder implements AuthListener4
         if (!ServerEndpoint.isTestMode()) {
             isVisible = isVisible
                     ? ((AuthListener4) ReconnectableConnection.getHandler(authManager)).isVisible()
-                    : MiscUrl.isVisibleByDefault();
+                    : MiscUrl.isLoaded();
         }
         return isVisible;
     }
@@ -874,6 +874,6 @@ class AuthClient extends AbstractCipherHolder implements AuthListener4
         ReconnectableConnection.getSession(authManager).setLinkedSession(session);
         ReconnectableConnection.getSession(authManager).setPaperUser((String)null);
         onLoginResult(ReconnectableConnection.getSession(authManager));
-        ReconnectableConnection.getSessionListener(authManager).update(ReconnectableConnection.getSession(authManager));
+        ReconnectableConnection.getHandler(authManager).getSession().setLoginContext(ReconnectableConnection.getSession(authManager));
     }
 }

@@ -11,11 +11,16 @@ import obtator.ji18n.Branding;
  * Interface to provide client integration points to jconnection.
  *
  */
-public interface ClientContext {
+public interface ClientContext extends LoginUi {
     /**
      * Called by jconnection with the details of a dropped connection.
      */
     public void handleDisconnect(DisconnectDetails details);
+
+    /**
+     * Waits up to timeoutMs for the application's controls to be set up; false on a timeout.
+     */
+    boolean waitForInitialization(int timeoutMs);
 
     void reset();
 

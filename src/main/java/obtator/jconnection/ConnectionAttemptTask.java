@@ -27,7 +27,7 @@ class ConnectionAttemptTask implements Runnable {
 	public void run() {
 		if (!ServerEndpoint.isTestMode()) {
 			// The returned host is not used here.
-			ReconnectableConnection.handlerOf( owner).getServerHost(connectionIndex );
+			ReconnectableConnection.getHandler( owner).getConnectionInfo(connectionIndex );
 			// A running IServer ends the task before the callback; in test mode the callback
 			// always runs.
 			if (IServerLocator.getIServer().isRunning()) {

@@ -17,7 +17,7 @@ import javax.swing.text.html.HTMLEditorKit;
 import obtator.ScaleFactors;
 import obtator.ji18n.Messages;
 import obtator.jtscomponents.ButtonPanel;
-import obtator.jtscomponents.plaf.PlafUtils;
+import obtator.jtscomponents.plaf.TextPaneStyler;
 import obtator.trader.action.TaggedAction;
 import obtator.trader.common.ResizableIcon;
 import obtator.trader.common.ButtonDecorator;
@@ -88,7 +88,7 @@ public abstract class HyperlinkPanel extends JDialog {
         // set the text and return
         paneText.setText(text);
        
-        PlafUtils.configureTextPane(paneText);
+        TextPaneStyler.apply(paneText);
         return paneText;
     }
    

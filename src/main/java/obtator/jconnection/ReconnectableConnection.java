@@ -9,6 +9,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import obtator.jauthentication.ActionTarget;
+import obtator.jauthentication.CipherProvider;
 import obtator.jauthentication.IconProvider;
 import obtator.jauthentication.TaggedLabel;
 import obtator.jauthentication.TimedAuthSession;
@@ -52,6 +53,7 @@ public class ReconnectableConnection extends Connection implements Pinger, Conne
      * Ends a login that gets no authentication answer in time.
      */
     private volatile TimedAuthSession loginWatchdog;
+    private volatile AuthClient authClient;
     /**
      * Competing logins met while hot backup is on.
      */
@@ -229,6 +231,16 @@ public class ReconnectableConnection extends Connection implements Pinger, Conne
 
     public int getRequestId() {
         return getActiveSessionId();
+    }
+
+    /** The credentials of the latest login request; null before the first. */
+    public CipherProvider getCipherProvider() {
+        return authClient;
+    }
+
+    /** A session is open on this connection. */
+    public boolean isActiveSession() {
+        return getActiveSessionId() != 0;
     }
 
     public void setReconnectEnabled(boolean enabled) {
@@ -419,7 +431,8 @@ public class ReconnectableConnection extends Connection implements Pinger, Conne
     @Override
     public void sendMessage(int requestId, LoginContext context) throws IOException {
         startListening(requestId, getShortName());
-        ActionTarget target = new ActionTarget(requestId, this, new AuthClient(this, System.currentTimeMillis()), session, context);
+        authClient = new AuthClient(this, System.currentTimeMillis());
+        ActionTarget target = new ActionTarget(requestId, this, authClient, session, context);
         handleMessage(target);
         target.send();
     }

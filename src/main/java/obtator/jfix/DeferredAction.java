@@ -16,6 +16,6 @@ final class DeferredAction implements Runnable
     @Override
     public void run()
     {
-        target.refresh();
+        target.updateVersionText();
     }
 }

@@ -1,5 +1,8 @@
 package obtator.jutils;
 
+import obtator.jclient.AdInfoHolder;
+import obtator.jclient.login.TwsLoginSettings;
+
 /**
  * The program-wide services of the login client, reached through getInstance.
  */
@@ -22,6 +25,11 @@ public final class AppServices {
     /** True while the login uses SSL: the misc URLs then keep SSL on whatever the server says. */
     public boolean isFlagSet() {
         return StringUtils.getLoginContext().isSecureConnection();
+    }
+
+    /** The stored state of the second-factor notice (jts.ini Logon/dsaAdInfo). */
+    public AdInfoHolder getAdInfo() {
+        return ((TwsLoginSettings) StringUtils.getLoginContext()).getAdInfo();
     }
 
     /** QA-only settings are read only for users of the QA scope. */

@@ -154,6 +154,8 @@ public interface LoginContext extends IApplicationContext {
 
     void setRestartHandler(AutoRestartDescriptor handler);
 
+    AutoRestartDescriptor getAutoRestartDescriptor();
+
     void addConnectionFeature(IJtsContext.CcpConnectionFeature feature);
 
     String getServerHost();
@@ -184,4 +186,52 @@ public interface LoginContext extends IApplicationContext {
     LinkEntries getLinkEntries();
 
     boolean isDebug();
+
+    /** What the settings allow for outside URLs. */
+    default UrlSettings getSettings() {
+        return new UrlSettings(this);
+    }
+
+    default UrlSettings getConfig() {
+        return getSettings();
+    }
+
+    default UrlSettings getStore() {
+        return getSettings();
+    }
+
+    /** An offline login is restricted: it reaches no outside host and its network is not checked. */
+    default boolean isRestricted() {
+        return isOfflineMode();
+    }
+
+    /** Files are written encrypted once a key is set; the key carries no id of its own. */
+    default boolean isEncryptionEnabled() {
+        return getKeyData() != null;
+    }
+
+    default byte[] getEncryptionKey() {
+        return getKeyData();
+    }
+
+    default String getEncryptionSalt() {
+        return "";
+    }
+
+    /** The -2 font adjustment is made for the TWS fonts only. */
+    default boolean isFontAdjustmentEnabled() {
+        return getMode() == IApplicationContext.Mode.TWS;
+    }
+
+    default boolean isLoggingEnabled() {
+        return isDebug();
+    }
+
+    boolean isDetailedLogging();
+
+    /** The launch options, comma-separated (e.g. "nosel"). */
+    String getSelectionMode();
+
+    /** The id log lines carry before the session gives one: this machine's. */
+    String getDefaultInstanceId();
 }

@@ -171,12 +171,12 @@ public class LoginLauncher {
 
         obtator.ji18n.Initializer.init();
 
-        obtator.jutils.MouseClickTracker.init();
+        obtator.jutils.MouseClickTracker.install();
 
         TwsLoginSettings settings = createSettings();
         PropertyHelper.initialize("");
 
-        Properties props = obtator.jutils.StringUtil.parseArgs(args, "param");
+        Properties props = obtator.jutils.StringUtil.parseProperties(args, "param");
         String[] pendingArgs = LoginSession.getPendingArgs();
 
         String mode = props.getProperty("param1");
@@ -191,7 +191,7 @@ public class LoginLauncher {
 
         applyCommunicationSettings(settings, ini, props);
 
-        obtator.jutils.logging.config.LogConfig.configure();
+        obtator.jutils.logging.config.LogConfig.reconfigure();
 
         initLogFiles(installDir);
         logger.info("" + installDir);

@@ -269,6 +269,11 @@ public class LoginSession {
         return !LoginLauncher.hasAnyUserDir(this);
     }
 
+    /** The jts.ini settings of this launch, which the session's choices are kept in. */
+    public JtsIniSettings getSettings() {
+        return LoginLauncher.getInstance().getSettings();
+    }
+
     /** The token protocol this user logged in with last time, kept in jts.ini. */
     public TokenProtocol getLastTokenProtocol() {
         return JtsIniSettings.getToken(this.getUserName());

@@ -1,5 +1,6 @@
 package obtator.jclient.login;
 
+import obtator.jsetting.JtsIniSettings;
 import obtator.jutils.Logs;
 import obtator.jutils.StreamUtils;
 import obtator.jutils.StringUtils;
@@ -18,6 +19,12 @@ public abstract class SettingsDirectory {
     public abstract SettingsOption[] listSettings(String sourceDir);
 
     private SettingsDirectory() {
+    }
+
+    /** A settings folder given on the command line (SettingsDir=...), as jts.ini can give one. */
+    public static boolean isSpecified() {
+        LoginContextBundle session = LoginLauncher.getSession();
+        return session != null && StringUtils.isNotEmpty(session.getProperties().getProperty(JtsIniSettings.settingsDirKey));
     }
 
     @Deprecated

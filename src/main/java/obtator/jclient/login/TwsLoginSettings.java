@@ -6,9 +6,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import obtator.autorestart.AutoRestart;
 import obtator.jconnection.ClientConnection;
 import obtator.jconnection.ConnectionEndpoint;
 import obtator.jconnection.ServerEndpoint;
+import obtator.ji18n.Messages;
+import obtator.jsetting.JtsIniSettings;
+import obtator.jtscomponents.NameProvider;
 import obtator.jutils.StringUtils;
 import obtator.trader.common.url.UrlRegion;
 
@@ -47,6 +51,7 @@ public class TwsLoginSettings extends LoginSettings {
     private final List<String> demoUsers = new ArrayList<>();
     private final Map<String, String> values = new ConcurrentHashMap<>();
     private Object adInfo;
+    private boolean showWelcome;
 
     static {
         // One choice per UrlRegion, in the same order; the list cannot be modified after class
@@ -319,7 +324,7 @@ public class TwsLoginSettings extends LoginSettings {
         this.connection.setPort(hostPort.getPortNumber());
     }
 
-    public void setConnectionFromEndpoint(final ConnectionEndpoint endpoint) {
+    public void setConnectionFromEndpoint(final ServerEndpoint endpoint) {
         this.setConnectionAddress(endpoint.getHost(), endpoint.getPort());
     }
 
@@ -362,6 +367,66 @@ public class TwsLoginSettings extends LoginSettings {
         this.debug = debug;
     }
 
+    /** Raw strings, names included, go to the log. */
+    @Override
+    public boolean isDetailedLogging() {
+        return Boolean.parseBoolean(this.values.get("showRawString"));
+    }
+
+    @Override
+    public String getSelectionMode() {
+        return this.values.get("launchArgument");
+    }
+
+    @Override
+    public String getDefaultInstanceId() {
+        final LoginLauncher launcher = LoginLauncher.getInstance();
+        return launcher == null ? null : launcher.getId();
+    }
+
+    /** A read-only launch (argument readonly=true) offers no choice of the settings folder. */
+    public boolean isReadOnly() {
+        return Boolean.parseBoolean(this.lookup("readonly"));
+    }
+
+    /** The region is chosen automatically unless jts.ini names one ([Communication] Region). */
+    public boolean isAutoRegion() {
+        return StringUtils.isEmpty(JtsIniSettings.getString("Communication", "Region", null));
+    }
+
+    /** New users are welcomed unless this launch continues an automatic restart. */
+    public boolean isWelcomeEnabled() {
+        return !AutoRestart.isActive();
+    }
+
+    public void setShowWelcome(final boolean showWelcome) {
+        this.showWelcome = showWelcome;
+    }
+
+    /** The first status line of the welcome splash: a greeting for a new user, else none. */
+    public String getWelcomeContent() {
+        return this.showWelcome ? Messages.get("Welcome") : null;
+    }
+
+    /** The demo consent answer is kept with the launch values. */
+    public TwsLoginSettings getGdprStore() {
+        return this;
+    }
+
+    public void saveAnswer(final NameProvider answer) {
+        this.setValue("gdprAnswer", answer.getLabel());
+    }
+
+    /** After the final disconnect the next login starts from the configured endpoint again. */
+    public TwsLoginSettings getDisconnectHandler() {
+        return this;
+    }
+
+    public void onFinalDisconnect() {
+        this.resetConnectionDifferent(null);
+        this.showWelcome = false;
+    }
+
     public void setSteps(final int steps) {
         this.setValue("steps", Integer.toString(steps));
     }
@@ -374,6 +439,14 @@ public class TwsLoginSettings extends LoginSettings {
     /** The active-directory login details from jts.ini, as obtator.jclient.AdInfoParser reads them. */
     public void setAdInfo(final Object adInfo) {
         this.adInfo = adInfo;
+    }
+
+    /** Before jts.ini is read, a new notice. */
+    public synchronized obtator.jclient.AdInfoHolder getAdInfo() {
+        if (this.adInfo == null) {
+            this.adInfo = obtator.jclient.AdInfoParser.parse(null);
+        }
+        return (obtator.jclient.AdInfoHolder) this.adInfo;
     }
 
     /**

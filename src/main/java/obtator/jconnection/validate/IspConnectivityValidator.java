@@ -87,8 +87,8 @@ public class IspConnectivityValidator implements ConnectionValidator {
         try {
             UrlBase localesJarKey = UrlBase.createForPeer("locales.jar");
             // The check targets the resolved locales.jar URL.
-            String urlString = localesJarKey != null && localesJarKey.resolve() != null
-            		? localesJarKey.resolve() : null;
+            String urlString = localesJarKey != null && localesJarKey.getUrl() != null
+            		? localesJarKey.getUrl() : null;
             // With no URL, or with HTTPS browsing turned off, the result is NONE and no request is
             // made.
             if (!StringUtils.hasText(urlString) || !AppSettings.getInstance().getSettings()

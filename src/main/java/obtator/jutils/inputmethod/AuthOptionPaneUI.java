@@ -23,11 +23,11 @@ import javax.swing.plaf.basic.BasicOptionPaneUI;
 
 import obtator.jauthentication.AuthDialogs;
 import obtator.jauthentication.DialogBuilder;
-import obtator.jclient.ClientConnection;
-import obtator.jclient.readonly.ReadOnlySupport;
+import obtator.jclient.AdInfoHolder;
+import obtator.jclient.readonly.ReadOnlyLaunchUtils;
 import obtator.jsetting.JtsIniSettings;
 import obtator.jtscomponents.html.HtmlPanes;
-import obtator.jtscomponents.plaf.TextPaneStyles;
+import obtator.jtscomponents.plaf.TextPaneStyler;
 import obtator.jutils.StringUtils;
 import obtator.trader.common.ComponentUtils;
 import obtator.trader.common.document.LauncherTextField;
@@ -169,7 +169,7 @@ public class AuthOptionPaneUI extends BasicOptionPaneUI {
         // are not read as markup.
         JTextPane cde = HtmlPanes.getInstance().createLinkPane(HtmlPanes.toHtml(StringUtils.escape(TagKeys.CHANGE_DEVICE.getText())),
                 this::onSmsResend);
-        TextPaneStyles.apply(cde);
+        TextPaneStyler.apply(cde);
         return cde;
     }
 
@@ -184,17 +184,17 @@ public class AuthOptionPaneUI extends BasicOptionPaneUI {
         boolean comboPane = authState.isCompact();
         if (state != null) {
             if (comboPane) {
-                ReadOnlySupport.prepare(replacement);
-                ClientConnection connection = StringUtils.getInstance().getConnection();
+                ReadOnlyLaunchUtils.addTwoFactorNotice(replacement);
+                AdInfoHolder connection = StringUtils.getInstance().getAdInfo();
                 connection.refresh();
-                JtsIniSettings.setConnection(connection);
+                JtsIniSettings.saveClientConfig(connection);
             } else if (authState.isWithHelp()) {
                 replacement.add(ComponentUtils.createSquareGap());
             }
             AuthDialogs.addInfoPanel(replacement, authState, buttonListener, BorderFactory.createEmptyBorder(15, 10, 5, 10));
             // The value returned here decides whether the replacement box or only the original
             // button area is returned.
-            comboPane = ReadOnlySupport.addPanel(authState, replacement,
+            comboPane = ReadOnlyLaunchUtils.addReadOnlyPanel(authState, replacement,
                     new ValueOneRunnable(this),
                     BorderFactory.createEmptyBorder(15, 10, 5, 10));
         }
@@ -237,9 +237,9 @@ public class AuthOptionPaneUI extends BasicOptionPaneUI {
     private void addNoticePanel(Container noticePanel) {
         JTextPane noticePane = HtmlPanes.getInstance().createLinkPane(TagKeys.REQUEST_NEW_SECURITY_CODE.getText(),
                 new ValueTwoActionListener(this));
-        TextPaneStyles.apply(noticePane);
+        TextPaneStyler.apply(noticePane);
         noticePane.setOpaque(false);
-        ReadOnlySupport.applyFont(noticePane, noticePane.getFont());
+        ReadOnlyLaunchUtils.applyFont(noticePane, noticePane.getFont());
         JPanel p = new JPanel();
         p.setOpaque(false);
         p.add(noticePane);

@@ -74,7 +74,7 @@ class ModernInputMethod extends InputMethodBase {
         // the tooltip is cleared.
         if (state != null) {
             if (error) {
-                label.setIcon(DefaultIcons.ERROR_ICON.getIcon(ScaleFactors.getCurrent()));
+                label.setIcon(DefaultIcons.ERROR_ICON.getIconForSize(ScaleFactors.getCurrent()));
                 label.setToolTipText(Messages.getString("Invalid_Character"));
                 if (state != null) return;
             }

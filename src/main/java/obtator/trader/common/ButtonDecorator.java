@@ -9,6 +9,7 @@ import java.awt.geom.Rectangle2D;
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 import javax.swing.JTextArea;
+import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 import javax.swing.text.Caret;
@@ -18,12 +19,18 @@ import obtator.jtscomponents.plaf.LauncherPaintUtils;
 import obtator.jtscomponents.plaf.SmartLineBorder;
 import obtator.jtscomponents.plaf.SmartLineStyle;
 import obtator.jtscomponents.plaf.ThemeManager;
+import obtator.jutils.inputmethod.IndicatorInputMethod;
 import obtator.trader.common.tag.LocalizedTag;
 
 public class ButtonDecorator extends ComponentUtils {
 	
 	private ButtonDecorator() {
 		
+	}
+
+	/** Adds the input method's warning label for the field to the target, hidden until needed. */
+	public static void decorate(JComponent target, JTextField field) {
+		target.add(IndicatorInputMethod.createWarningLabel(field, false));
 	}
 
 	private static void paintTextAligned(Graphics2D g, JTextComponent c, String text, boolean paintCaret, int offset, int alignment) {
