@@ -27,7 +27,7 @@ import obtator.trader.common.url.UrlBase;
 /**
  * Downloads the jars listed in the launcher properties from the codebase.
  */
-public class JarDownloader {
+public abstract class JarDownloader {
 
     private static final Logger LOG = LogManager.getLogger();
     
@@ -49,7 +49,28 @@ public class JarDownloader {
         return LauncherState.getCache( state);
     }
 
-    private JarDownloader() {
+    /**
+     * Subclasses are told when the jars a login waits for have arrived, or a pass failed.
+     */
+    protected JarDownloader() {
+    }
+
+    public abstract void onDownloadError();
+
+    public abstract void onDownloadComplete();
+
+    /**
+     * One pass of waiting for the downloads: files that failed in the previous pass are queued
+     * again, then this returns once the queue is worked off.
+     */
+    public static void processDownload( JarDownloader listener, DownloadService downloads) {
+        downloads.retryFailed();
+        try {
+            downloads.awaitIdle();
+        } catch( InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        LOG.info( "Download pass for {} finished [failed: {}].", listener.getClass().getSimpleName(), downloads.hasFailed());
     }
     
     public static void downloadJars() {

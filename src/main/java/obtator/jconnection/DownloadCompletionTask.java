@@ -20,8 +20,8 @@ class DownloadCompletionTask extends NamedThread {
 		// Read once, so a mode change during the loop has no effect.
 		boolean testMode = ServerEndpoint.isTestMode();
 		// Outside test mode, polls every 200 ms, reporting each failed pass as an error; a task
-		// already done reports completion at once.
-		while( !downloadTask.isDone()) {
+		// already done (or none needed: every jar was current) reports completion at once.
+		while( downloadTask != null && !downloadTask.isDone()) {
 			JarDownloader.processDownload( listener, downloadTask);
 			boolean branch = downloadTask.hasFailed();
 			// in test mode a single pass decides: completion is reported only if that pass failed

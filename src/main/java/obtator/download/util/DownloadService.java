@@ -30,8 +30,13 @@ public class DownloadService
 	 */
 	public synchronized void download(FileInfo fileInfo)
 	{
-		queue.add(fileInfo);
 		requested++;
+		enqueue(fileInfo);
+	}
+
+	private void enqueue(FileInfo fileInfo)
+	{
+		queue.add(fileInfo);
 		if (thread == null)
 		{
 			thread = new DownloadThread(this, "JarDownload");
@@ -40,12 +45,37 @@ public class DownloadService
 	}
 
 	/**
-	 * True once every queued file has arrived or failed.
+	 * Queues the files whose download failed again.
+	 */
+	public synchronized void retryFailed()
+	{
+		if (results != null)
+		{
+			for (DownloadResult result : results)
+			{
+				enqueue(result.getFileInfo());
+			}
+			results.clear();
+		}
+	}
+
+	/**
+	 * Blocks until the download thread has worked off the queue.
+	 */
+	public synchronized void awaitIdle() throws InterruptedException
+	{
+		while (thread != null)
+		{
+			wait();
+		}
+	}
+
+	/**
+	 * True once every requested file has arrived.
 	 */
 	public synchronized boolean isDone()
 	{
-		int failed = (results == null) ? 0 : results.size();
-		return fileInfos.size() + failed >= requested;
+		return fileInfos.size() >= requested;
 	}
 
 	public synchronized boolean hasFailed()
@@ -83,6 +113,7 @@ public class DownloadService
 				if (fileInfo == null)
 				{
 					service.thread = null;
+					service.notifyAll();
 					return;
 				}
 				next = new FileDownloadJob(fileInfo, new ResultCollector(service), service.params);
