@@ -4,6 +4,9 @@ import javax.swing.BorderFactory;
 import javax.swing.UIDefaults;
 import javax.swing.border.Border;
 
+import obtator.ScaleFactors;
+import obtator.trader.common.DefaultIcons;
+
 /**
  * Defaults of the dark and light themes: panels and labels take the primary pallet, controls the
  * secondary one. Each component group has its own init method, which the theme subclasses extend.
@@ -186,7 +189,25 @@ public abstract class BaseUiDefaults extends ThemeUiDefaults {
         putLauncherValues(defaults);
     }
 
+    /** The login window's colours, and the icons it shows in every theme (a theme may replace them). */
     protected void initModernDefaults(UIDefaults defaults) {
         putModernColors(defaults, getPrimaryScheme(), getSecondaryScheme());
+        int iconSize = ScaleFactors.getIconSize();
+        defaults.put("ModernLogindefaultLive.backgroundimage", DefaultIcons.LOGIN_LIVE_BACKGROUND);
+        defaults.put("ModernLogindefaultPaper.backgroundimage", DefaultIcons.LOGIN_PAPER_BACKGROUND);
+        defaults.put("ModernIBLogo", DefaultIcons.LOGIN_LOGO);
+        defaults.put("ModernLoginusernameIcon", DefaultIcons.USERNAME_ICON.getScaled(iconSize));
+        defaults.put("ModernLoginpasswordIcon", DefaultIcons.PASSWORD_ICON.getScaled(iconSize));
+        defaults.put("ModernlanguageSelectedIcon", DefaultIcons.LANGUAGE_SELECTED_ICON.getScaled(iconSize));
+        defaults.put("ModernMorePanelExpandIcon", DefaultIcons.MORE_EXPAND_ICON.getScaled(iconSize));
+        defaults.put("ModernMorePanelCollapseIcon", DefaultIcons.MORE_COLLAPSE_ICON.getScaled(iconSize));
+        defaults.put("ModernhelpIcon", DefaultIcons.HELP_ICON.getScaled(iconSize));
+        defaults.put("ModerninfoIcon", DefaultIcons.INFO_ICON.getScaled(iconSize));
+        defaults.put("ModernreadonlyIcon", DefaultIcons.READ_ONLY_ICON.getScaled(iconSize));
+        defaults.put("ModernonScreenKeyboardunselected", DefaultIcons.KEYBOARD_UNSELECTED_ICON.getScaled(iconSize));
+        defaults.put("ModernonScreenKeyboardselected", DefaultIcons.KEYBOARD_SELECTED_ICON.getScaled(iconSize));
+        defaults.put("ModernKeyboardshift", DefaultIcons.MODERN_KEYBOARD_SHIFT);
+        defaults.put("ModernKeyboardspecialChar", DefaultIcons.MODERN_KEYBOARD_SPECIAL_CHAR);
+        defaults.put("ModernLogincaplock", DefaultIcons.CAPS_LOCK_ICON.getScaled(iconSize + 4));
     }
 }
