@@ -309,6 +309,11 @@ public class JtsIniSettings extends Hashtable<String, IniSection> {
         }
     }
 
+    /** Writes the given settings to jts.ini, in the background. */
+    public static void apply(JtsIniSettings settings) {
+        runInBackground(() -> saveFile(settings, getDefaultIniPath()));
+    }
+
     public static String getIniFilePath() {
         return iniFilePath;
     }

@@ -12,12 +12,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import obtator.jclient.login.LoginSession;
 
 /** The client side of the 777 SRP-6 exchange against a server computed here. */
 class HexResponseSrpTest {
+   /** The client's secret comes from this generator: seeded, so every run takes the same values. */
+   @BeforeAll
+   static void seedTheClientsRandom() {
+      ByteUtils.random = new Random(3);
+   }
    /** The 1024-bit group of RFC 5054. */
    private static final BigInteger N = new BigInteger("EEAF0AB9ADB38DD69C33F80AFA8FC5E86072618775FF3C0B9EA2314C9C256576"
          + "D674DF7496EA81D3383B4813D692C6E0E0D5D8E250B98BE48E495C1D6089DAD15DC7D7B46154D6B6CE8EF4AD69B15D49"
