@@ -42,8 +42,6 @@ class GatewayStandInTest {
 
    @BeforeAll
    static void startGateway() throws Exception {
-      // the client's SRP secret comes from this generator: seeded, so every run takes the same values
-      obtator.jauthentication.ByteUtils.random = new java.util.Random(3);
       gateway = new GatewayStandIn("alice", "secret", null, "", 60);
       port = gateway.listen(0);
    }

@@ -2,6 +2,7 @@ package obtator.jauthentication;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -12,18 +13,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import obtator.jclient.login.LoginSession;
 
 /** The client side of the 777 SRP-6 exchange against a server computed here. */
 class HexResponseSrpTest {
-   /** The client's secret comes from this generator: seeded, so every run takes the same values. */
-   @BeforeAll
-   static void seedTheClientsRandom() {
-      ByteUtils.random = new Random(3);
-   }
    /** The 1024-bit group of RFC 5054. */
    private static final BigInteger N = new BigInteger("EEAF0AB9ADB38DD69C33F80AFA8FC5E86072618775FF3C0B9EA2314C9C256576"
          + "D674DF7496EA81D3383B4813D692C6E0E0D5D8E250B98BE48E495C1D6089DAD15DC7D7B46154D6B6CE8EF4AD69B15D49"
@@ -103,9 +98,11 @@ class HexResponseSrpTest {
 
    /**
     * Runs the exchange with the client's password; returns the server's M1 and key, the client's
-    * M1 and session token.
+    * M1 and session token. The key K = H(S) is a number, as the client's session token: M1 takes
+    * its bytes without leading zeros, like every other value.
     */
    private String[] exchange(String password) throws Exception {
+      sent.clear();
       String user = "alice";
       BigInteger salt = new BigInteger(64, new Random(1));
       BigInteger x = new BigInteger(1, hash(bytes(salt), hash((user + ":secret").getBytes(StandardCharsets.US_ASCII))));
@@ -122,23 +119,29 @@ class HexResponseSrpTest {
 
       BigInteger u = new BigInteger(1, hash(bytes(a), bytes(bPublic)));
       BigInteger s = a.multiply(verifier.modPow(u, N)).modPow(b, N);
-      byte[] key = hash(bytes(s));
+      BigInteger key = new BigInteger(1, hash(bytes(s)));
       byte[] hn = hash(bytes(N));
       byte[] hg = hash(bytes(G));
       byte[] xor = new byte[hn.length];
       for (int i = 0; i < xor.length; i++) {
          xor[i] = (byte) (hn[i] ^ hg[i]);
       }
-      BigInteger m1 = new BigInteger(1, hash(xor, hash(user.getBytes(StandardCharsets.US_ASCII)), bytes(salt), bytes(a), bytes(bPublic), key));
-      return new String[] { m1.toString(16), new BigInteger(1, key).toString(16), clientProof,
+      BigInteger m1 = new BigInteger(1, hash(xor, hash(user.getBytes(StandardCharsets.US_ASCII)), bytes(salt), bytes(a), bytes(bPublic), bytes(key)));
+      return new String[] { m1.toString(16), key.toString(16), clientProof,
             protocol.getSessionToken().getValue().toString(16) };
    }
 
    @Test
    void clientProofMatchesTheServerForTheRightPassword() throws Exception {
-      String[] values = exchange("secret");
-      assertEquals(values[0], values[2]);
-      assertEquals(values[1], values[3]);
+      // client secrets until one gives a key with a leading zero byte (1 in 256)
+      boolean shortKey = false;
+      for (int i = 0; i < 5000 && !shortKey; i++) {
+         String[] values = exchange("secret");
+         assertEquals(values[0], values[2]);
+         assertEquals(values[1], values[3]);
+         shortKey = values[1].length() <= 38;
+      }
+      assertTrue(shortKey);
    }
 
    @Test
