@@ -2,7 +2,7 @@
  * Stand-in for the login gateway, the server that the client's ReconnectableConnection and
  * MiscUrlsConnection talk to (../shared/notes/protocol.md). It is not that server: one user, one
  * password, 127.0.0.1 only. It answers the NS messages (NS_CONNECT_RESPONSE, NS_AUTH_START with
- * version=1, NS_MISC_URLS, NS_ERROR_RESPONSE 1 for an unknown user, NS_TEST_REQUEST, NS_FIX_START),
+ * version=1, NS_MISC_URLS, NS_ERROR_RESPONSE 1 for an unknown user (at 777/1), NS_TEST_REQUEST, NS_FIX_START),
  * runs the server side of the 770-781 exchange (config, SRP-6 with SHA-1 and k = 3 as the client's
  * HexResponse computes it, optionally a temporary code as second factor), and after NS_FIX_START
  * the FIX heartbeat / test request exchange. Every answer is computed from what the client sent,
@@ -11,9 +11,14 @@
  * FIX messages travel in the same "#%#%" + length frames as the NS messages.
  *
  *   java -cp "target/classes:$(cat target/cp.txt)" stubs/GatewayStandIn.java --port 4001 --user alice --password secret
- *        [--ssl-port 4002 [--need-ssl]] [--second-factor 123456] [--misc-urls "ssl=0&demo=1"] [--heartbeat 10]
+ *        [--ssl-port 4002 [--need-ssl]] [--second-factor 123456 [--security-code]] [--demo] [--locked-out] [--misc-urls "ssl=0|demo=1"] [--heartbeat 10]
  *
- * --need-ssl: on the plain port the right password gets NEEDSSL (the client's "need SSL" prompt).
+ * --need-ssl: on the plain port the right password gets NEEDSSL (the client's "need SSL" prompt);
+ * with --ssl-port the plain port also answers a TLS hello with TLS, as the client's SSL reconnect
+ * goes to the same port. --security-code: the second factor is a code sent by SMS (775), not a
+ * temporary code (776). --demo: the client's built-in demo account ("Try demo") logs in as well. A
+ * paper login (521 flag 8192) gets its paper account in NS_AUTH_START. --locked-out: the user is
+ * refused as locked out (the client's password lockout notice).
  */
 package stubs;
 
@@ -24,6 +29,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.SequenceInputStream;
 import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -58,6 +64,7 @@ import obtator.jauthentication.NsMessageProcessor;
 import obtator.jauthentication.Packet;
 import obtator.jauthentication.ProtocolMessage;
 import obtator.jauthentication.SrpUtils;
+import obtator.jclient.login.LoginSession;
 import obtator.jfix.FixMessage;
 import obtator.jfix.HeartbeatMessage;
 import obtator.jfix.TestRequestMessage;
@@ -68,7 +75,11 @@ public class GatewayStandIn implements Closeable {
    private static final String PASSED = "PASSED";
    private static final String FAILED = "FAILED";
    private static final String NEEDSSL = "NEEDSSL";
-   /** Auth state of config 770/2: 0 the password alone, 6 a temporary code after it (AuthenticationProtocol). */
+   /** Flag of the 521 connect request for a paper login (NsConnectRequest), and the paper accounts' prefix. */
+   private static final int PAPER_CONNECT = 8192;
+   static final String PAPER_PREFIX = "DU";
+   /** Auth state of config 770/2: 0 the password alone, 5 a security code, 6 a temporary code after it (AuthenticationProtocol). */
+   private static final int STATE_SECURITY_CODE = 5;
    private static final int STATE_TEMPORARY_CODE = 6;
    private static final SecureRandom RANDOM = new SecureRandom();
    private static final NsMessageProcessor PROCESSOR = new NsMessageProcessor(false);
@@ -79,7 +90,16 @@ public class GatewayStandIn implements Closeable {
    private final String secondFactor;
    private final String miscUrls;
    private final int heartbeatSeconds;
-   private volatile boolean needSsl;
+   /** NEEDSSL for the right password on a plain connection (--need-ssl). */
+   public volatile boolean needSsl;
+   /** The second factor is a security code (775, --security-code) instead of a temporary code (776). */
+   public volatile boolean securityCode;
+   /** The client's built-in demo account (LoginSession.DEMO) logs in too (--demo). */
+   public volatile boolean demo;
+   /** The user is locked out: the gateway refuses it with NS_ERROR_RESPONSE 1 "lockedout" (--locked-out). */
+   public volatile boolean lockedOut;
+   /** The TLS of listenTls, also answered on the plain port when the client opens with a TLS hello. */
+   private volatile SSLContext tls;
    /** SRP group: a prime made at start, and g = 2. */
    private final BigInteger n = BigInteger.probablePrime(1024, RANDOM);
    private final BigInteger g = BigInteger.TWO;
@@ -99,15 +119,18 @@ public class GatewayStandIn implements Closeable {
    public static void main(String[] args) throws Exception {
       Map<String, String> opts = new HashMap<>();
       for (int i = 0; i < args.length; i++) {
-         opts.put(args[i].replaceFirst("^--", ""), args[i].equals("--need-ssl") ? "" : args[++i]);
+         opts.put(args[i].replaceFirst("^--", ""), args[i].matches("--need-ssl|--security-code|--demo|--locked-out") ? "" : args[++i]);
       }
       if (!opts.containsKey("user") || !opts.containsKey("password") || !(opts.containsKey("port") || opts.containsKey("ssl-port"))) {
-         System.err.println("usage: GatewayStandIn --port N [--ssl-port N [--need-ssl]] --user U --password P [--second-factor CODE] [--misc-urls QUERY] [--heartbeat SECONDS]");
+         System.err.println("usage: GatewayStandIn --port N [--ssl-port N [--need-ssl]] --user U --password P [--second-factor CODE [--security-code]] [--demo] [--locked-out] [--misc-urls QUERY] [--heartbeat SECONDS]");
          System.exit(2);
       }
       GatewayStandIn gateway = new GatewayStandIn(opts.get("user"), opts.get("password"), opts.get("second-factor"),
             opts.get("misc-urls"), Integer.parseInt(opts.getOrDefault("heartbeat", "10")));
       gateway.needSsl = opts.containsKey("need-ssl");
+      gateway.securityCode = opts.containsKey("security-code");
+      gateway.demo = opts.containsKey("demo");
+      gateway.lockedOut = opts.containsKey("locked-out");
       if (opts.containsKey("port")) {
          log("listening on " + LOCALHOST + ":" + gateway.listen(Integer.parseInt(opts.get("port"))));
       }
@@ -145,6 +168,7 @@ public class GatewayStandIn implements Closeable {
       factory.init(keys, pass.toCharArray());
       SSLContext context = SSLContext.getInstance("TLS");
       context.init(factory.getKeyManagers(), null, null);
+      tls = context;
       return accept(context.getServerSocketFactory().createServerSocket(port, 50, InetAddress.getByName(LOCALHOST)));
    }
 
@@ -205,6 +229,9 @@ public class GatewayStandIn implements Closeable {
       private final int id;
       private OutputStream out;
       private String version = String.valueOf(NsMessage.DEFAULT_VERSION);
+      /** The account of 777/1: the user, or the demo account. */
+      private String accountName;
+      private String accountPassword;
       private BigInteger clientPublic;
       private BigInteger salt;
       private BigInteger serverPublic;
@@ -212,6 +239,7 @@ public class GatewayStandIn implements Closeable {
       private BigInteger nonce;
       private BigInteger challenge;
       private volatile boolean connected;
+      private boolean secure;
       private boolean passwordPassed;
       private volatile boolean fixSpoken;
       private volatile String pendingTest;
@@ -228,9 +256,15 @@ public class GatewayStandIn implements Closeable {
          log("S" + id + " connected from " + socket.getRemoteSocketAddress());
          Thread keepAlive = new Thread(this::keepAlive, "gateway-keepalive-S" + id);
          keepAlive.setDaemon(true);
-         try (Socket s = socket) {
+         try (Socket plain = socket) {
+            // a TLS record starts with 22 (handshake); the plain NS frames with '#'
+            InputStream head = plain.getInputStream();
+            int first = tls == null || plain instanceof SSLSocket ? -1 : head.read();
+            Socket s = first == 22 ? tls.getSocketFactory().createSocket(plain, new ByteArrayInputStream(new byte[] {22}), true) : plain;
+            secure = s instanceof SSLSocket;
             out = s.getOutputStream();
-            DataInputStream in = new DataInputStream(s.getInputStream());
+            DataInputStream in = new DataInputStream(first < 0 || secure ? s.getInputStream()
+                  : new SequenceInputStream(new ByteArrayInputStream(new byte[] {(byte) first}), head));
             keepAlive.start();
             byte[] frame;
             while ((frame = readFrame(in)) != null) {
@@ -283,7 +317,7 @@ public class GatewayStandIn implements Closeable {
          log("S" + id + " <- NS " + messageId + " " + text);
          switch (messageId) {
             case 521:
-               onConnect(fields.nextToken());
+               onConnect(fields.nextToken(), fields.hasMoreTokens() ? Integer.parseInt(fields.nextToken()) : 0);
                break;
             case 528:
             case 531:
@@ -299,19 +333,20 @@ public class GatewayStandIn implements Closeable {
       }
 
       /**
-       * 521: the session name is the user name for a login (AuthListener4.getLabel); a requester
-       * without a label, such as MiscUrlConnection, sends its description, which is no user name.
+       * 521: a login names its session with a hex time (AuthClient) and sends the user name in
+       * 777/1; a requester without a label, such as MiscUrlConnection, sends its description.
        */
-      private void onConnect(String sessionName) throws IOException {
+      private void onConnect(String sessionName, int flags) throws IOException {
          // skipped token, legacy address, accept token, gateway host, no log key (AuthMessageHandler.onConnectResponse)
          sendNs(NsMessageProcessor.NS_CONNECT_RESPONSE, sessionName, LOCALHOST, "S" + id, LOCALHOST, "");
          connected = true;
-         if (sessionName.equals(user)) {
-            sendNs(NsMessageProcessor.NS_AUTH_START, "version=1");
-         } else if (sessionName.contains(" ")) {
+         if (sessionName.contains(" ")) {
             sendNs(NsMessageProcessor.NS_MISC_URLS, miscUrls);
+         } else if ((flags & PAPER_CONNECT) != 0) {
+            // a paper login: the auth parameters name the user's paper account (BaseAuthenticationHandler)
+            sendNs(NsMessageProcessor.NS_AUTH_START, "version=1", "paperuser=" + PAPER_PREFIX + user);
          } else {
-            sendNs(NsMessageProcessor.NS_ERROR_RESPONSE, "1", "Unknown user " + sessionName);
+            sendNs(NsMessageProcessor.NS_AUTH_START, "version=1");
          }
       }
 
@@ -347,7 +382,7 @@ public class GatewayStandIn implements Closeable {
          log("S" + id + " <- " + format + "/" + in.getType());
          switch (format * 10 + in.getType()) {
             case 7701:
-               reply(new ConfigFrame(secondFactor == null ? AuthenticationProtocol.NO_SECOND_FACTOR : STATE_TEMPORARY_CODE));
+               reply(new ConfigFrame(secondFactor == null ? AuthenticationProtocol.NO_SECOND_FACTOR : securityCode ? STATE_SECURITY_CODE : STATE_TEMPORARY_CODE));
                break;
             case 7771:
                onUserName(in);
@@ -366,8 +401,12 @@ public class GatewayStandIn implements Closeable {
             case 7813:
                onSessionToken(in.field(1));
                break;
+            case 7751:
             case 7761:
                sendChallenge();
+               break;
+            case 7753:
+               onCode(775, challenge != null && secondFactor.equals(in.field(1)));
                break;
             case 7763:
                onTemporaryCode(in.field(1));
@@ -380,9 +419,12 @@ public class GatewayStandIn implements Closeable {
       /** 777/1: the user name in hex; the answer is N, g and a seed. */
       private void onUserName(AuthFrame in) throws Exception {
          String name = new String(bytes(hex(in.field(7))), StandardCharsets.US_ASCII);
-         if (!name.equals(user)) {
-            log("S" + id + " unknown user " + name);
-            reply(HexFrame.result(FAILED));
+         boolean demoAccount = demo && name.equals(LoginSession.DEMO.getUsername());
+         accountName = demoAccount ? name : user;
+         accountPassword = demoAccount ? LoginSession.DEMO.getPassword() : password;
+         if (!name.equals(accountName) || lockedOut) {
+            log("S" + id + (lockedOut ? " locked out " : " unknown user ") + name);
+            sendNs(NsMessageProcessor.NS_ERROR_RESPONSE, "1", (lockedOut ? "User lockedout " : "Unknown user ") + name);
             return;
          }
          reply(HexFrame.of(2, 0, n.toString(16), 1, g.toString(16), 2, new BigInteger(64, RANDOM).toString(16)));
@@ -392,7 +434,7 @@ public class GatewayStandIn implements Closeable {
       private void onClientPublic(String a) throws Exception {
          clientPublic = hex(a);
          salt = new BigInteger(64, RANDOM).setBit(63);
-         BigInteger x = new BigInteger(1, sha1(bytes(salt), sha1((user + ":" + password).getBytes(StandardCharsets.US_ASCII))));
+         BigInteger x = new BigInteger(1, sha1(bytes(salt), sha1((accountName + ":" + accountPassword).getBytes(StandardCharsets.US_ASCII))));
          BigInteger verifier = g.modPow(x, n);
          BigInteger b = new BigInteger(256, RANDOM);
          serverPublic = verifier.multiply(BigInteger.valueOf(3)).add(g.modPow(b, n)).mod(n);
@@ -413,11 +455,11 @@ public class GatewayStandIn implements Closeable {
          for (int i = 0; i < hn.length; i++) {
             hn[i] ^= hg[i];
          }
-         BigInteger expected = new BigInteger(1, sha1(hn, sha1(user.getBytes(StandardCharsets.US_ASCII)), bytes(salt),
+         BigInteger expected = new BigInteger(1, sha1(hn, sha1(accountName.getBytes(StandardCharsets.US_ASCII)), bytes(salt),
                bytes(clientPublic), bytes(serverPublic), bytes(sessionKey)));
          boolean passed = expected.equals(hex(m1));
          log("S" + id + " password " + (passed ? "right" : "wrong"));
-         if (passed && needSsl && !(socket instanceof SSLSocket)) {
+         if (passed && needSsl && !secure) {
             reply(HexFrame.result(NEEDSSL));
             return;
          }
@@ -447,21 +489,36 @@ public class GatewayStandIn implements Closeable {
             reply(new AuthFrame(771, 3, PASSED));
             startFix();
          } else {
-            reply(new ConfigFrame(secondFactor == null ? AuthenticationProtocol.NO_SECOND_FACTOR : STATE_TEMPORARY_CODE));
+            reply(new ConfigFrame(secondFactor == null ? AuthenticationProtocol.NO_SECOND_FACTOR : securityCode ? STATE_SECURITY_CODE : STATE_TEMPORARY_CODE));
          }
       }
 
-      /** 776/2: a challenge id; the client answers SHA1(id | code) (AuthenticationTask). */
+      /** 776/2: a challenge id; the client answers SHA1(id | code) (AuthenticationTask); or 775/2. */
       private void sendChallenge() throws Exception {
          challenge = new BigInteger(64, RANDOM).setBit(63);
+         if (securityCode) {
+            // 775/2 version 6: a 6-digit challenge id, code, result, identifier and the flag that the
+            // code comes by SMS (SecurityCodeChallenge.readBody); the client answers with the code
+            reply(new AuthFrame(775, 2, String.format("%06d", challenge.mod(BigInteger.valueOf(1000000))), "", "", "", 1) {
+               @Override
+               public int getVersion() {
+                  return 6;
+               }
+            });
+            return;
+         }
          reply(new AuthFrame(776, 2, challenge.toString(16), "", ""));
       }
 
       private void onTemporaryCode(String token) throws Exception {
-         boolean passed = challenge != null && hex(token).equals(new BigInteger(1,
-               sha1(bytes(challenge), bytes(new BigInteger(1, secondFactor.getBytes(StandardCharsets.US_ASCII))))));
-         log("S" + id + " temporary code " + (passed ? "right" : "wrong"));
-         reply(new AuthFrame(776, 4, "", "", passed ? PASSED : FAILED));
+         onCode(776, challenge != null && hex(token).equals(new BigInteger(1,
+               sha1(bytes(challenge), bytes(new BigInteger(1, secondFactor.getBytes(StandardCharsets.US_ASCII)))))));
+      }
+
+      /** 775/4 or 776/4: the result of the second factor; when it passed, the login goes on. */
+      private void onCode(int format, boolean passed) throws Exception {
+         log("S" + id + " code " + format + " " + (passed ? "right" : "wrong"));
+         reply(new AuthFrame(format, 4, "", "", passed ? PASSED : FAILED));
          if (passed) {
             reply(new AuthFrame(771, 3, PASSED));
             startFix();

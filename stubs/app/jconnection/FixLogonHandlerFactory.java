@@ -260,6 +260,23 @@ public class FixLogonHandlerFactory implements ConnectionComponents {
          log("disconnected: " + details);
       }
 
+      /** The controls are the window that processRequest opens. */
+      @Override
+      public boolean waitForInitialization(int timeoutMs) {
+         for (long end = System.currentTimeMillis() + timeoutMs; window == null && System.currentTimeMillis() < end; ) {
+            try {
+               Thread.sleep(50);
+            } catch (InterruptedException e) {
+               return false;
+            }
+         }
+         return window != null;
+      }
+
+      @Override
+      public void setActive(boolean active) {
+      }
+
       @Override
       public void reset() {
       }

@@ -33,7 +33,7 @@ import obtator.jconnection.ServerEndpoint;
 /**
  * The login connection and the 770-781 authentication of the client against the gateway stand-in:
  * the right password ends in NS_FIX_START (the provider's onFlag, which completes the login), a
- * wrong one in the authentication failure (onError). The provider stands for the login's AuthClient,
+ * wrong one in the bad-password failure (onReset). The provider stands for the login's AuthClient,
  * which needs the launched program (LoginLauncher) around it.
  */
 class GatewayStandInTest {
@@ -68,7 +68,7 @@ class GatewayStandInTest {
       List<String> calls = new CopyOnWriteArrayList<>();
       ReconnectableConnection connection = login(new LoginSession("alice", "wrong", null, null), calls);
       try {
-         assertTrue(await(() -> calls.contains("onError")), "no authentication failure: " + calls);
+         assertTrue(await(() -> calls.contains("onReset")), "no authentication failure: " + calls);
          assertFalse(calls.contains("onFlag"), calls.toString());
       } finally {
          connection.disconnect(null, DisconnectReason.DISCONNECT_BY_DESIGN);

@@ -2,6 +2,7 @@ package obtator.jauthentication;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -11,6 +12,9 @@ import obtator.jclient.login.LoginContext;
 import obtator.jclient.login.LoginSession;
 import obtator.jconnection.Connection;
 import obtator.jconnection.DisconnectReason;
+import obtator.jsetting.AppSettings;
+import obtator.jutils.logging.LogFileType;
+import obtator.jutils.logging.config.LogConfig;
 
 /**
  * One login request on a gateway connection: sends the connect request, receives the server's
@@ -361,8 +365,16 @@ public class ActionTarget implements NsMessageHandler {
       private volatile String keyId;
       private volatile byte[] key;
 
+      /** Enabled, the log is also written encrypted with the server's key, beside launcher.log in the settings directory. */
       public void setEnabled(boolean enabled) {
          this.enabled = enabled;
+         if (enabled) {
+            try {
+               LogConfig.addEncryptedAppender(Paths.get(AppSettings.getSettingsDir()), LogFileType.TWS_ENCRYPTED, keyId, key);
+            } catch (IOException e) {
+               LOGGER.error("Cannot start the encrypted log", e);
+            }
+         }
       }
 
       public void setKeyId(String keyId) {

@@ -96,6 +96,12 @@ class AuthCompletionHandler implements AuthCallback {
         AuthenticationHandler.dispatcherOf(this.manager).setLoginState(connectionState);
     }
 
+    /** 777/6 NEEDSSL: the connection asks the user to log in again over SSL. */
+    @Override // obtator.jauthentication.AuthCallback
+    public void onSslRequired(int authMode) {
+        AuthenticationHandler.dispatcherOf(this.manager).onNeedSsl(authMode, AuthenticationHandler.callbackOf(this.manager).getProgressDisplay());
+    }
+
     @Override // obtator.jauthentication.AuthCallback
     public void handleError(int errorCode) {
         AuthenticationHandler.dispatcherOf(this.manager).handleError(errorCode);

@@ -230,8 +230,13 @@ public interface CipherProvider extends AuthListener2 {
       onReset(id);
    }
 
+   /** Without a reason from the server the password was wrong (AuthCallback.onAuthenticationFailed). */
    default void onAuthenticationFailed(int id, String reason) {
-      onError(id, reason);
+      if (reason == null) {
+         onAuthenticationFailed(id);
+      } else {
+         onError(id, reason);
+      }
    }
 
    default void handleResponseStatus() {
@@ -256,6 +261,11 @@ public interface CipherProvider extends AuthListener2 {
 
    default void handleError(int id) {
       onRemove(id);
+   }
+
+   /** The server asks for SSL; a connection without a login to repeat ends as on an error. */
+   default void onNeedSsl(int id, AuthListener3 listener) {
+      handleError(id);
    }
 
    // The connect request (NsConnectRequest)

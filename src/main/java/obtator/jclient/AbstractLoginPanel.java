@@ -147,7 +147,7 @@ public abstract class AbstractLoginPanel extends JPanel implements ImageProvider
         setOpaque(false);
         setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
 
-        if (this.loginPanel.hasNoLocales()) {
+        if (this.loginPanel.hasLocales()) {
             add(this.loginPanel);
         }
     }
@@ -305,6 +305,9 @@ public abstract class AbstractLoginPanel extends JPanel implements ImageProvider
         // Caps lock state is read once, when the panel is built. Toolkit.getLockingKeyState throws
         // UnsupportedOperationException where the platform cannot report it.
         this.capsLockIcon.setVisible(Toolkit.getDefaultToolkit().getLockingKeyState(KeyEvent.VK_CAPS_LOCK));
+        // The caps lock listeners show and hide the icon; the warning text goes with it.
+        this.capsLockText.setVisible(this.capsLockIcon.isVisible());
+        this.capsLockIcon.addComponentListener(new CapsLockTextFollower(this.capsLockText));
 
         this.capsLockPanel = ComponentUtils.createTransparentBoxPanel(
                 BoxLayout.X_AXIS,

@@ -1,6 +1,8 @@
 package obtator.jclient;
 
 import java.awt.Window;
+import java.io.IOException;
+import java.nio.file.Paths;
 
 import javax.swing.Icon;
 import javax.swing.SwingUtilities;
@@ -9,14 +11,23 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import obtator.autorestart.AutoRestart;
+import obtator.autorestart.AutoRestartDescriptorBuilder;
+import obtator.autorestart.AutoRestartType;
 import obtator.autoupdate.AutoUpdateException;
 import obtator.autoupdate.AutoUpdateServiceProvider;
 import obtator.ji18n.Messages;
+import obtator.feature.welcome.WelcomeState;
+import obtator.iserver.IServerLocator;
+import obtator.iserver.IsvToken;
+import obtator.jauthentication.AuthListener;
 import obtator.jauthentication.AuthListener3;
+import obtator.jauthentication.AccountSelectionDialog;
+import obtator.jauthentication.AuthenticationDialog;
 import obtator.jauthentication.CipherProvider;
 import obtator.jauthentication.IconProvider;
 import obtator.jauthentication.TaggedLabel;
 import obtator.jclient.login.LoginLauncher;
+import obtator.jclient.login.LoginNameUtils;
 import obtator.jclient.login.LoginSession;
 import obtator.jclient.login.TwsLoginSettings;
 import obtator.jconnection.ClientContext;
@@ -26,6 +37,8 @@ import obtator.jconnection.DisconnectDetails;
 import obtator.jconnection.DisconnectReason;
 import obtator.jconnection.HyperlinkPanel;
 import obtator.jconnection.ReconnectableConnection;
+import obtator.jsetting.AppSettings;
+import obtator.jsetting.JtsIniSettings;
 import obtator.trader.common.url.MiscUrl;
 
 /**
@@ -36,12 +49,18 @@ public abstract class Authenticator extends ConnectionBase {
     private static final Logger log = LogManager.getLogger(Authenticator.class);
     private final PendingStep passwordReset = new PasswordResetStep();
     private final PendingStep restart = new RestartStep();
+    private final obtator.jauthentication.Authenticator gatewaySide = new GatewaySide();
     private boolean restartStarted;
     private volatile boolean connected;
     private volatile long loginStart;
 
     protected Authenticator(LoginSession loginSession) {
         super(loginSession);
+    }
+
+    /** This login as the gateway authentication sees it (LoginContext.getAuthenticator). */
+    public obtator.jauthentication.Authenticator getGatewaySide() {
+        return this.gatewaySide;
     }
 
     /** A step the login may still have to take: needed or not, and how to start it. */
@@ -254,6 +273,13 @@ public abstract class Authenticator extends ConnectionBase {
         }
     }
 
+    /** The login form's trading mode is paper: the connect request asks for the paper account. */
+    @Override
+    public boolean isPaperTrading() {
+        Window window = this.getMainPanel().getWindow();
+        return window instanceof LoginContext && AbstractLoginDialog.TradingMode.PAPER.code().equals(((LoginContext) window).getTradingModeCode());
+    }
+
     /** A read-only login cannot take over a competing read-write session. */
     @Override
     protected boolean isReadWrite() {
@@ -306,6 +332,64 @@ public abstract class Authenticator extends ConnectionBase {
         }
     }
 
+    /** The authentication's side of this login: the connection it attached, this login's settings. */
+    private final class GatewaySide extends obtator.jauthentication.Authenticator {
+        @Override
+        public boolean isLoggingEnabled() {
+            TwsLoginSettings settings = Authenticator.this.getLoginSettings();
+            return settings != null && settings.isLoggingEnabled();
+        }
+
+        /** A login that the connection repeats after its first attempt. */
+        @Override
+        public boolean isRelogin() {
+            return Authenticator.this.getStatus() > 1;
+        }
+
+        @Override
+        public void onAuthenticationCompleted() {
+            WelcomeState.setStep("Step1", this.getCipherProvider().getDescription());
+        }
+
+        @Override
+        public void connect(IsvToken token) {
+            ReconnectableConnection session = Authenticator.this.getSession2();
+            if (session != null) {
+                session.connect(Authenticator.this.getSession());
+            }
+        }
+
+        /** The authentication runs: its watchdog starts. */
+        @Override
+        public void process() {
+            ReconnectableConnection session = Authenticator.this.getSession2();
+            if (session != null) {
+                session.startAuthentication();
+            }
+        }
+
+        @Override
+        public void startup() {
+            Authenticator.this.setRunning(true);
+        }
+
+        /** A second-factor prompt is open. */
+        @Override
+        public boolean isSecondFactor() {
+            for (Window window : Window.getWindows()) {
+                if ((window instanceof AuthenticationDialog || window instanceof AccountSelectionDialog) && window.isShowing()) {
+                    return true;
+                }
+            }
+            return false;
+        }
+
+        @Override
+        public void notifyFailure() {
+            log.info("Misc URLs not requested while the second factor is asked");
+        }
+    }
+
     private final class RestartStep implements PendingStep {
         @Override
         public boolean isRequired() {
@@ -313,13 +397,26 @@ public abstract class Authenticator extends ConnectionBase {
             return session != null && AutoRestart.isPlatformSupported() && AutoRestart.isEnabledForUser(session.getResolvedLoginName());
         }
 
-        /** Restarts the launcher, which logs the same user in again. */
+        /**
+         * Restarts the launcher, which logs the same user in again: the session token goes to the
+         * user's autorestart file, which the next start reads back (-Drestart=the user's directory).
+         */
         @Override
         public void start(boolean silent) {
             Authenticator.this.restartStarted = true;
+            LoginSession session = Authenticator.this.getSession();
+            String userDir = LoginNameUtils.obfuscate(session.getResolvedLoginName());
+            AuthListener token = AutoRestart.getSessionToken(session);
             try {
-                AutoUpdateServiceProvider.getService().restartJvm(LoginLauncher.encodeUser(Authenticator.this.getSession().getResolvedLoginName()), silent);
-            } catch (AutoUpdateException e) {
+                if (token != null) {
+                    AutoRestart.writeToDir(AutoRestartDescriptorBuilder.create().setAutoRestartType(AutoRestartType.DAILY)
+                            .setSessionId(String.valueOf(IServerLocator.getIServer().getSessionId()))
+                            .setLoginName(session.getResolvedLoginName()).setSessionToken(token)
+                            .setPaperMode(JtsIniSettings.paperTradingMode.equals(JtsIniSettings.tradingModeOf(JtsIniSettings.currentSection())))
+                            .build(), Paths.get(AppSettings.getSettingsDir(), userDir));
+                }
+                AutoUpdateServiceProvider.getService().restartJvm(userDir, silent);
+            } catch (IOException | AutoUpdateException e) {
                 log.error("Restart failed", e);
                 Authenticator.this.getMainPanel().getWindow().setVisible(true);
             }

@@ -13,7 +13,6 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
-import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
@@ -39,6 +38,7 @@ import obtator.jclient.login.SettingsLocation;
 import obtator.jclient.login.SettingsOption;
 import obtator.jclient.login.TwsLoginSettings;
 import obtator.jconnection.ServerEndpoint;
+import obtator.jsetting.AppSettings;
 import obtator.jsetting.JtsIniSettings;
 import obtator.jtscomponents.FormBuilder;
 import obtator.jtscomponents.plaf.FrameDecorator;
@@ -84,6 +84,7 @@ public abstract class BaseLoginWindow extends LoginContext implements LoginHost,
     private final JComboBox<PreferredChannel> updateChannelField = new JComboBox<>(new PreferredChannelComboBoxModel());
     private final JButton updateChannelButton = new JButton();
     private final JCheckBox sslBox = new JCheckBox();
+    private final JLabel regionHelp = new obtator.jtscomponents.HelpIconLabel();
     private final JLabel sslLabel = new JLabel();
     private final JCheckBox localSettingsBox = new JCheckBox();
     private final JButton browserButton = new JButton();
@@ -136,11 +137,17 @@ public abstract class BaseLoginWindow extends LoginContext implements LoginHost,
         this.localSettingsBox.addActionListener(e -> this.updateButtons());
         this.localPortField.getDocument().addDocumentListener(new DocumentChangeListener2(this));
         this.settingsDirField.setRenderer(new CellRendererWrapper(this, this.settingsDirField.getRenderer()));
-        for (SettingsOption option : SettingsLocation.getAll(null)) {
+        // the folders the start found (PropertyHelper.applyOptions), with the one jts.ini chose selected
+        SettingsOption[] folders = AppSettings.getStore() == null ? null : AppSettings.getStore().getSettingsFolders();
+        for (SettingsOption option : folders != null ? folders : SettingsLocation.getAll(null)) {
             this.settingsDirField.addItem(option);
+            if (option.isSelected()) {
+                this.settingsDirField.setSelectedItem(option);
+            }
         }
         this.settingsDirField.addActionListener(new DirSelectedListener(this));
-        this.settingsDirButton.addActionListener(e -> this.chooseSettingsDirectory());
+        DirectoryDialog settingsDirDialog = new DirectoryDialog(LoginContext.view(this), this.settingsDirField, this.settingsDirLabel);
+        this.settingsDirButton.addActionListener(e -> DirectoryDialog.openDirectory(settingsDirDialog));
         this.updateChannelButton.addActionListener(new RestartActionListener(this));
         this.browserButton.addActionListener(new BrowserLocateListener(this));
         this.addPropertyChangeListener("locale", new PropertyChangeHandler(this));
@@ -165,8 +172,9 @@ public abstract class BaseLoginWindow extends LoginContext implements LoginHost,
             this.sslBox.setSelected(true);
         }
         this.initLoginState(this.loginData);
-        this.buildContent();
+        // The buttons are set up first: the modern content takes the Login button into its own panel.
         this.initCancelButton();
+        this.buildContent();
         this.finishInit();
         this.updateTexts();
         this.updateButtons();
@@ -473,6 +481,7 @@ public abstract class BaseLoginWindow extends LoginContext implements LoginHost,
         this.sessionSection.add(this.getSelectorLabel());
         this.sessionSection.add(this.getSelectorField());
         this.sessionSection.add(this.localSettingsBox);
+        this.sessionSection.add(LoginContext.selectionComboBox(this));
         content.add(this.sessionSection);
     }
 
@@ -563,16 +572,6 @@ public abstract class BaseLoginWindow extends LoginContext implements LoginHost,
     }
 
     // the settings directory
-
-    private void chooseSettingsDirectory() {
-        JFileChooser chooser = new JFileChooser();
-        chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-        if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
-            SettingsOption option = new SettingsOption(chooser.getSelectedFile().getAbsolutePath(), true);
-            this.settingsDirField.addItem(option);
-            this.settingsDirField.setSelectedItem(option);
-        }
-    }
 
     /** Opens the folder in the desktop's file browser. */
     protected void openSettingsDirectory(File dir) {
@@ -775,7 +774,7 @@ public abstract class BaseLoginWindow extends LoginContext implements LoginHost,
     }
 
     public JComponent getRowThreeExtra() {
-        return this.getCapsLockHelp();
+        return this.regionHelp;
     }
 
     public JLabel getFooterLabel() {

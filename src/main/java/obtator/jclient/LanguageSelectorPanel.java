@@ -140,10 +140,6 @@ public class LanguageSelectorPanel extends JPanel {
           ((LanguageItem) optional.get()).select();
   }
 
-  public boolean hasNoLocales() {
-    return !hasLocales();
-  }
-
   public boolean hasLocales() {
     return !localeMap.isEmpty();
   }

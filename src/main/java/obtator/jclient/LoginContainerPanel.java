@@ -46,8 +46,9 @@ public class LoginContainerPanel extends JPanel implements ImageProvider {
 	protected void buildChildren(LoginContext loginWindow){
 		loginWindow.registerComponent((JComponent) this);
 		setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
-		headerPanel = new LoginPanel(loginWindow);
+		// The form is built first: the header then takes the user name field into its credentials row.
 		formPanel = new ModernLoginFormPanel(loginWindow);
+		headerPanel = new LoginPanel(loginWindow);
 		// Both panels must exist before this call, because the height is derived from their
 		// preferred sizes. Only the height of this preferred size is meant to matter.
 		int scrollHeight = computeScrollHeight();

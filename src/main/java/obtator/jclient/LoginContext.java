@@ -38,6 +38,9 @@ import obtator.trader.common.url.WebRegionMgr;
 public abstract class LoginContext extends ClientFrame {
     private static final Logger log = LogManager.getLogger(LoginContext.class);
     static final RootPaneCustomizer rootPaneCustomizer = createCustomizer();
+    /** The BEE entry last chosen in the BEE combo. */
+    private static Object selectedValue;
+    private final LauncherView view = new LauncherView();
     private final List<JComponent> registeredComponents = new ArrayList<>();
     private final JButton loginButton = new JButton();
     private final TradingModeLabel tradingModeToggle;
@@ -52,16 +55,19 @@ public abstract class LoginContext extends ClientFrame {
     private final JComboBox<WebRegionMgr.CookbookMode> modeComboBox = new JComboBox<>(WebRegionMgr.CookbookMode.values());
     private final JLabel optionalLabel = new JLabel();
     private final JLabel hintLabel = new JLabel();
-    private final JTextPane hintPane = new JTextPane();
+    private final JTextPane hintPane = LauncherView.getMainTextPane(this.view);
     private final JLabel capsLockHelp = new HelpIconLabel();
     final JLabel actionLabel = new JLabel();
-    final JComponent actionField = new JPanel();
+    final JComponent actionField = LauncherView.getSecondaryTextPane(this.view);
     final JComponent actionExtra = new JLabel();
     // the connection option and its WAN check
     private final JCheckBox connectionCheckBox = new JCheckBox();
     private final JComboBox<Object> connectionCombo = new JComboBox<>(TwsLoginSettings.DEFAULT_CONNECTIONS.toArray());
-    private final JLabel wanStatusLabel = new JLabel();
-    private final JPanel messagePanel = new JPanel();
+    private final JLabel wanStatusLabel = LauncherView.getStatusLabel(this.view);
+    private final JPanel messagePanel = LauncherView.getPaneHolder(this.view);
+    // the BEE entries: "<none>", the saved entries and the editor
+    private final JComboBox<String> beeComboBox = new JComboBox<>();
+    private final SelectorPanel beeSelector = new SelectorPanel(this);
     private WanLoginTask loginTask;
 
     protected LoginContext(String title) {
@@ -77,6 +83,8 @@ public abstract class LoginContext extends ClientFrame {
         this.messagePanel.setOpaque(false);
         this.messagePanel.add(this.wanStatusLabel);
         this.hintPane.setEditable(false);
+        this.beeSelector.fillComboBox();
+        this.beeComboBox.addActionListener(new ComboSelectListener(this));
     }
 
     public static String[] flowFlags() {
@@ -117,6 +125,27 @@ public abstract class LoginContext extends ClientFrame {
     }
 
     // accessors the listeners of this window use
+
+    static void setSelectedValue(Object value) {
+        selectedValue = value;
+    }
+
+    static Object getSelectedValue() {
+        return selectedValue;
+    }
+
+    static JComboBox<String> selectionComboBox(LoginContext ctx) {
+        return ctx.beeComboBox;
+    }
+
+    static SelectorPanel selectionModel(LoginContext ctx) {
+        return ctx.beeSelector;
+    }
+
+    /** The owner of the window's choosers and message panes. */
+    static LauncherView view(LoginContext ctx) {
+        return ctx.view;
+    }
 
     static JComponent getContentFor(LoginContext ctx) {
         return ctx.messagePanel;

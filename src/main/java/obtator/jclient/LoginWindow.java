@@ -170,6 +170,7 @@ public class LoginWindow extends BaseLoginWindow implements RecordableWindow, Th
       this.storeSettingsPanel = this.createStoreSettingsPanel();
       this.fieldsPanel = this.createTradingSettingsPanel();
       this.connectionManager = new ReadOnlyAppController(this, loginData);
+      loginSession.setAuthenticator(this.connectionManager.getGatewaySide());
       this.capsLockWarningLabel.setVisible(false);
       this.capsLockWarningLabel.setIcon(DefaultIcons.WARNING.getIcon());
       this.setIconImage(DefaultIcons.APP.getImage());
@@ -971,7 +972,7 @@ public class LoginWindow extends BaseLoginWindow implements RecordableWindow, Th
       JtsIniSettings.saveHostSpec(this.getLoginSession().getConnectionDetails().getHostAndPort());
       this.saveFieldValues();
       JtsIniSettings.saveLanguage(this.getLoginSession().getLanguage());
-      JtsIniSettings.saveLoginPreference(this.getLaunchOptions().getLoginPreference());
+      JtsIniSettings.saveLoginPreference(this.getTradingModeCode());
       // The settings above are saved even when the login was aborted. Only the welcome screen and
       // the connection are skipped.
       if (this.isAborted()) {

@@ -11,6 +11,7 @@ import obtator.jauthentication.AuthListener2;
 import obtator.jauthentication.CipherProvider;
 import obtator.jauthentication.IconProvider;
 import obtator.jauthentication.TaggedLabel;
+import obtator.jclient.login.LoginLauncher;
 import obtator.jclient.login.LoginSession;
 import obtator.jclient.login.SettingsDirectory;
 import obtator.jclient.login.TwsLoginSettings;
@@ -144,6 +145,8 @@ public class ReadOnlyAppController extends Authenticator implements ReadOnlyCont
       }
     }
     getMainPanel().submit();
+    // the user's settings directories (hashed names) exist from the first successful login on
+    LoginLauncher.prepareUserDirectories(getSession());
     final boolean fullLogin = LoginWindow.hasSettingsDir();
     if (!fullLogin) {
       final String defSettingsDir = AppSettings.getAccountName();

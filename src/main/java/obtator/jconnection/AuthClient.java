@@ -74,7 +74,7 @@ class AuthClient extends AbstractCipherHolder implements AuthListener4
     @Override
     public void disconnect() {
         try {
-            authManager.disconnect(authManager.getSessionId(), DisconnectReason.DISCONNECT_BY_DESIGN);
+            authManager.disconnect(authManager.getActiveSessionId(), DisconnectReason.DISCONNECT_BY_DESIGN);
         } catch (Exception e) {
             Logs.logErrorThrowable(e);
         }
@@ -235,7 +235,7 @@ class AuthClient extends AbstractCipherHolder implements AuthListener4
                 }
                 expectedId = sessionID;
             }
-            if (expectedId != authManager.getSessionId()) {
+            if (expectedId != authManager.getActiveSessionId()) {
                 Logs.logInfoMessage("Can't continue login, reconnection occurred. Aborted:" + sessionID);
                 return;
             }
@@ -376,6 +376,11 @@ class AuthClient extends AbstractCipherHolder implements AuthListener4
         }
         ReconnectableConnection.getHandler(authManager)
                 .onAuthStepMessage(sessionID, listener, AuthMessage.SECURE_PROMPT.value());
+    }
+
+    @Override
+    public void onNeedSsl(final int sessionID, final AuthListener3 listener) {
+        ReconnectableConnection.getHandler(authManager).onNeedSsl(sessionID, listener);
     }
 
     @Override

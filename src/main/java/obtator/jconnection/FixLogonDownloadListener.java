@@ -14,8 +14,9 @@ class FixLogonDownloadListener extends JarDownloader {
 
 	@Override
 	public void onDownloadError() {
-		// Clears the in-progress flag so a later attempt is not blocked.
+		// Clears the in-progress flag so a later attempt is not blocked, and tells the login window.
 		ReconnectableConnection.getSession(owner).setInProgress(false);		
+		ReconnectableConnection.getHandler(owner).handleDownloadError(false);
 	}
 	
 	@Override

@@ -82,6 +82,7 @@ public interface LoginListener {
 	public abstract void resetAttempts();
 	public abstract boolean isAutoLogin2();
 	public abstract void onNeedSsl(int loginAttempt, AuthListener3 listener);
+	public abstract void handleDownloadError(boolean fatal);
 	public abstract int getStatus();
 	public abstract HotBackupStrategy getHotBackupStrategy();
 	public abstract boolean isSecureMode();

@@ -6,12 +6,12 @@ import obtator.jutils.NamedThread;
  * Waits for data in the read buffer of a connection and has the connection process it, one
  * message at a time, until interrupted.
  */
-class MessageDispatcher implements Dispatcher, Runnable {
+public class MessageDispatcher implements Dispatcher, Runnable {
     private final Connection connection;
     private final int sessionId;
     private final Thread thread;
 
-    MessageDispatcher(Connection connection, int sessionId) {
+    public MessageDispatcher(Connection connection, int sessionId) {
         this.connection = connection;
         this.sessionId = sessionId;
         this.thread = new NamedThread(this, "DispatcherS" + sessionId);

@@ -15,6 +15,7 @@ import obtator.jauthentication.TaggedLabel;
 import obtator.jauthentication.TimedAuthSession;
 import obtator.jclient.login.LoginContext;
 import obtator.jclient.login.LoginSession;
+import obtator.jconnection.ssl.CertificateCheckException;
 import obtator.jconnection.validate.NetworkConnectionListener;
 import obtator.jutils.Logs;
 
@@ -374,6 +375,11 @@ public class ReconnectableConnection extends Connection implements Pinger, Conne
                 return;
             } catch (IOException e) {
                 Logs.logInfo("Connect to " + target + " failed: " + e);
+                if (CertificateCheckException.isLoginCancelled(e)) {
+                    // the user rejected the server's certificate: the login ends
+                    showLoginError(this, 0, LoginListener.LOGIN_CANCELLED, null, null, null, Integer.MAX_VALUE);
+                    return;
+                }
                 NetworkConnectionListener listener = networkListener;
                 if (listener != null) {
                     listener.onNetworkConnectionDeemUnreachable();
@@ -533,9 +539,11 @@ public class ReconnectableConnection extends Connection implements Pinger, Conne
         disconnect(sessionId, DisconnectReason.DISCONNECT_ON_EXIT_SESSION);
     }
 
+    /** The gateway refused a locked-out user: the login's handler shows the lockout notice. */
     public void onLoginRejected(int sessionId) {
         reconnectEnabled = false;
         disconnect(sessionId, DisconnectReason.DISCONNECT_AUTHORIZATION_FAILED);
+        handler.onLockout();
     }
 
     public void reportLoginFailure(int sessionId, String message) {

@@ -320,11 +320,14 @@ public class JtsIniSettings extends Hashtable<String, IniSection> {
 
     /**
      * The setters below pass their file writes to this helper instead of writing themselves. A
-     * read made right after a setter may still see the old value.
+     * read made right after a setter may still see the old value. The writes run one at a time,
+     * so one's load never reads a file another is still writing.
      */
     private static void runInBackground(Runnable p) {
-        StringUtils.runAsync(p);
+        StringUtils.runAsync(() -> { synchronized (FILE_LOCK) { p.run(); } });
     }
+
+    private static final Object FILE_LOCK = new Object();
 
     /**
      * Creates an empty file only when none exists. An existing file is never truncated.
@@ -884,8 +887,9 @@ public class JtsIniSettings extends Hashtable<String, IniSection> {
         runInBackground(new CookbookModeSetter(mode));
     }
 
+    /** Communication/SettingsDir, which the next start offers and chooses (PropertyHelper.applyOptions). */
     public static void setSettingsDir(String directory) {
-        runInBackground(new CookbookSetter(directory));
+        runInBackground(new SettingsDirSaver(getDefaultIniPath(), directory));
     }
 
     /**

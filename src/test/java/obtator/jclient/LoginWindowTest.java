@@ -5,12 +5,18 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import java.awt.GraphicsEnvironment;
 import java.awt.Robot;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Toolkit;
+import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -98,6 +104,46 @@ class LoginWindowTest {
             SwingUtilities.invokeAndWait(new CapsLockStateUpdater(window));
             assertEquals(locked, LoginWindow.accessCapsLockWarningLabel(window).isVisible());
         }
+    }
+
+    @Test
+    void anEntryAddedInTheBeeEditorIsOfferedInTheBeeCombo() throws Exception {
+        SwingUtilities.invokeLater(() -> LoginContext.selectionComboBox(window).setSelectedItem(BeeUserList.editLabel));
+        JDialog editor = awaitDialog(SelectorPanel.class);
+        SwingUtilities.invokeLater(() -> button(editor, "Add").doClick());
+        JDialog entry = awaitDialog(BeeEntryDialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            textFields(entry)[0].setText("jsmith");
+            textFields(entry)[1].setText("42");
+            button(entry, "OK").doClick();
+            button(editor, "OK").doClick();
+        });
+        SwingUtilities.invokeAndWait(() -> { });
+        SwingUtilities.invokeAndWait(() -> assertEquals("jsmith@42", LoginContext.selectionComboBox(window).getItemAt(1)));
+    }
+
+    private static JDialog awaitDialog(Class<?> type) throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && w instanceof JDialog && (type.isInstance(w) || type.isInstance(((JDialog)w).getContentPane()))) {
+                    return (JDialog)w;
+                }
+            }
+            Thread.sleep(100);
+        }
+        return fail(type.getSimpleName() + " did not open");
+    }
+
+    private static AbstractButton button(Container root, String text) {
+        return (AbstractButton)all(root).filter(c -> c instanceof AbstractButton && text.equals(((AbstractButton)c).getText())).findFirst().orElseThrow();
+    }
+
+    private static JTextField[] textFields(Container root) {
+        return all(root).filter(JTextField.class::isInstance).toArray(JTextField[]::new);
+    }
+
+    private static java.util.stream.Stream<Component> all(Container root) {
+        return java.util.Arrays.stream(root.getComponents()).flatMap(c -> c instanceof Container ? java.util.stream.Stream.concat(java.util.stream.Stream.of(c), all((Container)c)) : java.util.stream.Stream.of(c));
     }
 
     /** The classic form's combo and the modern form's switch agree. */

@@ -9,11 +9,14 @@ public final class WelcomeScreenManager {
         return WelcomeScreen.getCurrent();
     }
 
-    /** The network check found the connection down, or back. */
+    /**
+     * The network check found the connection down, or back. The splash's flag is set while the
+     * line is down: it then shows its no-connectivity notice.
+     */
     public static void setConnectionDown(boolean down) {
         WelcomeSplashScreen splash = WelcomeScreen.getCurrent();
         if (splash != null) {
-            splash.setConnected(!down);
+            splash.setConnected(down);
         }
     }
 

@@ -167,7 +167,6 @@ public class LoginLauncher {
 
     public static LoginContextBundle parseArguments(String[] args) {
         StringUtils.register(new ContextClassLoaderFixer());
-        obtator.feature.configure.language.LocaleLoader.initialize();
 
         obtator.ji18n.Initializer.init();
 
@@ -197,8 +196,14 @@ public class LoginLauncher {
         logger.info("" + installDir);
 
         PropertyHelper.initEnvironment(settings, ini, useCookbook);
+        // A fresh settings directory gets its jts.ini here: the setters only write into a file that exists.
+        ini.touchFile(JtsIniSettings.getFileName());
 
         settings.setProperties(PropertyHelper.collectOverrides(settings, props, ini));
+        obtator.feature.configure.language.LanguageSupport.initLocale(props);
+        if (obtator.autorestart.AutoRestart.isActive()) {
+            loadAutoRestart(settings);
+        }
 
         Boolean isControllerMode = JtsIniSettings.getControllerMode(settings.getLogonInfo());
 
@@ -276,6 +281,15 @@ public class LoginLauncher {
         }
 
         return serverConnection;
+    }
+
+    /** An automatic restart (-Drestart=the user's directory) reads back the autorestart file written before it. */
+    private static void loadAutoRestart(TwsLoginSettings settings) {
+        try {
+            settings.setRestartHandler(obtator.autorestart.AutoRestart.loadForLogin(jclient.SystemProperties.getRestart()));
+        } catch (IOException e) {
+            logger.error("Cannot read the auto-restart file", e);
+        }
     }
 
     private static TwsLoginSettings createSettings() {
@@ -829,6 +843,11 @@ public class LoginLauncher {
                 System.exit(-1);
             }
             rootLogger.info("The API port was overriden from the system property: {}", port);
+            // The gateway's API options in jts.ini take the port; the other options stay as they are.
+            JtsIniSettings ini = JtsIniSettings.getInstance();
+            ini.setConnectionOptions(JtsIniSettings.getFileName(), ini.getBoolean(JtsIniSettings.ibGatewayKey, JtsIniSettings.apiOnlyKey),
+                    port, ini.getBoolean(JtsIniSettings.ibGatewayKey, JtsIniSettings.writeDebugKey),
+                    StringUtils.nullToEmpty(ini.getString(JtsIniSettings.ibGatewayKey, JtsIniSettings.trustedIpsKey)));
         }
     }
 

@@ -617,7 +617,7 @@ public abstract class LoginSettings implements LoginContext {
     @Override
     public String getProperty(final String str) {
         final String[] keys = FlowKeys.get();
-        // Null is returned when no property has been stored or the key is blank.
+        // Before any property is stored the key=value launch arguments answer; a blank key gives null.
         if (this.browserMap != null) {
             String s = str;
             if (keys == null) {
@@ -628,7 +628,7 @@ public abstract class LoginSettings implements LoginContext {
             }
             return s;
         }
-        return null;
+        return this.lookup(str);
     }
 
     public void setMode(final String s) {

@@ -121,7 +121,8 @@ public abstract class ThemeUiDefaults implements DefaultsCustomizer {
         defaults.put("ModernauthenticationSmsCancelButton.background", secondary.getDisabledBackground());
         defaults.put("LoginToggleButton.background", secondary.getControlShade());
         defaults.put("LoginToggleButtonunselected.foreground", secondary.getInactiveForeground());
-        defaults.put("LoginToggleButtonselected.foreground", secondary.getForeground());
+        // the selected button is filled with the text colour (ModernLoginTradingMode.foreground): its text takes the background
+        defaults.put("LoginToggleButtonselected.foreground", primary.getBackground());
         defaults.put("LoginLanguageSelection.background", primary.getBackground());
         defaults.put("LoginLanguageSelectionSelected.background", primary.getSelectionBackground());
         defaults.put("LanguageButton.background", primary.getBackground());

@@ -6,8 +6,15 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import jclient.Launcher;
+import obtator.jclient.login.LoginLauncher;
 
 import obtator.jtscomponents.plaf.classic.BlueColorScheme;
 import obtator.jtscomponents.plaf.classic.DefaultColorScheme;
@@ -34,6 +41,19 @@ class ThemeManagerTest {
         assertInstanceOf(LightSoftTheme.class, ThemeManager.getCurrentSecondaryPallet());
         assertSame(ThemeManager.getCurrentSecondaryPallet(), ThemeManager.getCurrentTertiaryPallet());
         assertFalse(ThemeManager.isDarkTheme());
+    }
+
+    @Test
+    void theThemeNamedInJtsIniIsAppliedAtStart(@TempDir Path light, @TempDir Path dark) throws Exception {
+        Files.writeString(light.resolve("jts.ini"), "[Logon]\ncolorPalletName=light\n");
+        LoginLauncher.parseArguments(new String[] {light.toString()});
+        Launcher.initTheme();
+        assertEquals("light", ThemeManager.getCurrentThemeName());
+
+        // a fresh settings directory names no theme: dark
+        LoginLauncher.parseArguments(new String[] {dark.toString()});
+        Launcher.initTheme();
+        assertTrue(ThemeManager.isDarkTheme());
     }
 
     @Test

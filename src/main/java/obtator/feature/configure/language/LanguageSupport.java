@@ -1,6 +1,7 @@
 package obtator.feature.configure.language;
 
 import java.util.Locale;
+import java.util.Properties;
 
 import javax.swing.ImageIcon;
 
@@ -15,13 +16,13 @@ import obtator.jsetting.JtsIniSettings;
 public class LanguageSupport {
     /**
      * Loads locales.jar and selects the locale: from jts.ini (Logon/Locale), else the "locale"
-     * argument (given as a system property), else the system's.
+     * launch argument, else the system's.
      */
-    public static void initLocale() {
+    public static void initLocale(Properties arguments) {
         LocaleLoader.initialize();
         JtsIniSettings ini = new JtsIniSettings();
         boolean loaded = ini.load(JtsIniSettings.getDefaultIniPath());
-        LocaleLoader.selectLocale(loaded, ini, System.getProperties());
+        LocaleLoader.selectLocale(loaded, ini, arguments);
     }
 
     public static SupportedLocale[] getSupportedLocales() {

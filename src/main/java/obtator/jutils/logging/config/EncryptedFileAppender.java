@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.Serializable;
 import java.nio.file.Path;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.logging.log4j.core.Layout;
 import org.apache.logging.log4j.core.LogEvent;
@@ -100,7 +101,14 @@ public class EncryptedFileAppender extends AbstractAppender {
             LOGGER.catching(e);
         }
 
-        super.stop();
+        super.stop(0, TimeUnit.MILLISECONDS);
+    }
+
+    /** Log4j stops its appenders this way (at shutdown, when reconfigured): the file is closed as by stop(). */
+    @Override
+    public boolean stop(long timeout, TimeUnit timeUnit) {
+        stop();
+        return true;
     }
 
     /**

@@ -10,6 +10,7 @@ import obtator.jclient.login.LoginContext;
 import obtator.jclient.login.LoginSession;
 import obtator.jconnection.Connection;
 import obtator.jconnection.DisconnectReason;
+import obtator.jconnection.MessageDispatcher;
 import obtator.jconnection.ReconnectableConnection;
 import obtator.jconnection.ServerEndpoint;
 import obtator.jsetting.AppSettings;
@@ -73,6 +74,7 @@ public class MiscUrlsConnection extends Connection
 				target.setHost( ipv4 );
 			}
 			sendMessage( open( target ).getSessionId(), AppSettings.getStore() );
+			startDispatcher( new MessageDispatcher( this, getActiveSessionId() ) );
 		}
 
 	/**

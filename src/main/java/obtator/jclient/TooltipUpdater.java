@@ -8,7 +8,7 @@ import javax.swing.ToolTipManager;
 
 import obtator.iserver.ServerState;
 
-class TooltipDispatcher {
+class TooltipUpdater {
     private MouseEvent pendingEvent;
 
     /**
@@ -95,5 +95,10 @@ class TooltipDispatcher {
 
     void setPendingEvent(MouseEvent event) {
         this.pendingEvent = event;
+    }
+
+    /** Keeps the event a label reads its tooltip for, so a showing tip can be refreshed with it. */
+    static void update(TooltipUpdater owner, MouseEvent event) {
+        owner.setPendingEvent(event);
     }
 }

@@ -1,0 +1,97 @@
+package obtator.jclient;
+
+import static obtator.jclient.ProgramUnderTest.awaitApplicationUser;
+import static obtator.jclient.ProgramUnderTest.closeDialog;
+import static obtator.jclient.ProgramUnderTest.find;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+import org.junit.jupiter.api.io.TempDir;
+
+import obtator.feature.welcome.WelcomeSplashScreen;
+import stubs.GatewayStandIn;
+
+/**
+ * A login from the started program (jclient.Launcher, under Xvfb) against the gateway and download
+ * stand-ins. The Login button stops at onLongUsername (ByteUtils.encrypt's key is blank), so the
+ * login starts at LoginWindow.onLogin, the first step after that check. The application stand-in
+ * (stubs/app) is compiled into the jar the launcher downloads.
+ */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class LoginWindowGatewayTest {
+    @TempDir
+    static Path dir;
+
+    private static GatewayStandIn gateway;
+    private static int port;
+    private static LoginWindow window;
+
+    @BeforeAll
+    static void startTheProgram() throws Exception {
+        gateway = new GatewayStandIn("alice", "secret", null, "", 60);
+        port = gateway.listen(0);
+        window = ProgramUnderTest.startProgram(dir, port);
+    }
+
+    @AfterAll
+    static void stopStandIns() throws Exception {
+        if (gateway != null) {
+            gateway.close();
+            ProgramUnderTest.download.stop();
+        }
+    }
+
+    @Test
+    @Order(1)
+    void anEmptyUserNameIsRefusedByTheForm() throws Exception {
+        SwingUtilities.invokeAndWait(() -> window.getPasswordField().setText("secret"));
+        SwingUtilities.invokeLater(() -> new LoginActionListener(window).actionPerformed(null));
+        assertEquals("Enter a user name.", closeDialog(null));
+    }
+
+    @Test
+    @Order(2)
+    void aWrongPasswordIsRefusedWithTheBadUserMessage() throws Exception {
+        login("alice", "wrong", true);
+        assertEquals("Login failed - Login failed: invalid user name or password.", closeDialog("Login Error"));
+    }
+
+    @Test
+    @Order(3)
+    void paperLoginAuthenticatesShowsProgressAndHandsOverToTheApplication() throws Exception {
+        login("alice", "secret", false);
+        assertEquals("Logged in: alice (paper trading)", awaitApplicationUser("alice"));
+        JProgressBar progress = (JProgressBar) find(WelcomeSplashScreen.class, c -> c instanceof JProgressBar);
+        assertTrue(progress.getValue() > 0, "splash progress " + progress.getValue());
+        String ini = "";
+        for (int i = 0; i < 50 && !ini.contains("tradingMode=p"); i++) {
+            Thread.sleep(100); // jts.ini is written in the background
+            ini = Files.readString(dir.resolve("settings/jts.ini"));
+        }
+        assertTrue(ini.contains("tradingMode=p"), ini);
+        assertTrue(ini.contains("UserNameToDirectory="), ini);
+        assertTrue(ini.contains("Peer=127.0.0.1:" + port), ini);
+    }
+
+    private static void login(String user, String password, boolean live) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            window.getUsernameField().setText(user);
+            window.getPasswordField().setText(password);
+            window.getTradingModeToggle().setLiveMode(live);
+            window.getLoginForm().getTradingModeCombo().setSelectedItem(live ? AbstractLoginDialog.TradingMode.LIVE : AbstractLoginDialog.TradingMode.PAPER);
+            window.onLogin();
+        });
+    }
+}
