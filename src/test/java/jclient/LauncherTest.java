@@ -20,13 +20,17 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.AbstractButton;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import obtator.ji18n.Messages;
+import obtator.trader.common.tag.TagKeys;
 import obtator.jclient.LoginWindow;
 import obtator.jclient.login.LoginLauncher;
 
@@ -72,9 +76,15 @@ class LauncherTest {
         assertTrue(((Component) window.getTradingModeToggle()).isShowing());
         assertTrue(window.getLoginButton().isShowing());
         // the caps lock warning shows only while caps lock is on
-        JLabel capsText = findLabel(window, Messages.get("Cap_Lock_Warning"));
+        JLabel capsText = find(window, JLabel.class, Messages.get("Cap_Lock_Warning"));
         assertNotNull(capsText);
         assertEquals(Toolkit.getDefaultToolkit().getLockingKeyState(KeyEvent.VK_CAPS_LOCK), capsText.isShowing());
+        // "More Options" opens the form with the session options, "Fewer Options" closes it
+        AbstractButton more = find(window, AbstractButton.class, TagKeys.MORE_OPTIONS.translate());
+        SwingUtilities.invokeAndWait(more::doClick);
+        assertTrue(window.getLoginContainer().getScrollPane().isShowing());
+        SwingUtilities.invokeAndWait(more::doClick);
+        assertFalse(window.getLoginContainer().getScrollPane().isShowing());
     }
 
     @Test
@@ -127,13 +137,13 @@ class LauncherTest {
         assertTrue(Files.readString(file).contains(text), Files.readString(file));
     }
 
-    private static JLabel findLabel(Container parent, String text) {
+    private static <T extends JComponent> T find(Container parent, Class<T> type, String text) {
         for (Component c : parent.getComponents()) {
-            if (c instanceof JLabel && text.equals(((JLabel) c).getText())) {
-                return (JLabel) c;
+            if (c instanceof JLabel && text.equals(((JLabel) c).getText()) || c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) {
+                return type.cast(c);
             }
             if (c instanceof Container) {
-                JLabel found = findLabel((Container) c, text);
+                T found = find((Container) c, type, text);
                 if (found != null) {
                     return found;
                 }

@@ -43,6 +43,11 @@ public abstract class ClientFrame extends JFrame {
         super(title);
         this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         this.addWindowListener(new WindowCloseListener(this));
+        // the form's language row (LoginFormPanel) lists the locales of locales.jar, the current one chosen
+        for (SupportedLocale supported : LanguageSupport.getSupportedLocales()) {
+            this.localeCombo.addItem(supported);
+        }
+        this.localeCombo.setSelectedItem(findSupportedLocale(LocaleLoader.getCurrentLocale()));
         this.localeCombo.addActionListener(new LocaleSelectionListener(this));
         this.enableCheck.addActionListener(new EnableCheckActionListener(this));
     }

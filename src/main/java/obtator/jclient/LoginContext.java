@@ -377,6 +377,10 @@ public abstract class LoginContext extends ClientFrame {
 
     public void setMoreOptionsShown(boolean shown) {
         this.moreOptionsShown = shown;
+        // the modern form's options live in the container's scroll area, hidden while collapsed
+        if (this.getLoginContainer() != null) {
+            this.getLoginContainer().getScrollPane().setVisible(this.isScrollNeeded());
+        }
     }
 
     /** The "more options" scroll area is shown once it is expanded. */

@@ -63,7 +63,8 @@ class AutoRestartTest {
     @Test
     void theDailyRestartWritesTheAutorestartFileAndTheNextStartReadsItBack() throws Exception {
         Files.writeString(dir.resolve("jts.ini"), "[Communication]\nPeer=127.0.0.1:4181\n[Logon]\nmodern_ui=false\ntradingMode=p\n");
-        LoginLauncher.parseArguments(new String[] {dir.toString()});
+        // Locale= keeps the language list (locales.jar) on this machine, where no jar server runs
+        LoginLauncher.parseArguments(new String[] {dir.toString(), "Locale=http://127.0.0.1:1"});
         TwsLoginSettings settings = LoginLauncher.getSession().getContextInfo();
         LoginSession alice = new LoginSession("alice", "secret", null, null);
         LoginLauncher.prepareUserDirectories(alice);
@@ -104,7 +105,7 @@ class AutoRestartTest {
         // the relaunch names the user's directory; the start reads the file back for the login
         System.setProperty("restart", userDir);
         try {
-            LoginLauncher.parseArguments(new String[] {dir.toString()});
+            LoginLauncher.parseArguments(new String[] {dir.toString(), "Locale=http://127.0.0.1:1"});
         } finally {
             System.clearProperty("restart");
         }

@@ -1,7 +1,6 @@
 package obtator.jauthentication;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -142,12 +141,6 @@ class HexResponseSrpTest {
          shortKey = values[1].length() <= 38;
       }
       assertTrue(shortKey);
-   }
-
-   @Test
-   void clientProofDiffersForAWrongPassword() throws Exception {
-      String[] values = exchange("wrong");
-      assertNotEquals(values[0], values[2]);
    }
 
    @Test

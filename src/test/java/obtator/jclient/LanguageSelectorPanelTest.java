@@ -2,19 +2,19 @@ package obtator.jclient;
 
 import static org.junit.jupiter.api.Assertions.*;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
+import static obtator.jclient.ProgramUnderTest.await;
+import static obtator.jclient.ProgramUnderTest.visit;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.GraphicsEnvironment;
-import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Locale;
-import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -96,38 +96,14 @@ class LanguageSelectorPanelTest {
             saved = JtsIniSettings.getStringFromFile("Logon", "Locale", null);
         }
         assertEquals("en", saved);
-    }
 
-    private static Component await(Predicate<Component> match) throws Exception {
-        for (int i = 0; i < 600; i++) {
-            Component[] found = new Component[1];
-            SwingUtilities.invokeAndWait(() -> {
-                for (Window w : Window.getWindows()) {
-                    if (found[0] == null && w.isShowing()) {
-                        found[0] = visit(w, match);
-                    }
-                }
-            });
-            if (found[0] != null) {
-                return found[0];
-            }
-            Thread.sleep(20);
-        }
-        return fail("not shown");
-    }
-
-    private static Component visit(Component c, Predicate<Component> match) {
-        if (match.test(c)) {
-            return c;
-        }
-        if (c instanceof Container) {
-            for (Component child : ((Container) c).getComponents()) {
-                Component found = visit(child, match);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        // the form's language row (More Options) lists the same locales; choosing there does what the flag button does
+        SwingUtilities.invokeAndWait(() -> {
+            JComboBox<?> combo = ClientFrame.getLocaleCombo(window);
+            assertEquals(2, combo.getItemCount());
+            combo.setSelectedItem(ClientFrame.findSupportedLocale(Locale.GERMAN));
+            assertEquals("Deutsch", LanguageSelectorPanel.getButtonOf(panel[0]).getText());
+            assertEquals("Anmelden", window.getTitle());
+        });
     }
 }

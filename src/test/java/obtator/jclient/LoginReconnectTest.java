@@ -2,7 +2,7 @@ package obtator.jclient;
 
 import static org.junit.jupiter.api.Assertions.*;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
-import static obtator.jclient.ShownComponents.*;
+import static obtator.jclient.ProgramUnderTest.*;
 
 import java.awt.Component;
 import java.awt.GraphicsEnvironment;
@@ -37,7 +37,7 @@ class LoginReconnectTest {
         assumeFalse(GraphicsEnvironment.isHeadless());
         gateway = new GatewayStandIn("alice", "secret", null, "", 60);
         port = gateway.listen(0);
-        window = start(dir, "[Communication]\nPeer=127.0.0.1:" + port + "\n");
+        window = startProgram(dir, "[Communication]\nPeer=127.0.0.1:" + port + "\n");
     }
 
     @AfterAll
@@ -45,6 +45,7 @@ class LoginReconnectTest {
         if (gateway != null) {
             gateway.close();
         }
+        ProgramUnderTest.stopProgram();
     }
 
     @Test

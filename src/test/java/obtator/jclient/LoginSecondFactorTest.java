@@ -2,7 +2,7 @@ package obtator.jclient;
 
 import static org.junit.jupiter.api.Assertions.*;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
-import static obtator.jclient.ShownComponents.*;
+import static obtator.jclient.ProgramUnderTest.*;
 
 import java.awt.Component;
 import java.awt.GraphicsEnvironment;
@@ -40,7 +40,7 @@ class LoginSecondFactorTest {
     static void startTheProgram() throws Exception {
         assumeFalse(GraphicsEnvironment.isHeadless());
         gateway = new GatewayStandIn("alice", "secret", "123456", "", 60);
-        window = start(dir, "[Communication]\nPeer=127.0.0.1:" + gateway.listen(0) + "\n");
+        window = startProgram(dir, "[Communication]\nPeer=127.0.0.1:" + gateway.listen(0) + "\n");
     }
 
     @AfterAll
@@ -48,6 +48,7 @@ class LoginSecondFactorTest {
         if (gateway != null) {
             gateway.close();
         }
+        ProgramUnderTest.stopProgram();
     }
 
     @Test

@@ -2,7 +2,7 @@ package obtator.jclient;
 
 import static org.junit.jupiter.api.Assertions.*;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
-import static obtator.jclient.ShownComponents.*;
+import static obtator.jclient.ProgramUnderTest.*;
 
 import java.awt.Component;
 import java.awt.GraphicsEnvironment;
@@ -46,7 +46,7 @@ class LoginSslTest {
         gateway.needSsl = true;
         int port = gateway.listen(0);
         gateway.listenTls(0);
-        window = start(dir, "[Communication]\nPeer=127.0.0.1:" + port + "\n");
+        window = startProgram(dir, "[Communication]\nPeer=127.0.0.1:" + port + "\n");
     }
 
     @AfterAll
@@ -54,6 +54,7 @@ class LoginSslTest {
         if (gateway != null) {
             gateway.close();
         }
+        ProgramUnderTest.stopProgram();
     }
 
     @Test

@@ -29,7 +29,7 @@ class LoginWindowDemoTest {
     void tryDemoLogsInWithTheDemoAccount() throws Exception {
         gateway = new GatewayStandIn("alice", "secret", null, "", 60);
         gateway.demo = true;
-        LoginWindow window = ProgramUnderTest.startProgram(dir, gateway.listen(0));
+        LoginWindow window = ProgramUnderTest.startProgram(dir, "[Logon]\nmodern_ui=false\n[Communication]\nPeer=127.0.0.1:" + gateway.listen(0) + "\n");
         SwingUtilities.invokeLater(window::onNoUsernameLoginToDemo);
         assertEquals("This user name needs a newer version.", closeDialog(null));
         SwingUtilities.invokeAndWait(window::onLogin);
@@ -40,7 +40,7 @@ class LoginWindowDemoTest {
     static void stopStandIns() throws Exception {
         if (gateway != null) {
             gateway.close();
-            ProgramUnderTest.download.stop();
         }
+        ProgramUnderTest.stopProgram();
     }
 }

@@ -42,15 +42,15 @@ class LoginWindowGatewayTest {
     static void startTheProgram() throws Exception {
         gateway = new GatewayStandIn("alice", "secret", null, "", 60);
         port = gateway.listen(0);
-        window = ProgramUnderTest.startProgram(dir, port);
+        window = ProgramUnderTest.startProgram(dir, "[Logon]\nmodern_ui=false\n[Communication]\nPeer=127.0.0.1:" + port + "\n");
     }
 
     @AfterAll
     static void stopStandIns() throws Exception {
         if (gateway != null) {
             gateway.close();
-            ProgramUnderTest.download.stop();
         }
+        ProgramUnderTest.stopProgram();
     }
 
     @Test

@@ -30,7 +30,7 @@ class PasswordLockoutTest {
     void aLockedOutUserGetsTheLockoutNoticeThenThePasswordReset() throws Exception {
         gateway = new GatewayStandIn("alice", "secret", null, "pass_reset=http://127.0.0.1:9/reset", 60);
         gateway.lockedOut = true;
-        LoginWindow window = ProgramUnderTest.startProgram(dir, gateway.listen(0));
+        LoginWindow window = ProgramUnderTest.startProgram(dir, "[Logon]\nmodern_ui=false\n[Communication]\nPeer=127.0.0.1:" + gateway.listen(0) + "\n");
         SwingUtilities.invokeAndWait(() -> {
             window.getUsernameField().setText("alice");
             window.getPasswordField().setText("secret");
@@ -45,7 +45,7 @@ class PasswordLockoutTest {
     static void stopStandIns() throws Exception {
         if (gateway != null) {
             gateway.close();
-            ProgramUnderTest.download.stop();
         }
+        ProgramUnderTest.stopProgram();
     }
 }

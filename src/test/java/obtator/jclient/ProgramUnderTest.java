@@ -29,28 +29,44 @@ import jclient.Launcher;
 import obtator.jconnection.ConnectionComponents;
 import stubs.DownloadStandIn;
 
-/** The program as the login tests start and watch it: its windows under Xvfb, the jar server with the application stand-in. */
+/**
+ * The program as the tests start and watch it: jclient.Launcher under Xvfb with the jar server serving the
+ * application stand-in; its windows found and its dialogs pressed from the test thread. Every wait times out.
+ */
 final class ProgramUnderTest {
     static DownloadStandIn download;
 
     private ProgramUnderTest() {
     }
 
-    /** Starts jclient.Launcher on a settings folder whose jts.ini names the gateway, with the jar server up; its login window. */
-    static LoginWindow startProgram(Path dir, int port) throws Exception {
+    /** Starts jclient.Launcher on the folder settings, whose jts.ini is the given text, with the jar server up; its login window. */
+    static LoginWindow startProgram(Path dir, String ini) throws Exception {
         assumeFalse(GraphicsEnvironment.isHeadless());
         System.setProperty("user.home", dir.toString());
+        // the https probe of a lost connection (IspConnectivityValidator) goes to a proxy on this machine, where nothing answers
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "1");
         Path served = Files.createDirectories(dir.resolve("served"));
         buildApplication(dir.resolve("app"), served.resolve("app.jar"));
         download = new DownloadStandIn(served.toFile());
-        System.setProperty("jnlp.obtator.codebase", "http://127.0.0.1:" + download.start(0) + "/");
+        String jarServer = "http://127.0.0.1:" + download.start(0);
+        System.setProperty("jnlp.obtator.codebase", jarServer + "/");
         System.setProperty("jnlp.obtator.jars", "app.jar");
         Path settings = Files.createDirectories(dir.resolve("settings"));
-        Files.writeString(settings.resolve("jts.ini"), "[Logon]\nmodern_ui=false\n[Communication]\nPeer=127.0.0.1:" + port + "\n");
-        Thread start = new Thread(() -> Launcher.main(new String[] {settings.toString()}));
+        Files.writeString(settings.resolve("jts.ini"), ini);
+        // Locale= points the language list (locales.jar) at the jar server too
+        Thread start = new Thread(() -> Launcher.main(new String[] {settings.toString(), "Locale=" + jarServer}));
         start.setDaemon(true);
         start.start();
+        // the window shows before its form is built
         return (LoginWindow) awaitWindow(w -> w instanceof LoginWindow && ((LoginWindow) w).getLoginForm() != null);
+    }
+
+    /** Stops the jar server of startProgram, if it started. */
+    static void stopProgram() {
+        if (download != null) {
+            download.stop();
+        }
     }
 
     /** The text of the application stand-in's window once it names the user. */
@@ -79,17 +95,27 @@ final class ProgramUnderTest {
         return text.toString();
     }
 
+    /** The first showing component that matches, waiting up to 30 s. */
     static Component await(Predicate<Component> match) throws InterruptedException {
         for (int i = 0; i < 300; i++) {
-            for (Window w : Window.getWindows()) {
-                Component found = w.isShowing() ? visit(w, match) : null;
-                if (found != null) {
-                    return found;
-                }
+            Component found = find(match);
+            if (found != null) {
+                return found;
             }
             Thread.sleep(100);
         }
         return fail("not shown");
+    }
+
+    /** The first showing component that matches, now; null if none. */
+    static Component find(Predicate<Component> match) {
+        for (Window w : Window.getWindows()) {
+            Component found = w.isShowing() ? visit(w, match) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     static Window awaitWindow(Predicate<Window> match) throws InterruptedException {
@@ -100,7 +126,7 @@ final class ProgramUnderTest {
         return visit(awaitWindow(type::isInstance), match);
     }
 
-    private static Component visit(Component c, Predicate<Component> match) {
+    static Component visit(Component c, Predicate<Component> match) {
         if (match.test(c)) {
             return c;
         }
@@ -130,4 +156,5 @@ final class ProgramUnderTest {
 
     private static String location(Class<?> type) throws Exception {
         return Path.of(type.getProtectionDomain().getCodeSource().getLocation().toURI()).toString();
-    }}
+    }
+}

@@ -28,7 +28,8 @@ class SettingsDirChooserTest {
     Path dir;
 
     private static LoginWindow openWindow(String srcDir) throws Exception {
-        LoginLauncher.parseArguments(new String[] {srcDir});
+        // Locale= keeps the language list (locales.jar) on this machine, where no jar server runs
+        LoginLauncher.parseArguments(new String[] {srcDir, "Locale=http://127.0.0.1:1"});
         AtomicReference<LoginWindow> window = new AtomicReference<>();
         SwingUtilities.invokeAndWait(() -> window.set(new LoginWindow(LoginLauncher.getSession().getContextInfo(), new LoginSession("", ""))));
         return window.get();

@@ -1,16 +1,12 @@
 package obtator.jclient;
 
 import static org.junit.jupiter.api.Assertions.*;
-import static org.junit.jupiter.api.Assumptions.assumeFalse;
+import static obtator.jclient.ProgramUnderTest.await;
+import static obtator.jclient.ProgramUnderTest.visit;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
@@ -21,7 +17,6 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import jclient.Launcher;
 import obtator.feature.welcome.AdManager;
 import obtator.feature.welcome.WelcomeSplashScreen;
 import stubs.GatewayStandIn;
@@ -42,20 +37,14 @@ class WelcomeSplashTest {
         if (gateway != null) {
             gateway.close();
         }
+        ProgramUnderTest.stopProgram();
     }
 
     @Test
     void theSplashShowsTheStatusAndTheAdsTryButton() throws Exception {
-        assumeFalse(GraphicsEnvironment.isHeadless());
-        System.setProperty("user.home", dir.toString());
         gateway = new GatewayStandIn("alice", "secret", null, "", 60);
-        int port = gateway.listen(0);
-        Path settings = Files.createDirectories(dir.resolve("settings"));
-        Files.writeString(settings.resolve("jts.ini"), "[Logon]\nmodern_ui=false\n[Communication]\nPeer=127.0.0.1:" + port + "\n");
-        Thread start = new Thread(() -> Launcher.main(new String[] {settings.toString()}));
-        start.setDaemon(true);
-        start.start();
-        LoginWindow window = (LoginWindow) await(c -> c instanceof LoginWindow && ((LoginWindow) c).getLoginForm() != null);
+        LoginWindow window = ProgramUnderTest.startProgram(dir, "[Logon]\nmodern_ui=false\n[Communication]\nPeer=127.0.0.1:" + gateway.listen(0) + "\n");
+        Path settings = dir.resolve("settings");
 
         // an ad that is due, as the application leaves it in the settings directory
         ImageIO.write(new BufferedImage(600, 300, BufferedImage.TYPE_INT_RGB), "png", settings.resolve("ad.png").toFile());
@@ -78,38 +67,5 @@ class WelcomeSplashTest {
         assertFalse(tryButton.isEnabled());
         // the ad is shown once
         assertFalse(new AdManager().shouldShowAd());
-    }
-
-    private static Component await(Predicate<Component> match) throws Exception {
-        for (int i = 0; i < 600; i++) {
-            Component[] found = new Component[1];
-            SwingUtilities.invokeAndWait(() -> {
-                for (Window w : Window.getWindows()) {
-                    if (found[0] == null && w.isShowing()) {
-                        found[0] = visit(w, match);
-                    }
-                }
-            });
-            if (found[0] != null) {
-                return found[0];
-            }
-            Thread.sleep(20);
-        }
-        return fail("not shown");
-    }
-
-    private static Component visit(Component c, Predicate<Component> match) {
-        if (match.test(c)) {
-            return c;
-        }
-        if (c instanceof Container) {
-            for (Component child : ((Container) c).getComponents()) {
-                Component found = visit(child, match);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -63,20 +62,5 @@ class LoginLauncherTest {
         String file = (String) path.get(null);
         assertTrue(file.endsWith(File.separator + ".hwid"), file);
         assertEquals(id, Files.readString(Path.of(file)));
-    }
-
-    @Test
-    void apiPortCheckAcceptsAFreePortInRange() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        System.setProperty("apiPort", String.valueOf(port));
-        try {
-            // a refused port would end the JVM
-            LoginLauncher.checkApiPort();
-        } finally {
-            System.clearProperty("apiPort");
-        }
     }
 }

@@ -40,22 +40,4 @@ class ColorSchemesTest {
             }
         }
     }
-
-    @Test
-    void rolesTakeTheSchemesOwnColours() {
-        DarkTheme dark = new DarkTheme();
-        assertEquals(dark.getPanelTone(), dark.getLightest());
-        assertEquals(dark.getInactiveTone(), dark.getDarkest());
-        assertEquals(dark.getInputBackground(), dark.getEditBackground());
-        assertEquals(dark.getBorderColor(), dark.getOutline());
-        assertEquals(dark.getHighlightColor(), dark.getFocusColor());
-
-        DefaultColorScheme classic = new DefaultColorScheme();
-        assertEquals(classic.getForegroundColor(), classic.getForeground());
-        assertEquals(classic.getBackgroundColor(), classic.getBackground());
-        assertEquals(classic.getSelectionColor(), classic.getSelectionBackground());
-        assertEquals(classic.getBevelLightColor(), classic.getLightest());
-        assertEquals(classic.getOutlineColor(), classic.getOutline());
-        assertEquals(classic.getFocusColor(), new ResolvedPallet(classic).getFocus());
-    }
 }

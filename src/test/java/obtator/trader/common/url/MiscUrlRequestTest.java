@@ -29,7 +29,8 @@ class MiscUrlRequestTest {
         int port = gateway.listen(0);
         Path ini = dir.resolve("jts.ini");
         Files.writeString(ini, "[Communication]\nPeer=127.0.0.1:" + port + "\n");
-        LoginLauncher.parseArguments(new String[] {dir.toString()});
+        // Locale= keeps the language list (locales.jar) on this machine, where no jar server runs
+        LoginLauncher.parseArguments(new String[] {dir.toString(), "Locale=http://127.0.0.1:1"});
 
         assertTrue(request() < 3000, "the reply releases the next step");
         assertTrue(MiscUrl.isLoaded());
