@@ -54,6 +54,7 @@ final class ProgramUnderTest {
         System.setProperty("jnlp.obtator.jars", "app.jar");
         Path settings = Files.createDirectories(dir.resolve("settings"));
         Files.writeString(settings.resolve("jts.ini"), ini);
+        System.setProperty("installDir", settings.toString()); // the fetched locales.jar goes there, not into the working directory
         // Locale= points the language list (locales.jar) at the jar server too
         Thread start = new Thread(() -> Launcher.main(new String[] {settings.toString(), "Locale=" + jarServer}));
         start.setDaemon(true);
