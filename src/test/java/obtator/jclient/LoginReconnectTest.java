@@ -50,11 +50,7 @@ class LoginReconnectTest {
 
     @Test
     void theClientLogsInAgainWhenTheGatewayIsBack() throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            window.getUsernameField().setText("alice");
-            window.getPasswordField().setText("secret");
-            window.onLogin();
-        });
+        ProgramUnderTest.logIn(window, "alice", "secret");
         Window first = SwingUtilities.getWindowAncestor(await(c -> "application.user".equals(c.getName())));
 
         gateway.close();

@@ -75,11 +75,7 @@ class LoginSecondFactorTest {
     }
 
     private static void login() throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            window.getUsernameField().setText("alice");
-            window.getPasswordField().setText("secret");
-            window.onLogin();
-        });
+        ProgramUnderTest.logIn(window, "alice", "secret");
     }
 
     private static JDialog dialog(String title) throws InterruptedException {

@@ -59,11 +59,7 @@ class LoginSslTest {
 
     @Test
     void needSslReconnectsOverTlsOnceTheCertificateIsAccepted() throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            window.getUsernameField().setText("alice");
-            window.getPasswordField().setText("secret");
-            window.onLogin();
-        });
+        ProgramUnderTest.logIn(window, "alice", "secret");
         NeedSslDialog prompt = (NeedSslDialog) await(NeedSslDialog.class::isInstance);
         SwingUtilities.invokeLater(prompt.getRootPane().getDefaultButton()::doClick);
 

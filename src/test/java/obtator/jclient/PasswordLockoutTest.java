@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
 
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
@@ -31,11 +30,7 @@ class PasswordLockoutTest {
         gateway = new GatewayStandIn("alice", "secret", null, "pass_reset=http://127.0.0.1:9/reset", 60);
         gateway.lockedOut = true;
         LoginWindow window = ProgramUnderTest.startProgram(dir, "[Logon]\nmodern_ui=false\n[Communication]\nPeer=127.0.0.1:" + gateway.listen(0) + "\n");
-        SwingUtilities.invokeAndWait(() -> {
-            window.getUsernameField().setText("alice");
-            window.getPasswordField().setText("secret");
-            window.onLogin();
-        });
+        ProgramUnderTest.logIn(window, "alice", "secret");
         String notice = close(PasswordNoticeFrame.class::isInstance);
         assertTrue(notice.contains("Your account is locked after too many failed logins."), notice);
         assertTrue(closeDialog("Reset password").contains("Reset password"));

@@ -70,6 +70,15 @@ final class ProgramUnderTest {
         }
     }
 
+    /** Types the user and password and logs in as the Login button would after its user name check (which the blank ByteUtils key stops). */
+    static void logIn(LoginWindow window, String user, String password) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            window.getUsernameField().setText(user);
+            window.getPasswordField().setText(password);
+            window.onLogin();
+        });
+    }
+
     /** The text of the application stand-in's window once it names the user. */
     static String awaitApplicationUser(String user) throws InterruptedException {
         return ((JLabel) await(c -> c instanceof JLabel && "application.user".equals(c.getName()) && ((JLabel) c).getText().contains(user + " "))).getText();

@@ -49,11 +49,7 @@ class WelcomeSplashTest {
         // an ad that is due, as the application leaves it in the settings directory
         ImageIO.write(new BufferedImage(600, 300, BufferedImage.TYPE_INT_RGB), "png", settings.resolve("ad.png").toFile());
         new AdManager().recordUpdate(AdManager.OPT_TRADER, "ad.png", System.currentTimeMillis() - 1000);
-        SwingUtilities.invokeAndWait(() -> {
-            window.getUsernameField().setText("alice");
-            window.getPasswordField().setText("wrong");
-            window.onLogin();
-        });
+        ProgramUnderTest.logIn(window, "alice", "wrong");
 
         JLabel status = (JLabel) await(c -> c instanceof JLabel && "Step0...".equals(((JLabel) c).getText()));
         Window splash = SwingUtilities.getWindowAncestor(status);
