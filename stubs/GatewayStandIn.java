@@ -85,7 +85,8 @@ public class GatewayStandIn implements Closeable {
    private static final NsMessageProcessor PROCESSOR = new NsMessageProcessor(false);
    private static final String SEPARATOR = String.valueOf(NsMessage.SEPARATOR);
 
-   private final String user;
+   /** The one user the gateway knows; any other name is refused with NS_ERROR_RESPONSE 1. */
+   public volatile String user;
    private final String password;
    private final String secondFactor;
    private final String miscUrls;

@@ -70,6 +70,18 @@ class LoginWindowGatewayTest {
 
     @Test
     @Order(3)
+    void aUserTheGatewayDoesNotKnowIsRefusedByItsErrorResponse() throws Exception {
+        gateway.user = "carol"; // the settings folder keeps alice: a second name stops at the blank key
+        try {
+            login("alice", "secret", true);
+            assertEquals("Login failed - Login failed: invalid user name or password.", closeDialog("Login Error"));
+        } finally {
+            gateway.user = "alice";
+        }
+    }
+
+    @Test
+    @Order(4)
     void paperLoginAuthenticatesShowsProgressAndHandsOverToTheApplication() throws Exception {
         login("alice", "secret", false);
         assertEquals("Logged in: alice (paper trading)", awaitApplicationUser("alice"));
