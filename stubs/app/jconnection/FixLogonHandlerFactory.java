@@ -22,6 +22,7 @@ import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 import jfix.DelimiterScanner;
+import obtator.feature.welcome.WelcomeFeature;
 import obtator.jauthentication.NsMessage;
 import obtator.jauthentication.NsMessageHandler;
 import obtator.jauthentication.Packet;
@@ -80,7 +81,7 @@ public class FixLogonHandlerFactory implements ConnectionComponents {
             frame.setSize(360, 120);
             frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
             frame.setLocationRelativeTo(null);
-            frame.setVisible(true);
+            WelcomeFeature.showFrame(frame); // the launcher shows it, then its splash goes
             context.window = frame;
          });
          return true;

@@ -15,7 +15,6 @@ import obtator.autorestart.AutoRestartDescriptorBuilder;
 import obtator.autorestart.AutoRestartType;
 import obtator.autoupdate.AutoUpdateException;
 import obtator.autoupdate.AutoUpdateServiceProvider;
-import obtator.ji18n.Messages;
 import obtator.feature.welcome.WelcomeState;
 import obtator.iserver.IServerLocator;
 import obtator.iserver.IsvToken;
@@ -53,6 +52,7 @@ public abstract class Authenticator extends ConnectionBase {
     private boolean restartStarted;
     private volatile boolean connected;
     private volatile long loginStart;
+    private ReconnectableConnection clearedSession;
 
     protected Authenticator(LoginSession loginSession) {
         super(loginSession);
@@ -126,13 +126,14 @@ public abstract class Authenticator extends ConnectionBase {
         return this.getSession2();
     }
 
-    /** The login's connection as the session state sees it. */
+    /** The login's connection as the session state sees it: the current one, else the one last forgotten. */
     protected ReconnectableConnection getConnectionState() {
-        return this.getSession2();
+        return this.getSession2() != null ? this.getSession2() : this.clearedSession;
     }
 
     /** Forgets the connection, so the next login makes a new one. */
     protected void clearSession() {
+        this.clearedSession = this.getSession2() != null ? this.getSession2() : this.clearedSession;
         this.setSession(null);
     }
 
@@ -178,9 +179,11 @@ public abstract class Authenticator extends ConnectionBase {
         return this.findParentWindow();
     }
 
+    /** Ends the login from one of its prompts (over the parent): closing the login window ends the launcher. */
     @Override
     protected void closeWindow(Window parent) {
         this.setWindow(parent);
+        this.getMainWindow().dispose();
     }
 
     @Override
@@ -317,7 +320,7 @@ public abstract class Authenticator extends ConnectionBase {
     }
 
     static void startPasswordReset(Authenticator owner) {
-        HyperlinkPanel.show(owner.getMainPanel().getWindow(), Messages.get("Bad_Username_Reset_Password"));
+        HyperlinkPanel.showLoginFailed(owner.getMainPanel().getWindow());
     }
 
     private final class PasswordResetStep implements PendingStep {

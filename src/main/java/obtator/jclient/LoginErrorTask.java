@@ -2,6 +2,7 @@ package obtator.jclient;
 
 import javax.swing.Icon;
 
+import obtator.feature.welcome.WelcomeFeature;
 import obtator.jconnection.MessageBoxUtil;
 import obtator.ji18n.Messages;
 import obtator.jutils.StringUtils;
@@ -42,5 +43,7 @@ class LoginErrorTask implements Runnable {
         Authenticator.view(this.owner).setEnabled(true);
         // Focus returns to the view's focus field after the error is shown.
         Authenticator.view(this.owner).getPasswordField().requestFocus();
+        // the form takes input again: the splash goes
+        WelcomeFeature.onLoginReady();
     }
 }

@@ -146,7 +146,7 @@ public class ReadOnlyAppController extends Authenticator implements ReadOnlyCont
     }
     getMainPanel().submit();
     // the user's settings directories (hashed names) exist from the first successful login on
-    LoginLauncher.prepareUserDirectories(getSession());
+    LoginLauncher.prepareUserDirectories(getSession().getLoginContext());
     final boolean fullLogin = LoginWindow.hasSettingsDir();
     if (!fullLogin) {
       final String defSettingsDir = AppSettings.getAccountName();

@@ -9,6 +9,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import obtator.jauthentication.ActionTarget;
+import obtator.jauthentication.AuthDialogs;
 import obtator.jauthentication.CipherProvider;
 import obtator.jauthentication.IconProvider;
 import obtator.jauthentication.TaggedLabel;
@@ -149,7 +150,10 @@ public class ReconnectableConnection extends Connection implements Pinger, Conne
             showLoginError(connection, sessionId, "The application could not be loaded", null, null, null, Integer.MAX_VALUE);
             return;
         }
-        application.getMessageHandler().processRequest(sessionId, connection, connection.session);
+        if (application.getMessageHandler().processRequest(sessionId, connection, connection.session)) {
+            // the application has the session: the login completes on the client side
+            new ConnectionAttemptTask(connection, sessionId, AuthDialogs.getCurrentWindow()).run();
+        }
     }
 
     static TimedAuthSession getLoginWatchdog(ReconnectableConnection connection) {

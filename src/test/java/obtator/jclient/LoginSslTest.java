@@ -9,6 +9,7 @@ import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.nio.file.Path;
+import java.security.Permission;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -58,7 +59,34 @@ class LoginSslTest {
     }
 
     @Test
-    void needSslReconnectsOverTlsOnceTheCertificateIsAccepted() throws Exception {
+    void needSslExitsOrReconnectsOverTlsOnceTheCertificateIsAccepted() throws Exception {
+        // Exit in the prompt ends the launcher with status 0
+        int[] exitStatus = {-1};
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exitStatus[0] = status;
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            ProgramUnderTest.logIn(window, "alice", "secret");
+            NeedSslDialog exitPrompt = (NeedSslDialog) await(NeedSslDialog.class::isInstance);
+            AbstractButton exit = (AbstractButton) visit(exitPrompt, c -> c instanceof AbstractButton && "Exit".equals(((AbstractButton) c).getText()));
+            SwingUtilities.invokeLater(exit::doClick);
+            for (int i = 0; i < 100 && exitStatus[0] == -1; i++) {
+                Thread.sleep(100);
+            }
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertEquals(0, exitStatus[0]);
+
+        // the exit was stopped: Reconnect with SSL
         ProgramUnderTest.logIn(window, "alice", "secret");
         NeedSslDialog prompt = (NeedSslDialog) await(NeedSslDialog.class::isInstance);
         SwingUtilities.invokeLater(prompt.getRootPane().getDefaultButton()::doClick);

@@ -2,13 +2,14 @@ package obtator.jclient;
 
 import static obtator.jclient.ProgramUnderTest.awaitApplicationUser;
 import static obtator.jclient.ProgramUnderTest.closeDialog;
-import static obtator.jclient.ProgramUnderTest.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Window;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import javax.swing.JDialog;
 import javax.swing.JProgressBar;
 import javax.swing.SwingUtilities;
 
@@ -21,6 +22,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 
 import obtator.feature.welcome.WelcomeSplashScreen;
+import obtator.jclient.login.LoginLauncher;
 import stubs.GatewayStandIn;
 
 /**
@@ -63,9 +65,15 @@ class LoginWindowGatewayTest {
 
     @Test
     @Order(2)
-    void aWrongPasswordIsRefusedWithTheBadUserMessage() throws Exception {
+    void aWrongPasswordIsRefusedWithTheBadUserMessageAndTheSplashGoes() throws Exception {
         login("alice", "wrong", true);
+        ProgramUnderTest.awaitWindow(w -> w instanceof JDialog && "Login Error".equals(((JDialog) w).getTitle()));
+        // without an ad the splash is as wide as its progress bar, which has moved on
+        Window splash = ProgramUnderTest.awaitWindow(WelcomeSplashScreen.class::isInstance);
+        JProgressBar progress = (JProgressBar) ProgramUnderTest.visit(splash, c -> c instanceof JProgressBar);
+        assertTrue(progress.getValue() > 0 && splash.getWidth() > progress.getWidth(), "splash " + splash.getSize() + ", progress " + progress.getValue());
         assertEquals("Login failed - Login failed: invalid user name or password.", closeDialog("Login Error"));
+        ProgramUnderTest.awaitGone(WelcomeSplashScreen.class::isInstance);
     }
 
     @Test
@@ -85,8 +93,7 @@ class LoginWindowGatewayTest {
     void paperLoginAuthenticatesShowsProgressAndHandsOverToTheApplication() throws Exception {
         login("alice", "secret", false);
         assertEquals("Logged in: alice (paper trading)", awaitApplicationUser("alice"));
-        JProgressBar progress = (JProgressBar) find(WelcomeSplashScreen.class, c -> c instanceof JProgressBar);
-        assertTrue(progress.getValue() > 0, "splash progress " + progress.getValue());
+        ProgramUnderTest.awaitGone(WelcomeSplashScreen.class::isInstance);
         String ini = "";
         for (int i = 0; i < 50 && !ini.contains("tradingMode=p"); i++) {
             Thread.sleep(100); // jts.ini is written in the background
@@ -95,6 +102,8 @@ class LoginWindowGatewayTest {
         assertTrue(ini.contains("tradingMode=p"), ini);
         assertTrue(ini.contains("UserNameToDirectory="), ini);
         assertTrue(ini.contains("Peer=127.0.0.1:" + port), ini);
+        // the login completed on the client side: the user's directory is there
+        assertTrue(Files.isDirectory(dir.resolve("settings").resolve(LoginLauncher.hashName("alice"))));
     }
 
     private static void login(String user, String password, boolean live) throws Exception {

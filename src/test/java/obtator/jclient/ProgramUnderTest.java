@@ -1,6 +1,7 @@
 package obtator.jclient;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.fail;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
@@ -115,6 +116,14 @@ final class ProgramUnderTest {
             Thread.sleep(100);
         }
         return fail("not shown");
+    }
+
+    /** Waits up to 30 s until no showing window matches. */
+    static void awaitGone(Predicate<Window> match) throws InterruptedException {
+        for (int i = 0; i < 300 && find(c -> c instanceof Window && match.test((Window) c)) != null; i++) {
+            Thread.sleep(100);
+        }
+        assertNull(find(c -> c instanceof Window && match.test((Window) c)), "still shown");
     }
 
     /** The first showing component that matches, now; null if none. */

@@ -1,6 +1,7 @@
 package obtator.feature.welcome;
 
 import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 /**
  * What the login tells the welcome splash.
@@ -9,6 +10,11 @@ public final class WelcomeFeature {
     /** The login window is ready for input again: the splash goes. */
     public static void onLoginReady() {
         WelcomeScreen.close();
+    }
+
+    /** The application shows its frame: once it is up, the splash goes. */
+    public static void showFrame(JFrame frame) {
+        SwingUtilities.invokeLater(new ShowFrameTask(frame));
     }
 
     /** Turns the splash's countdown on or off. */

@@ -176,6 +176,11 @@ public class LoginSession {
         this.loginContext = loginContext;
     }
 
+    /** The session of the login running for this one: the user who logs in. */
+    public LoginSession getLoginContext() {
+        return this.loginContext;
+    }
+
     public boolean isPaperUser() {
         return this.paperUser != null;
     }
