@@ -11,14 +11,16 @@
  * FIX messages travel in the same "#%#%" + length frames as the NS messages.
  *
  *   java -cp "target/classes:$(cat target/cp.txt)" stubs/GatewayStandIn.java --port 4001 --user alice --password secret
- *        [--ssl-port 4002 [--need-ssl]] [--second-factor 123456 [--security-code]] [--demo] [--locked-out] [--misc-urls "ssl=0|demo=1"] [--heartbeat 10]
+ *        [--ssl-port 4002 [--need-ssl]] [--second-factor 123456 [--security-code]] [--demo] [--locked-out] [--misc-urls "ssl=0|demo=1"] [--heartbeat 10] [--log-key]
  *
  * --need-ssl: on the plain port the right password gets NEEDSSL (the client's "need SSL" prompt);
  * with --ssl-port the plain port also answers a TLS hello with TLS, as the client's SSL reconnect
  * goes to the same port. --security-code: the second factor is a code sent by SMS (775), not a
  * temporary code (776). --demo: the client's built-in demo account ("Try demo") logs in as well. A
  * paper login (521 flag 8192) gets its paper account in NS_AUTH_START. --locked-out: the user is
- * refused as locked out (the client's password lockout notice).
+ * refused as locked out (the client's password lockout notice). --log-key: the connect response
+ * carries a log key id and a 128-bit log key made at random (printed at start, Base64), with which the
+ * client also writes its log encrypted (.ibgzenc files beside launcher.log).
  */
 package stubs;
 
@@ -42,6 +44,7 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -99,6 +102,9 @@ public class GatewayStandIn implements Closeable {
    public volatile boolean demo;
    /** The user is locked out: the gateway refuses it with NS_ERROR_RESPONSE 1 "lockedout" (--locked-out). */
    public volatile boolean lockedOut;
+   /** The log key of the connect response and its id (--log-key); null: no log key. */
+   public volatile byte[] logKey;
+   public volatile String logKeyId;
    /** The TLS of listenTls, also answered on the plain port when the client opens with a TLS hello. */
    private volatile SSLContext tls;
    /** SRP group: a prime made at start, and g = 2. */
@@ -120,10 +126,10 @@ public class GatewayStandIn implements Closeable {
    public static void main(String[] args) throws Exception {
       Map<String, String> opts = new HashMap<>();
       for (int i = 0; i < args.length; i++) {
-         opts.put(args[i].replaceFirst("^--", ""), args[i].matches("--need-ssl|--security-code|--demo|--locked-out") ? "" : args[++i]);
+         opts.put(args[i].replaceFirst("^--", ""), args[i].matches("--need-ssl|--security-code|--demo|--locked-out|--log-key") ? "" : args[++i]);
       }
       if (!opts.containsKey("user") || !opts.containsKey("password") || !(opts.containsKey("port") || opts.containsKey("ssl-port"))) {
-         System.err.println("usage: GatewayStandIn --port N [--ssl-port N [--need-ssl]] --user U --password P [--second-factor CODE [--security-code]] [--demo] [--locked-out] [--misc-urls QUERY] [--heartbeat SECONDS]");
+         System.err.println("usage: GatewayStandIn --port N [--ssl-port N [--need-ssl]] --user U --password P [--second-factor CODE [--security-code]] [--demo] [--locked-out] [--misc-urls QUERY] [--heartbeat SECONDS] [--log-key]");
          System.exit(2);
       }
       GatewayStandIn gateway = new GatewayStandIn(opts.get("user"), opts.get("password"), opts.get("second-factor"),
@@ -132,6 +138,10 @@ public class GatewayStandIn implements Closeable {
       gateway.securityCode = opts.containsKey("security-code");
       gateway.demo = opts.containsKey("demo");
       gateway.lockedOut = opts.containsKey("locked-out");
+      if (opts.containsKey("log-key")) {
+         gateway.newLogKey();
+         log("log key id " + gateway.logKeyId + ", key " + Base64.getEncoder().encodeToString(gateway.logKey));
+      }
       if (opts.containsKey("port")) {
          log("listening on " + LOCALHOST + ":" + gateway.listen(Integer.parseInt(opts.get("port"))));
       }
@@ -139,6 +149,14 @@ public class GatewayStandIn implements Closeable {
          log("listening with TLS on " + LOCALHOST + ":" + gateway.listenTls(Integer.parseInt(opts.get("ssl-port"))));
       }
       Thread.currentThread().join();
+   }
+
+   /** Makes a log key and its id at random, for the connect responses from now on. */
+   public void newLogKey() {
+      byte[] key = new byte[16];
+      RANDOM.nextBytes(key);
+      logKeyId = new BigInteger(32, RANDOM).toString(16);
+      logKey = key;
    }
 
    /** Listens on the port (0: any free one) and returns the port. */
@@ -338,8 +356,13 @@ public class GatewayStandIn implements Closeable {
        * 777/1; a requester without a label, such as MiscUrlConnection, sends its description.
        */
       private void onConnect(String sessionName, int flags) throws IOException {
-         // skipped token, legacy address, accept token, gateway host, no log key (AuthMessageHandler.onConnectResponse)
-         sendNs(NsMessageProcessor.NS_CONNECT_RESPONSE, sessionName, LOCALHOST, "S" + id, LOCALHOST, "");
+         // skipped token, legacy address, accept token, gateway host, log key id and key (AuthMessageHandler.onConnectResponse)
+         byte[] key = logKey;
+         if (key == null) {
+            sendNs(NsMessageProcessor.NS_CONNECT_RESPONSE, sessionName, LOCALHOST, "S" + id, LOCALHOST, "");
+         } else {
+            sendNs(NsMessageProcessor.NS_CONNECT_RESPONSE, sessionName, LOCALHOST, "S" + id, LOCALHOST, logKeyId, Base64.getEncoder().encodeToString(key));
+         }
          connected = true;
          if (sessionName.contains(" ")) {
             sendNs(NsMessageProcessor.NS_MISC_URLS, miscUrls);

@@ -6,8 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.stream.Stream;
 
 import javax.swing.JDialog;
 import javax.swing.JProgressBar;
@@ -23,6 +27,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 import obtator.feature.welcome.WelcomeSplashScreen;
 import obtator.jclient.login.LoginLauncher;
+import obtator.jutils.ibgzenc.EncryptedFiles;
+import obtator.jutils.logging.config.LogConfig;
 import stubs.GatewayStandIn;
 
 /**
@@ -90,7 +96,8 @@ class LoginWindowGatewayTest {
 
     @Test
     @Order(4)
-    void paperLoginAuthenticatesShowsProgressAndHandsOverToTheApplication() throws Exception {
+    void paperLoginHandsOverToTheApplicationWithTheUsersDirectoryAndAnEncryptedLog() throws Exception {
+        gateway.newLogKey();
         login("alice", "secret", false);
         assertEquals("Logged in: alice (paper trading)", awaitApplicationUser("alice"));
         ProgramUnderTest.awaitGone(WelcomeSplashScreen.class::isInstance);
@@ -104,6 +111,19 @@ class LoginWindowGatewayTest {
         assertTrue(ini.contains("Peer=127.0.0.1:" + port), ini);
         // the login completed on the client side: the user's directory is there
         assertTrue(Files.isDirectory(dir.resolve("settings").resolve(LoginLauncher.hashName("alice"))));
+
+        // the gateway's log key: the log is written encrypted too, and EncryptedFiles reads it back with the key
+        LogConfig.stopEncryptedAppender();
+        ByteArrayOutputStream plain = new ByteArrayOutputStream();
+        try (Stream<Path> files = Files.list(dir.resolve("settings"))) {
+            for (Path log : (Iterable<Path>) files.filter(f -> f.toString().endsWith(EncryptedFiles.FILE_EXTENSION))::iterator) {
+                try (InputStream in = Files.newInputStream(log)) {
+                    EncryptedFiles.decrypt(in, plain, gateway.logKey);
+                }
+            }
+        }
+        String text = plain.toString(StandardCharsets.UTF_8);
+        assertTrue(text.contains("Log encryption support is enabled [logKeyId: " + gateway.logKeyId + "]") && text.contains("Received NS_AUTH_START"), text);
     }
 
     private static void login(String user, String password, boolean live) throws Exception {
