@@ -332,6 +332,8 @@ public abstract class Authenticator extends ConnectionBase {
         @Override
         public void start(boolean silent) {
             startPasswordReset(Authenticator.this);
+            // the reset dialog is closed: the form takes a new try
+            view(Authenticator.this).setBusy(true);
         }
     }
 

@@ -1,5 +1,7 @@
 package obtator.jclient;
 
+import obtator.feature.welcome.WelcomeFeature;
+
 class LoginCompleteTask implements Runnable {
 
     final LoginStartTask parent;
@@ -20,6 +22,8 @@ class LoginCompleteTask implements Runnable {
         } else {
             Authenticator.view(this.parent.owner).setBusy(true);
         }
+        // either way the login has ended: the splash goes
+        WelcomeFeature.onLoginReady();
 
     }
 }

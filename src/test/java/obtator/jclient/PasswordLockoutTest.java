@@ -19,6 +19,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import obtator.feature.welcome.WelcomeSplashScreen;
 import obtator.jauthentication.PasswordNoticeFrame;
 import stubs.GatewayStandIn;
 
@@ -26,7 +27,8 @@ import stubs.GatewayStandIn;
  * A locked-out user from the started program: the gateway stand-in refuses it as "lockedout", the
  * password notice says so, and after it the reset-password dialog follows, as the gateway's misc URLs
  * offer a reset page; a click on its link opens that page in the browser jts.ini names (a script that notes
- * the address). The login starts at LoginWindow.onLogin (the Login button stops at the blank key).
+ * the address). After it the splash is gone and the form takes a new try. The login starts at
+ * LoginWindow.onLogin (the Login button stops at the blank key).
  */
 class PasswordLockoutTest {
     @TempDir
@@ -64,6 +66,12 @@ class PasswordLockoutTest {
         }
         assertEquals("http://127.0.0.1:9/reset", Files.readString(opened).trim());
         assertTrue(closeDialog("Login failed").contains("Reset password"));
+
+        // the login has ended: the splash goes, the form takes a new try and it reaches the gateway again
+        ProgramUnderTest.awaitGone(WelcomeSplashScreen.class::isInstance);
+        assertTrue(window.getPasswordField().isEnabled() && window.getLoginButton().isEnabled(), "the form takes no input");
+        ProgramUnderTest.logIn(window, "alice", "secret");
+        assertTrue(close(PasswordNoticeFrame.class::isInstance).contains("Your account is locked"));
     }
 
     @AfterAll
