@@ -33,7 +33,7 @@ public class DummyAutoUpdateService implements IAutoUpdateService {
                 // With the flag set, the name is upper-cased, so "alpha" picks ALPHA.
                 String channelName = checkFlag != 0 ? predefinedChannelName.toUpperCase() : predefinedChannelName;
                 predefinedChannel = PreferredChannel.valueOf(channelName);
-            } catch (IllegalArgumentException e) {
+            } catch (IllegalArgumentException | NullPointerException e) {
                 log.error("Invalid preferred channel '{}' specified in the '{}' system property. Using the default one ('{}').", predefinedChannelName, CHANNEL_PROPERTY, channel.name().toLowerCase());
             }
         }
