@@ -171,9 +171,8 @@ public abstract class JarDownloader {
 	        	}
 	        }
         }
-        // This dereferences fileInfos without the null check above, so getOutdatedFiles returning
-        // null ends in an exception here.
-        if( fileInfos.size() <= 0) {
+        // A null or empty list from getOutdatedFiles means there is nothing to download.
+        if( fileInfos == null || fileInfos.size() <= 0) {
         	// there are no outdated files to downloaded
         	return;
         }
