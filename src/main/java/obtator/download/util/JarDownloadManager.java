@@ -79,6 +79,7 @@ public class JarDownloadManager
 				if (relaxedRemoteFileSize)
 				{
 					fileInfo.refreshRemoteInfo(true);
+					remoteSize = fileInfo.getRemoteSize();
 					needsUpdate = remoteSize <= 0L ? false : remoteSize != localSize;
 				}
 				else
