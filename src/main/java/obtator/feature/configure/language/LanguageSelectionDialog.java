@@ -244,7 +244,7 @@ extends ManagedDialog {
         twoColPanel.setLayout(new BoxLayout(twoColPanel, 3));
         if (languageArray != null) {
             twoColPanel.add(ibLangColumn);
-            if (!this.hasThirdPartyEntries) {
+            if (this.hasThirdPartyEntries) {
                 twoColPanel.add(thirdPartyLangColumn);
             }
         }
