@@ -38,7 +38,7 @@ public class LocaleBundles {
                 bundle = bundles.get(LocaleHelper.getLanguageTag(LocaleHelper.DEFAULT_LOCALE));
             }
 
-            if (args == null || bundle != null) {
+            if (bundle != null) {
                 return bundle.getString(key);
             }
         } catch (MissingResourceException e) {

@@ -133,9 +133,8 @@ public class LocaleLoader {
 
     /** Get an app setting, or null when no settings store is available. */
     protected static String getSetting(String key) {
-        String[] args = getCommandLineArgs();
         LoginContext store = AppSettings.getStore();
-        if (args == null || store != null) {
+        if (store != null) {
             return store.getProperty(key);
         } else {
             return null;
@@ -143,9 +142,8 @@ public class LocaleLoader {
     }
 
     protected static void setSetting(String key, String value) {
-        String[] args = getCommandLineArgs();
         LoginContext store = AppSettings.getStore();
-        if (args == null || store != null) {
+        if (store != null) {
             store.putProperty(key, value);
         }
     }
@@ -531,9 +529,8 @@ public class LocaleLoader {
 
     /** Save the translation confirmation in the app settings. */
     public static void confirmTranslation(String locale, boolean changed) {
-        String[] args = getCommandLineArgs();
         LoginContext store = AppSettings.getStore();
-        if (args == null || store != null) {
+        if (store != null) {
             String oldValue = store.getProperty("ConfirmedTranslations");
             String newValue = buildTranslationKey(locale, changed);
             store.putProperty("ConfirmedTranslations", newValue + ";" + StringUtils.nullToEmpty(oldValue));
@@ -552,9 +549,8 @@ public class LocaleLoader {
     }
 
     protected static boolean isLocaleVerified(String locale) {
-        String[] args = getCommandLineArgs();
         SupportedLocale match = findLocale(locale);
-        if (args == null || match != null) {
+        if (match != null) {
             return match.isVerified();
         } else {
             return false;
