@@ -144,7 +144,7 @@ public class AdManager implements AdState {
       } catch (Exception ex) {
         Logs.logWarning("Unable load ad locator: " + ex.getMessage());
       } finally {
-        if (standalone) {
+        if (standalone && stream != null) {
           try {
             stream.close();
           } catch (IOException ex) {
@@ -186,7 +186,7 @@ public class AdManager implements AdState {
     } catch (Exception ex) {
       Logs.logWarning("Unable store ad locator: " + ex.getMessage());
     } finally {
-      if (standalone) {
+      if (standalone && stream != null) {
         try {
           stream.close();
         } catch (IOException ex) {
