@@ -250,8 +250,8 @@ public class AuthMessageHandler implements NsMessageHandler {
 				encryptor = CipherFactory.createCipher(cipher, true);
 				decryptor = CipherFactory.createCipher(cipher, false);
 				if (userName != null && ActionTarget.getConnection(connection) != null) {
-					ActionTarget.getConnection(connection).setCipherIn(encryptor);
-					ActionTarget.getConnection(connection).setCipherOut(decryptor);
+					ActionTarget.getConnection(connection).setCipherIn(decryptor);
+					ActionTarget.getConnection(connection).setCipherOut(encryptor);
 				}
 				if (userName != null && !encryptor.isEnabled() || !decryptor.isEnabled()) {
 					ActionTarget.getLogger().info("Decryptor or Encryptor is not valid");
