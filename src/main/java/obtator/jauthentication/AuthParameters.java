@@ -186,7 +186,7 @@ public class AuthParameters {
         } else if (!Checks.isUnset(minVersion) && !Checks.isUnset(maxVersion)) {
             return (version >= minVersion) && (version <= maxVersion);
         } else if (!Checks.isUnset(minVersion)) {
-            return version <= minVersion;
+            return version >= minVersion;
         } else {
             return false;
         }
