@@ -92,7 +92,7 @@ class AuthTask implements Runnable {
          // Without a user name, processing continues after onCancel.
          if (userName != null) {
             if ((dialogResult == null) || (dialogResult.isEnabled())) {
-               if (dialogResult.isVisible()) {
+               if ((dialogResult != null) && (dialogResult.isVisible())) {
                   return;
                }
                authCallback.onCancel();
