@@ -140,7 +140,7 @@ public class AuthenticationResultMessage extends ProtocolMessage {
 
 		// A reader at version 16 or above expects this field, and a non-null code is also what
 		// lifts the computed version to 16.
-		if (securityCode != null) {
+		if (getVersion() >= VERSION_WITH_SECURITY_CODE) {
 			writeString(out, securityCode);
 		}
 
