@@ -61,11 +61,11 @@ class AuthenticationTask implements Runnable {
       // With a user name set, a cancelled dialog returns quietly, and any other confirmed result
       // reports an abort and stops.
       if ((userName == null) || (dialogResultLogin == null) || (dialogResultLogin.isConfirmed())) {
-        if (dialogResultLogin.isCancelled()) {
+        if ((dialogResultLogin != null) && dialogResultLogin.isCancelled()) {
           return;
         }
         this.responder.onAuthAborted();
-        if (userName != null) {
+        if ((userName != null) || (dialogResultLogin == null)) {
           return;
         }
       }
