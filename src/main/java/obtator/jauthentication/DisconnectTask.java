@@ -19,12 +19,13 @@ class DisconnectTask implements Runnable
     String flag = Flags.getFlag();
     Authenticator.getConnection(this.owner).disconnect(this.owner.getSession(), DisconnectReason.DISCONNECT_BY_DESIGN);
     LoginSession session = Authenticator.getLoginSession(this.owner);
-    // only a set flag guards against a missing login session
+    // a missing login session leaves the settings untouched
     if (flag != null) {
       if (session == null)
         return;
       session = Authenticator.getLoginSession(this.owner);
     }
-    JtsIniSettings.apply(session.getSettings());
+    if (session != null)
+      JtsIniSettings.apply(session.getSettings());
   }
 }
