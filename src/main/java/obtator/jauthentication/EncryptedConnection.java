@@ -38,7 +38,7 @@ public class EncryptedConnection extends Connection {
    @Override
    public void processInput() {
       final String userName = BaseMessage.getUserName();
-      Connection target = this;
+      Connection target = delegate;
       if (userName != null) {
          if ((receiveEncrypted) && (!paused)) {
             final MessageBuffer vector = getReadBuffer();
@@ -58,8 +58,6 @@ public class EncryptedConnection extends Connection {
             // On the encrypted path, the delegate never sees input.
             return;
          }
-         // When decryption is off or paused, input goes to the wrapped connection.
-         target = delegate;
       }
       target.processInput();
    }
