@@ -245,7 +245,7 @@ public class HexResponse extends obtator.jauthentication.ProtocolMessage {
             return;
         }
         
-        byte[] arrbuf = new byte[flag != null?4:modulo];
+        byte[] arrbuf = new byte[4];
 
         arrbuf[0] = (byte) 0;
         arrbuf[1] = (byte) 0;
@@ -287,7 +287,7 @@ public class HexResponse extends obtator.jauthentication.ProtocolMessage {
             String generator = getGenerator();
             protocol.setClientPublic( new BigInteger(modulus, 16));
         	protocol.setServerPublic( new BigInteger(generator, 16));
-        	protocol.setMultiplier( new BigInteger(32, SrpUtils.random));
+        	protocol.setMultiplier( new BigInteger(protocol.getClientPublic().bitLength(), SrpUtils.random));
         	protocol.setPrivateKey( protocol.getServerPublic().modPow(protocol.getMultiplier(), protocol.getClientPublic()));
 
             // Compute and send client private key
