@@ -38,7 +38,8 @@ class ImagePanel extends JPanel {
                 image = scaleImage(image, owner.scale(image.getHeight()));
         }
         this.image = image;
-        size = new Dimension(this.image.getWidth(), this.image.getHeight());
+        size = this.image == null ? new Dimension()
+                : new Dimension(this.image.getWidth(), this.image.getHeight());
     }
 
     @Override
