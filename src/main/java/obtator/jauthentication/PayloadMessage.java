@@ -39,10 +39,10 @@ public class PayloadMessage extends Message
     if (flag != null) payloadLen = Packet.decodeInt(intBytes);
 
     if ((flag != null) && (size != 20 + start + payloadLen)) {
-      return retval;
+      return false;
     }
     if ((flag != null) && ((payloadLen < 0) || (payloadLen > bytes.length - 20 - start))) {
-      return retval;
+      return false;
     }
     byte[] payloadBytes = new byte[(flag != null) ? payloadLen : size];
 
