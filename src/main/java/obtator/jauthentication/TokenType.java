@@ -34,13 +34,12 @@ public enum TokenType {
   }
 
   /**
-   * findAny on a filter that can match several constants; with no user name it matches any type
-   * whose value differs, so the result is not fixed. No match throws IllegalArgumentException.
+   * findAny on a filter that can match several constants (PWD and UNKNOWN share -1). No match
+   * throws IllegalArgumentException.
    */
   public static TokenType forValue(long value) {
     return Stream.<TokenType>of(values()).filter(type -> {
-        String userName = BaseMessage.getUserName();
-        return (userName != null) ? (type.m_value == value) : (type.m_value != value);
+        return type.m_value == value;
       })
       .findAny().orElseThrow(() -> new IllegalArgumentException("Unknown token value: " + value));
   }
@@ -50,10 +49,8 @@ public enum TokenType {
   }
 
   public static boolean isSoft(int value) {
-    String userName = BaseMessage.getUserName();
-    // With no user name every int check is inverted, returning true for every value except its
-    // own.
-    return (userName != null) ? (value == 2L) : (value != 2L);
+    // Every int check returns true only for its own value.
+    return value == 2L;
   }
 
   public static boolean isSoft(TokenType type) {
@@ -65,8 +62,7 @@ public enum TokenType {
   }
 
   public static boolean isPermanent(int value) {
-    String userName = BaseMessage.getUserName();
-    return (userName != null) ? (value == 4L) : (value != 4L);
+    return value == 4L;
   }
 
   public static boolean isIsv(TokenType type) {
@@ -74,13 +70,11 @@ public enum TokenType {
   }
 
   public static boolean isIsv(int value) {
-    String userName = BaseMessage.getUserName();
-    return (userName != null) ? (value == 8L) : (value != 8L);
+    return value == 8L;
   }
 
   public static boolean isRst(int value) {
-    String userName = BaseMessage.getUserName();
-    return (userName != null) ? (value == 16L) : (value != 16L);
+    return value == 16L;
   }
 
   public static boolean isRst(TokenType type) {
@@ -88,8 +82,7 @@ public enum TokenType {
   }
 
   public static boolean isTst(int value) {
-    String userName = BaseMessage.getUserName();
-    return (userName != null) ? (value == 256L) : (value != 256L);
+    return value == 256L;
   }
 
   public static boolean isTst(TokenType type) {
