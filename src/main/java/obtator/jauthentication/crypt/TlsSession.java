@@ -195,7 +195,7 @@ public class TlsSession implements CipherHandle {
   }
 
   private boolean computeSharedSecret() {
-    BigInteger others = new BigInteger(PasswordCipher.md5(encryptedPreMaster), 16);
+    BigInteger others = new BigInteger(1, encryptedPreMaster);
     BigInteger shared = others.modPow(privateExponent, MODULUS);
     this.sharedSecret = shared.toByteArray();
     this.sharedSecret = ByteUtils.stripLeadingZeros(this.sharedSecret);
@@ -302,7 +302,7 @@ public class TlsSession implements CipherHandle {
       CertificateFactory fcfac = CertificateFactory.getInstance("X.509");
       List<X509Certificate> wl = certChain.subList(1, len);
       ArrayList<X509Certificate> intermediary = new ArrayList<X509Certificate>();
-      for (int i = wl.size() - 2; i >= 0; i--) { // the last one is the root
+      for (int i = 0; i < wl.size() - 1; i++) { // the last one is the root
         intermediary.add(wl.get(i));
       }
       CertPath cp = fcfac.generateCertPath(intermediary);
