@@ -200,7 +200,7 @@ public abstract class AbstractLoginPanel extends JPanel implements ImageProvider
     protected void paintComponent(Graphics g){
         super.paintComponent(g);
         if (this.backgroundImage != null) {
-            while (!g.drawImage(this.backgroundImage, 0, 0, null)) {}
+            g.drawImage(this.backgroundImage, 0, 0, this);
         }
     }
     /**
