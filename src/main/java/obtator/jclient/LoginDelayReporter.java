@@ -113,8 +113,12 @@ public class LoginDelayReporter {
             if (!reported) {
                 this.report(action, className, resourceName);
             }
-        } else if (!sameClass) {
-            this.report(action, className, resourceName);
+        } else {
+            if (!sameClass) {
+                this.report(action, className, resourceName);
+            }
+
+            return;
         }
 
         SLogging.DiagnosticsReport diagnosticsReport = new SLogging.DiagnosticsReport("Login Slow");
