@@ -19,7 +19,7 @@ class DemoDialogRunnable implements Runnable {
             return;
          }
 
-         entryCount = LoginDialogPanel.accessLoginModel(this.owner).size();
+         entryCount = LoginDialogPanel.accessLoginModel(this.owner) == null ? 0 : LoginDialogPanel.accessLoginModel(this.owner).size();
       }
 
       if (entryCount > 0) {

@@ -416,8 +416,8 @@ public class LoginDialogPanel {
             if (flags == null) {
                if (field instanceof LauncherTextField) {
                   LauncherTextField nameField = (LauncherTextField)this.userNameField;
-                  // The arrow shows only in email mode with at least one saved entry; loginModel
-                  // must be non-null in that case.
+                  // The arrow shows only in email mode with at least one saved entry; a null
+                  // loginModel counts as having no entries.
                   int hasSavedEntries = this.emailMode ? 1 : 0;
                   savedEntries: {
                      if (flags == null) {
@@ -426,7 +426,7 @@ public class LoginDialogPanel {
                            break savedEntries;
                         }
 
-                        hasSavedEntries = this.loginModel.size();
+                        hasSavedEntries = this.loginModel == null ? 0 : this.loginModel.size();
                      }
 
                      if (flags == null) {

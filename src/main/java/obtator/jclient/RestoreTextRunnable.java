@@ -24,7 +24,7 @@ class RestoreTextRunnable implements Runnable {
             Object entry = LoginDialogPanel.accessLoginModel(this.owner);
             String lastLogin;
             if (flags == null) {
-               if (((LinkEntries)entry).size() <= 0) {
+               if (entry == null || ((LinkEntries)entry).size() <= 0) {
                   // With no saved entries the field is cleared.
                   lastLogin = "";
                } else {
