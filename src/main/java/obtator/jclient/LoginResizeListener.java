@@ -18,7 +18,7 @@ class LoginResizeListener extends ComponentAdapter{
         // Only in the non-session look. It keeps the action field's preferred size matched to the
         // window content after each resize.
         if (!JtsIniSettings.getSessionFlag()) {
-            loginWindow.actionField.setPreferredSize(LoginContext.getContentFor(loginWindow).getPreferredSize());
+            loginWindow.actionField.setPreferredSize(LoginContext.getContentFor(loginWindow).getSize());
         }
     }
 }
