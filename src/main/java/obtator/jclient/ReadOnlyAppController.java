@@ -212,11 +212,13 @@ public class ReadOnlyAppController extends Authenticator implements ReadOnlyCont
 
   @Override
   public void runAsync(final Runnable runnable) {
-    // When the read-only panel differs from the owner, the runnable runs on both, so it runs
-    // twice.
-    owner.runAsync(runnable);
-    if (getMainPanel() != owner) {
-      getMainPanel().runAsync(runnable);
+    // When the read-only panel differs from the owner, the runnable runs on that panel; otherwise
+    // it runs on the owner.
+    final LoginDialogView panel = getMainPanel();
+    if (panel != owner) {
+      panel.runAsync(runnable);
+    } else {
+      owner.runAsync(runnable);
     }
   }
 
