@@ -132,6 +132,8 @@ class WanLoginTask implements Runnable {
 
     void hideDialog() {
         LoginContext.wanStatusLabel(this.loginContext).setVisible(false);
+        Task.cancelTask(this.timeoutTask);
+        this.timeoutTask = null;
     }
 
     void clearListener() {
