@@ -39,7 +39,6 @@ public abstract class SettingsDirectory {
      * name + separator. The result always ends in a separator.
      */
     private static String buildSettingsDir(String sourceDir, String dirName) {
-        String[] flags = LoginSession.getFlags();
         if (sourceDir == null) {
             if (StringUtils.isWindows()) {
                 return "c:\\" + dirName + "\\";
@@ -50,7 +49,7 @@ public abstract class SettingsDirectory {
         // example "C:\Jts".
         boolean windows = StringUtils.isWindows();
         // outside Windows a folder on a Windows drive is replaced by one in the home directory
-        if (flags != null || (!windows && sourceDir.toLowerCase().indexOf(rootWindowsDir) >= 0)) {
+        if (!windows && sourceDir.toLowerCase().indexOf(rootWindowsDir) >= 0) {
             Logs.logInfo("Ignore Unix or Mac OSX with " + sourceDir + " and use $HOME/" + dirName + " as src dir instead");
             sourceDir = System.getProperty("user.home") + StreamUtils.FILE_SEPARATOR + dirName;
         }
