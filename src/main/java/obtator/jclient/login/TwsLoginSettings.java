@@ -90,7 +90,7 @@ public class TwsLoginSettings extends LoginSettings {
         boolean enabled = this.flagY;
         if (keys == null) {
             if (!enabled) {
-                return false;
+                return true;
             }
             enabled = this.flagZ;
         }
