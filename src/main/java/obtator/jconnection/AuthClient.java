@@ -79,7 +79,7 @@ class AuthClient extends AbstractCipherHolder implements AuthListener4
             Logs.logErrorThrowable(e);
         }
         // This runs even when disconnect throws, because the exception is only logged.
-        ReconnectableConnection.getHandler(authManager).setConnected(true);
+        ReconnectableConnection.getHandler(authManager).setConnected(false);
     }
 
     @Override
@@ -866,7 +866,7 @@ class AuthClient extends AbstractCipherHolder implements AuthListener4
             }
             isLoggedInActual = isProxied();
         }
-        if (isLoggedInActual == isLoggedIn) {
+        if (!isLoggedInActual) {
             return;
         }
 
