@@ -295,7 +295,7 @@ public class CompressionUtil implements CompressionCodec {
 
       // In live mode an empty header base means the raw compressed bytes are sent without any
       // header.
-      byte[] prefix = trace && StringUtils.isEmpty(headerBase) ? new byte[0] : composeHeader(headerLength, encryptAction, headerBase);
+      byte[] prefix = (trace || encryptAction == Compression$EncryptionAction.NO_ENCRYPTION) && StringUtils.isEmpty(headerBase) ? new byte[0] : composeHeader(headerLength, encryptAction, headerBase);
       byte[] result = new byte[prefix.length + compressedPayload.length];
       System.arraycopy(prefix, 0, result, 0, prefix.length);
       System.arraycopy(compressedPayload, 0, result, prefix.length, compressedPayload.length);
