@@ -75,7 +75,7 @@ public class ServiceFiles {
         // The out-file path is stored on every route, while the in-file path is set only inside
         // the block.
         setSvcOutFile(outFilename);
-        if (StringUtils.getFlowState() == null) {
+        if (flowState != null) {
             setState(new StringUtils[2]);
         }
 
