@@ -254,14 +254,14 @@ public class SslCertificateUtils
 		{
 			switch(ch)
 			{
-				// '?' matches one character other than a dot. '*' matches any run, including dots
-				// or nothing. Other characters are literal, so "*.example.com" becomes
-				// ".*?\Q.example.com\E".
+				// '?' matches one character other than a dot. '*' matches any run of characters
+				// other than a dot, or nothing. Other characters are literal, so "*.example.com"
+				// becomes "[^.]*?\Q.example.com\E".
 				case '?':
 					pattern.appendUnquoted("[^.]");
 					break;
 				case '*':
-					pattern.appendUnquoted(".*?");
+					pattern.appendUnquoted("[^.]*?");
 					break;
 				default:
 					pattern.appendQuoted(ch);
