@@ -56,7 +56,7 @@ public class ProxySettings
 		else
 		{
 			// In raw mode the demo flag simply follows whether the address starts with the prefix.
-			JtsIniSettings.setDemoMode(primaryAddress.startsWith(DEMO_PORT_PREFIX));  
+			JtsIniSettings.setDemoMode(primaryAddress != null && primaryAddress.startsWith(DEMO_PORT_PREFIX));  
 		}
 
 		WelcomeSplashScreen splashScreen = WelcomeScreenManager.getSplashScreen();
