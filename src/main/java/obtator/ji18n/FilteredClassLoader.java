@@ -66,8 +66,8 @@ public class FilteredClassLoader extends ClassLoader
 	@Override
 	public InputStream getResourceAsStream(String name)
 	{
-		// A name passes only when its membership in the set equals the inverted flag.
-		boolean isAllowed = inverted == allowedNames.contains(name);
+		// A name passes only when its membership in the set differs from the inverted flag.
+		boolean isAllowed = inverted != allowedNames.contains(name);
 		if (!isAllowed)
 	    {
 	        Logs.logInfo("prohibiting resource lookup [" + name + "]");
