@@ -10,7 +10,9 @@ final class BeeEnabledSetter implements Runnable {
         final String defaultIniPath = JtsIniSettings.getDefaultIniPath();
         // The local variable hides the class name, hence the fully qualified saveFile call.
         final JtsIniSettings JtsIniSettings = new JtsIniSettings();
-        JtsIniSettings.load(defaultIniPath);
+        if (!JtsIniSettings.load(defaultIniPath) && new java.io.File(defaultIniPath).exists()) {
+            return;
+        }
         JtsIniSettings.setBoolean("Logon", "beeEnabled", this.beeEnabled);
         obtator.jsetting.JtsIniSettings.saveFile(JtsIniSettings, defaultIniPath);
     }

@@ -22,7 +22,10 @@ final class CookbookModeSetter implements Runnable
       
       filePath = JtsIniSettings.getDefaultIniPath();
       jtsIni = new JtsIniSettings();
-      jtsIni.load( filePath );
+      if( !jtsIni.load( filePath ) && new java.io.File( filePath ).exists() )
+      {
+         return;
+      }
       changed = false;
       controlFlowKeys = JtsIniSettings.getControlFlowKeys();
       

@@ -14,7 +14,9 @@ final class CookbookSetter implements Runnable
 	{
 		String defaultIniPath = JtsIniSettings.getDefaultIniPath();
 		JtsIniSettings settings = new JtsIniSettings();
-		settings.load(defaultIniPath);
+		if (!settings.load(defaultIniPath) && new java.io.File(defaultIniPath).exists()) {
+			return;
+		}
 		settings.setString("Communication", "cookbook", this.cookbook);
 		JtsIniSettings.saveFile(settings, defaultIniPath);
 	}

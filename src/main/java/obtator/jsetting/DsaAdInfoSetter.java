@@ -11,7 +11,9 @@ final class DsaAdInfoSetter implements Runnable {
     public void run() {
         final String defaultIniPath = JtsIniSettings.getDefaultIniPath();
         final JtsIniSettings JtsIniSettings = new JtsIniSettings();
-        JtsIniSettings.load(defaultIniPath);
+        if (!JtsIniSettings.load(defaultIniPath) && new java.io.File(defaultIniPath).exists()) {
+            return;
+        }
         JtsIniSettings.setString("Logon", "dsaAdInfo", this.adInfo.encode());
         obtator.jsetting.JtsIniSettings.saveFile(JtsIniSettings, defaultIniPath);
         // Cleared only after saveFile returns, so an exception while saving leaves the info

@@ -12,7 +12,8 @@ final class LanSettingClearer implements Runnable
 		
 		filePath = JtsIniSettings.getDefaultIniPath();
 		iniSettings = new JtsIniSettings();
-		iniSettings.load( filePath );
+		if( !iniSettings.load( filePath ) && new java.io.File( filePath ).exists() )
+			return;
 		
 		final StringUtils[] controlFlowKeys;
 		final String        currentValue;

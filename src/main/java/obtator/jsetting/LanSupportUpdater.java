@@ -24,7 +24,9 @@ final class LanSupportUpdater implements Runnable {
     JtsIniSettings _settings = new JtsIniSettings();
     boolean _isFound = false;
     String _fileName = JtsIniSettings.getDefaultIniPath();
-    _settings.load(_fileName);
+    if (!_settings.load(_fileName) && new java.io.File(_fileName).exists()) {
+      return;
+    }
     boolean _isUpdated = true;
     StringUtils[] _arrSubLocal = JtsIniSettings.getControlFlowKeys();
     String _strLocal = _settings.getValue("Communication", "lan");

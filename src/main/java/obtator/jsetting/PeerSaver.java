@@ -19,7 +19,9 @@ final class PeerSaver implements Runnable {
     String _fileName = JtsIniSettings.getDefaultIniPath();
     StringUtils[] _arrSubLocal = JtsIniSettings.getControlFlowKeys();
     JtsIniSettings _settings = new JtsIniSettings();
-    _settings.load(_fileName);
+    if (!_settings.load(_fileName) && new java.io.File(_fileName).exists()) {
+      return;
+    }
     String _key = "Peer";
     IniValueReader _l = new IniValueReader(_settings, "Communication", _key, (String) null);
     // Saves the resolved endpoint, not necessarily the one passed in.

@@ -19,7 +19,8 @@ final class S3StoreSetter implements Runnable
 		path = JtsIniSettings.getDefaultIniPath();
 		
 		settings = new JtsIniSettings();
-		settings.load( path );
+		if( !settings.load( path ) && new java.io.File( path ).exists() )
+			return;
 		
 		Boolean isEnabled = settings.isS3StoreEnabled(); 
 		boolean save;

@@ -21,7 +21,9 @@ final class SslSupportUpdater implements Runnable {
   public void run() {
     JtsIniSettings _settings = new JtsIniSettings();
     String _fileName = JtsIniSettings.getDefaultIniPath();
-    _settings.load(_fileName);
+    if (!_settings.load(_fileName) && new java.io.File(_fileName).exists()) {
+      return;
+    }
     boolean _isFound = false;
     boolean _isUpdated = true;
     StringUtils[] _arrSubLocal = JtsIniSettings.getControlFlowKeys();

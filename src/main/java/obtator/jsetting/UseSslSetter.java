@@ -13,7 +13,8 @@ final class UseSslSetter implements Runnable
 	{
       String defaultIniPath = JtsIniSettings.getDefaultIniPath();
       JtsIniSettings iniFile = new JtsIniSettings();
-      iniFile.load( defaultIniPath);
+      if( !iniFile.load( defaultIniPath) && new java.io.File( defaultIniPath).exists() )
+         return;
       final StringUtils[] controlFlowKeys;
       
       boolean needSetting = false;

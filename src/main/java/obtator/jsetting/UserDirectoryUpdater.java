@@ -33,7 +33,10 @@ final class UserDirectoryUpdater implements Runnable
       final StringUtils[] controlFlowKeys = JtsIniSettings.getControlFlowKeys();
       final String filePath = JtsIniSettings.getDefaultIniPath();
       
-      iniSettings.load( filePath );
+      if( !iniSettings.load( filePath ) && new java.io.File( filePath ).exists() )
+      {
+         return;
+      }
       
       final String originalValue = iniSettings.getValue( "Logon", "UserNameToDirectory" );
       final StringBuilder builder = new StringBuilder();
