@@ -1806,11 +1806,12 @@ public class JtsIniSettings extends Hashtable<String, IniSection> {
 
     /**
      * Writes "user,tokenId;" for each entry that has a non-empty user and a token, into
-     * Communication/2ndFactor. An empty or null map writes nothing.
+     * Communication/2ndFactor. An empty or null map removes the stored entry.
      */
     private static void saveTokens(Map<String, TokenProtocol> tokens) {
         StringUtils[] keys = getControlFlowKeys();
         if (ArrayUtils.isEmpty(tokens)) {
+            removeValueFromFile(communicationSection, secondFactorKey);
             return;
         }
         StringBuilder sb = new StringBuilder();
