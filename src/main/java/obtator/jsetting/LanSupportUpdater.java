@@ -77,6 +77,9 @@ final class LanSupportUpdater implements Runnable {
           // Replaces the matching record in place; later matches for the same host are replaced
           // too.
           this.appendLanEntry(_builder, this.lanAddress);
+          if (_lastUsed != null) {
+            _builder.append(_lastUsed);
+          }
           continue;
         }
 
