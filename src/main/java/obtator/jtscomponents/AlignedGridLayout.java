@@ -203,11 +203,11 @@ public class AlignedGridLayout implements LayoutManager {
 		int x = 0;
 		for (int i = 0; i < columns; ++i) {
 			if (i > 0) {
-				x += columnGaps[i];
+				x += columnGaps[i - 1];
 			}
 			x += columnWidth(parent, i);
 		}
-		// Width is the column widths plus the gaps before columns 1 onward, plus insets. Example:
+		// Width is the column widths plus the gaps after columns 0 to columns-2, plus insets. Example:
 		// columns 50 and 80, gap 10, inset 2 on each side give 144.
 		return new Dimension(insets.left + x + insets.right, insets.top + y + insets.bottom);
 	}
