@@ -108,8 +108,8 @@ public class TogglePairPanel extends JPanel {
     super.setFont(font);
     // Swing can call setFont while the superclass constructor runs, before the buttons exist. The
     // null checks skip them then.
-    if (IconButtonPopup.getSessionKey() == null || firstButton != null) {
-      if (IconButtonPopup.getSessionKey() == null || secondButton != null) {
+    if (firstButton != null) {
+      if (secondButton != null) {
     
         firstButton.setFont(font);
         secondButton.setFont(font);
