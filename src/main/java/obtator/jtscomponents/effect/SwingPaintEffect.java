@@ -26,7 +26,7 @@ public class SwingPaintEffect extends AbstractEffect {
             paintComponentMethod.setAccessible(true);
             paintBorderMethod.setAccessible(true);
             paintChildrenMethod.setAccessible(true);
-        } catch (NoSuchMethodException e) {
+        } catch (NoSuchMethodException | RuntimeException e) {
             paintComponentMethod = null;
             paintBorderMethod = null;
             paintChildrenMethod = null;
