@@ -55,7 +55,7 @@ public final class LauncherPaintUtils {
 	}
 
 	public static void fillSplitGradient(final Graphics g, final JComponent c, final Color color1, final Color color2) {
-		fillSplitGradient(g, c.getBounds(), color1, color2);
+		fillSplitGradient(g, new Rectangle(c.getSize()), color1, color2);
 	}
 
 	public static void fillTripleGradient(final Graphics g, final JComponent c, final Color color1, final Color color2, final Color color3) {
