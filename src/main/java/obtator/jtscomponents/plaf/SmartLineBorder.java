@@ -548,8 +548,9 @@ public class SmartLineBorder implements Border, ScaleApplier {
    * paint.
    */
   private void updateBorderInsets(Component c) {
+    Insets previousInsets = this.lastInsets;
     Insets newInsets = this.calculateInsets(c);
-    if (!this.lastInsets.equals(newInsets)) {
+    if (!previousInsets.equals(newInsets)) {
       SwingUtilities.invokeLater(new ComponentRefresher(this, c));
     }
   }
