@@ -142,11 +142,11 @@ public abstract class AbstractModernRoundedButtonUI extends MetalButtonUI implem
             state = model.isSelected();
         }
         else {
-            // With the schema off, every enabled button takes the selected-background property,
-            // even when it is null.
+            // With the schema off, every enabled button takes the selected-background property
+            // when it is set.
             if( schemaOn ? model.isSelected() : p_c.isEnabled() ) {
                 Color customDefaultBackground = (Color) p_c.getClientProperty( "ModernselectedButton.background" );
-                if( !schemaOn || customDefaultBackground != null ) {
+                if( customDefaultBackground != null ) {
                     defaultBackground = customDefaultBackground;
                 }
             }
