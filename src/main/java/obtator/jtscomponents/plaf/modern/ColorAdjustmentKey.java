@@ -51,7 +51,9 @@ class ColorAdjustmentKey {
             }
             i = adjustment.type().index();
         }
-        return insitu ? i != 0 : i == other.adjustment.type().index();
+        return insitu ? i != 0 && adjustment.colorVariant() == other.adjustment.colorVariant()
+                && adjustment.type().index() == other.adjustment.type().index()
+                : i == other.adjustment.type().index();
     }
 
     public int hashCode() {
