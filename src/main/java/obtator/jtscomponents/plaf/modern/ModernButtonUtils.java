@@ -70,17 +70,15 @@ public class ModernButtonUtils {
     }
 
     /**
-     * Clears the border and returns early in fallback mode with a font, when the font is null, or
-     * when the noborder property is set to any value.
+     * Clears the border and returns early in fallback mode, when the font is null, or when the
+     * noborder property is set to any value.
      */
     public static void applyButtonBorder(JComponent component){
         boolean noFont = AbstractOnOffCheckBox.Schema.isFallbackMode();
         Font font = component.getFont();
         if(noFont){
-            if(font != null) {
-                component.setBorder(null);
-                return;
-            }
+            component.setBorder(null);
+            return;
         }
         else if(font == null) {
             LOG.error("ModernUIUtils: can't set border");
@@ -94,8 +92,6 @@ public class ModernButtonUtils {
         ModernUIUtils.ButtonSize size = getButtonSize(component);
         ModernUIUtils.ButtonStyle style = getButtonStyle(component);
         int extraHeight = 0;
-        // In fallback mode extraHeight is unboxed without a null check, so a missing property
-        // throws NullPointerException here.
         if(noFont){
             extraHeight = (int) component.getClientProperty(EXTRA_HEIGHT_PROPERTY);
         }
