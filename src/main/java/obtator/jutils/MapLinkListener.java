@@ -25,15 +25,12 @@ class MapLinkListener implements HyperlinkListener {
 
     @Override
     public void hyperlinkUpdate(HyperlinkEvent e) {
-        StringUtils[] linesRef = Logs.getHolder();
         if (HyperlinkEvent.EventType.ACTIVATED.equals(e.getEventType())) {
             String key = e.getDescription();
             ActionListener action = (ActionListener) this.actions.get(key);
-            if (linesRef == null || action != null) {
+            if (action != null) {
                 action.actionPerformed(new ActionEvent(this.owner, 1001, "#action"));
-                if (linesRef != null) {
-                    return;
-                }
+                return;
             }
 
             Logs.logWarning("Unknown url action in the message:" + this.message);
