@@ -67,10 +67,7 @@ public class MessagePanel extends JPanel {
 	}
 	
 	public void removeMessage( String message) {
-	    if (Logs.getHolder() == null) {
-	        // With no holder every message is dropped from the list while the shown panes stay.
-	        messages.clear();
-	    } else if (messages.remove( message)) {
+	    if (messages.remove( message)) {
 	        // Panes are rebuilt from the remaining messages so the alternating background stays in
 	        // order after a removal.
 	        itemPanel.removeAll();
