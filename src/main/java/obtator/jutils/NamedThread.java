@@ -58,7 +58,7 @@ public class NamedThread extends Thread {
     try {
       wait();
     } catch (InterruptedException ix) {
-      interrupt();
+      Thread.currentThread().interrupt();
       return false;
     }
     return true;
@@ -71,7 +71,7 @@ public class NamedThread extends Thread {
     try {
       sleep(ms);
     } catch (InterruptedException ix) {
-      interrupt();
+      Thread.currentThread().interrupt();
       return false;
     }
     return true;
