@@ -22,11 +22,7 @@ final class OwnerlessWindowComparator implements Comparator<Window> {
 
     @Override
     public int compare(Window o1, Window o2) {
-        StringUtils[] linesRef = Logs.getHolder();
         boolean o1Top = this.topWindows.contains(o1);
-        if (linesRef == null) {
-            return o1Top ? 1 : 0;
-        }
 
         if (o1Top) {
             boolean o2Top = this.topWindows.contains(o2);
