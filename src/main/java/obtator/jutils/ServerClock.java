@@ -118,8 +118,8 @@ public class ServerClock extends java.util.GregorianCalendar {
     public static String getCurrentShortDateTime() {
         long now = ServerClock.getAdjustedTimeMillis();
         localCalendar.setTimeInMillis(now);
-        // The month and day are formatted from the millisecond value with monthDayFormat's own
-        // zone, not localCalendar's zone.
+        // The month and day are formatted from the millisecond value in localCalendar's zone.
+        monthDayFormat.setTimeZone(localCalendar.getTimeZone());
         String formattedDate = monthDayFormat.format(now);
         return formattedDate + " " + localCalendar.formatHourMinuteChecked();
     }
