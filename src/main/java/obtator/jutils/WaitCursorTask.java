@@ -20,8 +20,8 @@ final class WaitCursorTask implements Runnable {
    public void run() {
       StringUtils[] guard = Logs.getHolder();
       Window window = KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
-      // With a null guard the window check is skipped, so a null active window reaches getCursor.
-      if(guard != null) {
+      // A null active window returns before getCursor is reached, whatever the guard.
+      if(guard != null || window == null) {
          if(window == null) {
             return;
          }
