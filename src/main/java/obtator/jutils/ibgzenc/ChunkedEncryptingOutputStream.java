@@ -105,7 +105,7 @@ public class ChunkedEncryptingOutputStream extends FilterOutputStream {
         OutputStream target;
 
         if (!checksEnabled) {
-            target = this;
+            target = out;
         } else {
             if (bufferedCount > 0) {
                 writeChunk(null, 0, 0);
