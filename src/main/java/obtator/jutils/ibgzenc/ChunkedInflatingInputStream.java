@@ -83,10 +83,6 @@ public class ChunkedInflatingInputStream extends FilterInputStream implements Ch
 
         if (checksEnabled) {
             if (result == 0) {
-                if (in.available() == 0) {
-                    return -1;
-                }
-
                 int length = readChunkLength();
 
                 if (length == 0) {
@@ -171,12 +167,16 @@ public class ChunkedInflatingInputStream extends FilterInputStream implements Ch
     // Each chunk starts with its length as a 4-byte big-endian int.
     private int readChunkLength() throws IOException {
         boolean checksEnabled = FileHeader.isChecksEnabled();
-        int length = in.read(lengthBuffer.array());
+        int length = in.readNBytes(lengthBuffer.array(), 0, lengthBuffer.capacity());
 
         chunkBytes += length;
 
         if (!checksEnabled) {
             return length;
+        }
+
+        if (length == 0) {
+            return 0;
         }
 
         if (length < lengthBuffer.capacity()) {
@@ -195,7 +195,7 @@ public class ChunkedInflatingInputStream extends FilterInputStream implements Ch
 
     private void verifyMac() throws IOException {
         byte[] mac1 = new byte[mac.getMacLength()];
-        int length = in.read(mac1);
+        int length = in.readNBytes(mac1, 0, mac1.length);
 
         if (length != mac1.length) {
             throw new IOException("Invalid MAC");
