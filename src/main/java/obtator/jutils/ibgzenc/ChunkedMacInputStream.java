@@ -63,6 +63,9 @@ public class ChunkedMacInputStream extends FilterInputStream {
             chunkOffset = 0;
         }
         int n = in.read(buf, off, Math.min(chunkRemaining - chunkOffset, len));
+        if (n == -1) {
+            throw new EOFException("Unexpected end of chunk");
+        }
         if (n != -1) {
             mac.update(buf, off, n);
 
@@ -89,7 +92,7 @@ public class ChunkedMacInputStream extends FilterInputStream {
 
     private int readChunkLength() throws IOException {
         boolean checksEnabled = FileHeader.isChecksEnabled();
-        int n = in.read(chunkHeader.array());
+        int n = in.readNBytes(chunkHeader.array(), 0, chunkHeader.capacity());
         bytesConsumed += n;
 
         if (!checksEnabled) {
@@ -109,7 +112,7 @@ public class ChunkedMacInputStream extends FilterInputStream {
     private void verifyMac() throws IOException {
         byte[] expectedTag = new byte[mac.getMacLength()];
         boolean checksDisabled = FileHeader.isChecksDisabled();
-        if (!checksDisabled && (tagLength = in.read(expectedTag)) != expectedTag.length) {
+        if (!checksDisabled && (tagLength = in.readNBytes(expectedTag, 0, expectedTag.length)) != expectedTag.length) {
             throw new IOException("Invalid MAC");
         }
         byte[] actualTag = mac.doFinal();
