@@ -32,14 +32,11 @@ public class EncryptedFiles {
 		Objects.requireNonNull(in, "in is null");
 		Objects.requireNonNull(out, "out is null");
 		Objects.requireNonNull(defaultKey, "key is null");
-		boolean checksDisabled = FileHeader.isChecksDisabled();
 		Objects.requireNonNull(keyId, "keyId is null");
 
 		try (OutputStream eout = new ChunkedEncryptingOutputStream(out, defaultKey, keyId)) {
 			for (int i = 0; (i = in.read()) != -1;) {
 				eout.write(i);
-				if (checksDisabled)
-					break;
 			}
 		}
 	}
