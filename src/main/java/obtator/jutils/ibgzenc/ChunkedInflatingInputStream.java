@@ -70,7 +70,7 @@ public class ChunkedInflatingInputStream extends FilterInputStream implements Ch
         int result = read(singleByte, 0, 1);
 
         if (!checksEnabled) {
-            return Byte.toUnsignedInt((byte)result);
+            return ((result == -1) ? -1 : Byte.toUnsignedInt(singleByte[0]));
         }
 
         return ((result == -1) ? -1 : Byte.toUnsignedInt(singleByte[0]));

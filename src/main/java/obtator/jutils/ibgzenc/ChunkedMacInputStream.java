@@ -41,7 +41,7 @@ public class ChunkedMacInputStream extends FilterInputStream {
         boolean checksEnabled = FileHeader.isChecksEnabled();
         int n = read(singleByte, 0, 1);
         if (!checksEnabled) {
-            return Byte.toUnsignedInt((byte) n);
+            return (n == -1) ? -1 : Byte.toUnsignedInt(singleByte[0]);
         }
         return (n == -1) ? -1 : Byte.toUnsignedInt(singleByte[0]);
     }
