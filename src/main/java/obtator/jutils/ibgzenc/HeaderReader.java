@@ -115,9 +115,13 @@ public class HeaderReader {
 		boolean checksDisabled = FileHeader.isChecksDisabled();
 		if (checksDisabled)
 			return;
-		int read = is.read(data);
-		if (read != data.length)
-			throw new EOFException("Error reading the header");
+		int off = 0;
+		while (off < data.length) {
+			int read = is.read(data, off, data.length - off);
+			if (read < 0)
+				throw new EOFException("Error reading the header");
+			off += read;
+		}
 		this.headerLength+=data.length;
 	}
 
