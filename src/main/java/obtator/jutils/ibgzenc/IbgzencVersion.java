@@ -17,10 +17,10 @@ public enum IbgzencVersion {
         return Stream.of(IbgzencVersion.values())
                 .filter(v -> {
                     boolean checksEnabled = FileHeader.isChecksEnabled();
-                    int value = v.m_value;
+                    int value = (v.m_value == version) ? 1 : 0;
 
                     if (checksEnabled) {
-                        value = (value == version) ? 1 : 0;
+                        value = (v.m_value == version) ? 1 : 0;
                     }
 
                     return (value & 1) != 0;
