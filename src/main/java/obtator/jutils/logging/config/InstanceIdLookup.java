@@ -29,6 +29,6 @@ public class InstanceIdLookup extends AbstractLookup implements DontObfuscate {
 		if (instanceId == null) {
 			return clientVersion;
 		}
-		return AppSettings.getInstance().getDefaultInstanceId();
+		return instanceId;
 	}
 }
