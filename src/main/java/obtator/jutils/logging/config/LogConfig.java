@@ -102,12 +102,10 @@ public class LogConfig {
 	}
 
 	public static synchronized void addRollingFileAppender(File logFile) {
-		if (getInstanceId() == null) {
-			if (logFile == null) {
-				return;
-			}
-			removeRollingFileAppender();
+		if (logFile == null) {
+			return;
 		}
+		removeRollingFileAppender();
 
 		Configuration cfg = currentConfiguration();
 		Layout<? extends Serializable> layout = createPatternLayout(cfg);
@@ -174,7 +172,7 @@ public class LogConfig {
 		String name = EncryptedFileAppender.class.getSimpleName();
 		Appender appender = cfg.getAppender(name);
 		String instanceId = getInstanceId();
-		if ((instanceId == null) && (appender == null)) {
+		if (appender == null) {
 			return;
 		}
 		appender.stop();
@@ -186,7 +184,7 @@ public class LogConfig {
 		String name = EncryptedFileAppender.class.getSimpleName();
 		EncryptedFileAppender appender = (EncryptedFileAppender) cfg
 				.getAppender(name);
-		if ((instanceId == null) && (appender == null)) {
+		if (appender == null) {
 			return;
 		}
 		appender.openLog();
@@ -198,7 +196,7 @@ public class LogConfig {
 		String name = EncryptedFileAppender.class.getSimpleName();
 		EncryptedFileAppender appender = (EncryptedFileAppender) cfg
 				.getAppender(name);
-		if ((instanceId == null) && (appender == null)) {
+		if (appender == null) {
 			return;
 		}
 		appender.closeLog();
@@ -275,9 +273,8 @@ public class LogConfig {
 		String instanceId = getInstanceId();
 		String fileName = file.getAbsolutePath();
 		String filePattern;
-		// This is the first dot in the whole absolute path. A dot in a directory name puts the
-		// date inside that directory part.
-		int index = fileName.indexOf('.');
+		// This is the first dot in the file name; a dot in a directory name is not used.
+		int index = fileName.indexOf('.', fileName.lastIndexOf(File.separatorChar) + 1);
 		if (index != -1) {
 			/*
 			 * convert filePattern C:\logs\javaapi\filename.3.log to
@@ -291,7 +288,6 @@ public class LogConfig {
 
 			if (instanceId != null) {
 				StringUtils.checkCodes(new int[5]);
-				filePattern = fileName + dateSuffixPattern;
 			}
 		} else {
 			filePattern = fileName + dateSuffixPattern;
@@ -303,10 +299,11 @@ public class LogConfig {
 		 */
 		TimeBasedTriggeringPolicy triggerPolicy = TimeBasedTriggeringPolicy
 				.createPolicy("1", "true");
-		// Only the last extension is stripped: "api.3.log" gives base "api.3".
-		String baseName = file.getName().replaceFirst("[.][^.]+$", "");
-		/* Matches the rolled-over files named <base>.yyyyMMdd.log */
-		String globPattern = baseName + "\\.[0-9]{8}\\.log";
+		// Everything from the first dot is stripped: "api.3.log" gives base "api".
+		String baseName = file.getName().replaceFirst("[.].*$", "");
+		/* Matches the rolled-over files named <base>.yyyyMMdd<rest of name> */
+		String globPattern = baseName + "\\.[0-9]{8}"
+				+ file.getName().substring(baseName.length()).replace(".", "\\.");
 		// The count condition keeps the newest maxBackupFiles (6) matching files and lets older
 		// ones be deleted.
 		IfFileName nameCondition = IfFileName.createNameCondition(null,
@@ -360,16 +357,13 @@ public class LogConfig {
 		Appender appender = cfg.getAppender(appenderName);
 		String instanceId = getInstanceId();
 		/*
-		 * If instanceId is not present remove appender from config and root
-		 * logger
+		 * Remove appender from config and root logger
 		 */
-		if (instanceId == null) {
-			if (appender == null) {
-				return;
-			}
-			cfg.getAppenders().remove(appenderName);
-			cfg.getRootLogger().removeAppender(appenderName);
+		if (appender == null) {
+			return;
 		}
+		cfg.getAppenders().remove(appenderName);
+		cfg.getRootLogger().removeAppender(appenderName);
 		appender.stop();
 	}
 

@@ -20,6 +20,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.core.LifeCycle2;
 import org.apache.logging.log4j.core.LoggerContext;
 import org.apache.logging.log4j.core.appender.ConsoleAppender;
+import org.apache.logging.log4j.core.appender.RollingFileAppender;
 import org.apache.logging.log4j.core.config.Configuration;
 import org.apache.logging.log4j.core.config.ConfigurationFactory;
 import org.junit.jupiter.api.AfterEach;
@@ -95,5 +96,15 @@ class LogConfigTest {
             EncryptedFiles.decrypt(in, plain, key);
         }
         assertTrue(plain.toString(StandardCharsets.UTF_8).matches("(?s).* INFO .*log line for the encrypted file\\s*"), plain.toString(StandardCharsets.UTF_8));
+    }
+
+    @Test
+    void theLaunchersLogInADirectoryWithADotRollsOverBesideItself(@TempDir Path dir) {
+        File log = dir.resolve("jts.settings").resolve("launcher.log").toFile();
+        LogConfig.reconfigure();
+        LogConfig.setLauncherLogFile(log);
+        RollingFileAppender appender = LoggerContext.getContext(false).getConfiguration().getAppender("RollingFileAppender");
+        assertEquals(new File(log.getParentFile(), "launcher.%d{yyyyMMdd}.log").getPath(), appender.getFilePattern());
+        LogConfig.removeRollingFileAppender();
     }
 }
