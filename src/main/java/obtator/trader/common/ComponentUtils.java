@@ -262,7 +262,7 @@ public class ComponentUtils {
             value = lookupProtectedValue(component, key);
         }
 
-        if ((guard != null || !lookUp) || (value != null)) return value;
+        if ((guard != null || !lookUp) || (value != null) || component == null) return value;
 
         // The recursion ends through the null check above once the top of the hierarchy is passed.
         return findProtectedValue(component.getParent(), key, true);
