@@ -409,8 +409,11 @@ public class ResizableIcon extends BaseImageProvider implements IconSource {
         // The default icon must exist, because getIcon returns null when the base image
         // does not load.
         final Image defaultImage = ((ImageIcon) getIcon()).getImage();
-        // The height is always the field height, even when sizeWidth differs from the width.
-        return new ImageIcon(transformImageTinted(defaultImage, sizeWidth, this.height, false, NORMAL_FACTOR, targetColor));
+        // The height is the field height, even when sizeWidth differs from the width. Without a
+        // fixed size, the image's own size is used.
+        final int targetWidth = sizeWidth == -1 ? defaultImage.getWidth(null) : sizeWidth;
+        final int targetHeight = this.height == -1 ? defaultImage.getHeight(null) : this.height;
+        return new ImageIcon(transformImageTinted(defaultImage, targetWidth, targetHeight, false, NORMAL_FACTOR, targetColor));
     }
 
     @Override
@@ -444,6 +447,9 @@ public class ResizableIcon extends BaseImageProvider implements IconSource {
         }
 
         final Image base = baseName == null ? EMPTY_IMAGE : source.getImage(baseName);
+        if (base == null) {
+            return null;
+        }
         // Dimensions are read only after waiting, because Image.getWidth returns -1 while they are
         // still unknown.
         IMAGE_TRACKER.waitForImage(base);
@@ -451,9 +457,9 @@ public class ResizableIcon extends BaseImageProvider implements IconSource {
         final double widthRatio = base.getWidth(null);
         final double wantRatio = maxSize;
 
-        int otherSide = maxSize;
+        int otherSide = base.getHeight(null);
         if (widthRatio != wantRatio) {
-            otherSide = (int) Math.round(base.getWidth(null) / (widthRatio / wantRatio));
+            otherSide = (int) Math.round(base.getHeight(null) / (widthRatio / wantRatio));
         }
 
         return transformImage(base, maxSize, otherSide, true, factor);
@@ -519,8 +525,10 @@ public class ResizableIcon extends BaseImageProvider implements IconSource {
                 original2 = raster.getPixel(x, y, original2);
                 alpha2 = alphaRaster.getPixel(x, y, alpha2);
 
-                // the alpha channel is the inverted gray level of the mask
-                original2[3] = 0xFF - alpha2[0];
+                // with a mask, the alpha channel is the inverted gray level of the mask
+                if (disabledImage != null) {
+                    original2[3] = 0xFF - alpha2[0];
+                }
 
                 // snap the alpha to fully opaque or fully transparent
                 if (bestQuality) {
