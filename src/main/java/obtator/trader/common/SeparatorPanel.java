@@ -69,7 +69,7 @@ extends JPanel
         super.paint(g);
         final Border border = getBorder();
 		final Insets insets =
-				border == null && guard == null ? NO_INSETS : border.getBorderInsets(this);
+				border == null ? NO_INSETS : border.getBorderInsets(this);
 		final Color color = this.color != null || guard != null ?
 				this.color :
 				ThemeManager.getCurrentSecondaryPallet().getSeparatorColor();
