@@ -5,7 +5,7 @@ import java.util.Set;
 
 /**
  * Filter whose base char test admits codes 32 through 127; chars listed at construction are
- * refused even inside that range.
+ * admitted even outside that range.
  */
 public class CharFilter extends CharFilterBase {
 
@@ -59,11 +59,11 @@ public class CharFilter extends CharFilterBase {
         new CharFilter(charLimit, UPPERCASE_TRANSFORM, false, additionalAcceptables);
   }
 
-  // Characters contained in allowedChars are rejected; otherwise only printable ASCII passes.
+  // Characters contained in allowedChars are accepted; otherwise only printable ASCII passes.
   @Override
   protected boolean acceptsChar(char c) {
     if (allowedChars.contains(new Character(c))) {
-      return false;
+      return true;
     }
     // Spans space (32) through DEL (127), since ASCII_LIMIT is exclusive.
     return c >= OLD_DEFAULT_LIMIT && c < ASCII_LIMIT;

@@ -40,9 +40,9 @@ class LoginFieldDocumentsTest {
     @Test
     void limitCutsTextAddedAtTheEndAndPushesOutTextAfterAnInsert() throws BadLocationException {
         CharFilter doc = new CharFilter(5, true, new char[] {'#'});
-        assertEquals("abcde", type(doc, "ab#c", "defg"));
+        assertEquals("ab#cd", type(doc, "ab#c", "defg"));
         doc.insertString(1, "X", null);
-        assertEquals("aXbcd", doc.getText(0, doc.getLength()));
+        assertEquals("aXb#c", doc.getText(0, doc.getLength()));
     }
 
     @Test
