@@ -75,7 +75,7 @@ public class FontScaler implements ComponentVisitor{
             applyFontSize(component, sizeProvider.getBaseFontSize(), sizeProvider);
         }
         if (StringUtils.getGuard() == null) {
-            FontScaler.setActive(!scaleActive);
+            FontScaler.setActive(scaleActive);
         }
     }
 
@@ -93,11 +93,8 @@ public class FontScaler implements ComponentVisitor{
 
         Font font = component.getFont();
 
-        if (!scaleActive) { // inactive
-
-            if (font == null) {
-                return;
-            }
+        if (font == null) {
+            return;
         }
 
         final int baseFontSize = font.getSize();
@@ -167,7 +164,7 @@ public class FontScaler implements ComponentVisitor{
                 return;
             }
         } else {
-            if (!(component instanceof JPanel)) {
+            if (!(component instanceof JComboBox)) {
                 return;
             }
         }
