@@ -33,7 +33,9 @@ class TableAwareTraversal implements Traversal {
                 this.traversal = ContainerWalker.createShallow(wrappedVisitor, root);
             }
         } else {
-            this.traversal = ContainerWalker.createShallow(new VisitorDelegate(this), root);
+            this.traversal = recursive
+                    ? ContainerWalker.createRecursive(new VisitorDelegate(this), root)
+                    : ContainerWalker.createShallow(new VisitorDelegate(this), root);
         }
 
         if (!scaleInactive) {
