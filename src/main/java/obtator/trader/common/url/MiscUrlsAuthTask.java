@@ -21,7 +21,7 @@ class MiscUrlsAuthTask implements Runnable {
     } catch (Exception exception) {
       boolean bool;
       IApplicationContext iApplicationContext = AppSettings.getStore();
-      if (str == null && iApplicationContext == null) {
+      if (iApplicationContext == null) {
         bool = false;
       } else {
         if (str == null)
