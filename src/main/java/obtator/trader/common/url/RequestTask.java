@@ -15,7 +15,6 @@ final class RequestTask implements Runnable
 	@Override
 	public void run()
 		{
-			final String hostOverride = UrlBase.getHostOverride();
 
 			// The connection is closed before anything else, even when task is null.
 			MiscUrl.closeConnectionInternal();
@@ -29,11 +28,7 @@ final class RequestTask implements Runnable
 			if( IServerLocator.getIServer().isRunning() )
 			{
 				task.run();
-
-				if( hostOverride == null )
-				{
-					return;
-				}
+				return;
 			}
 
 			StringUtils.runOnce( task );
