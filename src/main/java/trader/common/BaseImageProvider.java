@@ -27,11 +27,9 @@ public abstract class BaseImageProvider implements IconSource {
      */
     protected String createCacheKey(String uniqueKey, IJtsImage.IconType mode, int dscale) {
         String value = getTheme();
-        if (value == null) {
-            // A blank key falls back to toString(), so providers without a key are cached per
-            // string form.
-            uniqueKey = StringUtils.isBlank(uniqueKey) ? toString() : uniqueKey;
-        }
+        // A blank key falls back to toString(), so providers without a key are cached per
+        // string form.
+        uniqueKey = StringUtils.isBlank(uniqueKey) ? toString() : uniqueKey;
         // Plain concatenation: key "arrow", a mode named M and size 2 give "arrowM2".
         String theKey = uniqueKey + mode.name() + dscale;
         if (value != null) {
@@ -47,21 +45,19 @@ public abstract class BaseImageProvider implements IconSource {
         String value = getTheme();
         double w1 = image.getWidth(null);
 
-        if (value == null) {
-            // An image that already has the target width is returned as it is.
-            if (w1 == dsize) {
-                return image;
-            }
-            int h1 = image.getHeight(null);
-            int dh = dsize;
-            if (w1 != h1) {
-                // The height keeps the aspect ratio: 32x16 scaled to width 24 gives round(16 / (32
-                // / 24.0)) = 12. A square image skips the division.
-                dh = (int) Math.round(h1 / (w1 / dsize));
-            }
-            // 4 is Image.SCALE_SMOOTH.
-            image = image.getScaledInstance(dsize, dh, 4);
+        // An image that already has the target width is returned as it is.
+        if (w1 == dsize) {
+            return image;
         }
+        int h1 = image.getHeight(null);
+        int dh = dsize;
+        if (w1 != h1) {
+            // The height keeps the aspect ratio: 32x16 scaled to width 24 gives round(16 / (32
+            // / 24.0)) = 12. A square image skips the division.
+            dh = (int) Math.round(h1 / (w1 / dsize));
+        }
+        // 4 is Image.SCALE_SMOOTH.
+        image = image.getScaledInstance(dsize, dh, 4);
         value = "" + image.getHeight(null) + image.getWidth(null);
         return image;
     }
