@@ -5,7 +5,6 @@ import java.awt.Image;
 import javax.swing.ImageIcon;
 
 import jutils.thread.Expirable;
-import obtator.jutils.StringUtils;
 
 /**
  * Cache entry wrapping either an ImageIcon or an Image; the other field is always null.
@@ -47,23 +46,16 @@ public class CachedImage implements Expirable {
     }
 
     public CachedImage(Image image) {
-        String value = BaseImageProvider.getTheme();
         this.image = image;
         this.timestamp = System.currentTimeMillis();
         this.icon = null;
-        if (StringUtils.getDebugState() == null) {
-            BaseImageProvider.setTheme("NWd1ec");
-        }
     }
 
     @Override
     public Comparable getKey() {
-        String value = BaseImageProvider.getTheme();
-        if (value == null) {
-            // The key comes from the icon when there is one, otherwise from the image.
-            if (this.icon != null) {
-                return this.icon.toString();
-            }
+        // The key comes from the icon when there is one, otherwise from the image.
+        if (this.icon != null) {
+            return this.icon.toString();
         }
         return this.image.toString();
     }
