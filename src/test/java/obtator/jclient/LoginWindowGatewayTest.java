@@ -80,6 +80,7 @@ class LoginWindowGatewayTest {
         assertTrue(progress.getValue() > 0 && splash.getWidth() > progress.getWidth(), "splash " + splash.getSize() + ", progress " + progress.getValue());
         assertEquals("Login failed - Login failed: invalid user name or password.", closeDialog("Login Error"));
         ProgramUnderTest.awaitGone(WelcomeSplashScreen.class::isInstance);
+        assertTrue(window.getPasswordField().isEditable() && window.getLoginButton().isEnabled(), "the form takes no input");
     }
 
     @Test
