@@ -333,7 +333,7 @@ public abstract class Authenticator extends ConnectionBase {
         public void start(boolean silent) {
             startPasswordReset(Authenticator.this);
             // the reset dialog is closed: the form takes a new try
-            view(Authenticator.this).setBusy(true);
+            view(Authenticator.this).setInputEnabled(true);
         }
     }
 

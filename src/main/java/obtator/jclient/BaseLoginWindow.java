@@ -616,7 +616,7 @@ public abstract class BaseLoginWindow extends LoginContext implements LoginHost,
 
     /** Re-arms the form: false while a login runs, true when the user may type again. */
     @Override
-    public void setBusy(boolean inputEnabled) {
+    public void setInputEnabled(boolean inputEnabled) {
         this.getUsernameField().setEditable(inputEnabled);
         this.getPasswordField().setEditable(inputEnabled);
         this.onLoginEnabledChanged(inputEnabled);
@@ -649,7 +649,7 @@ public abstract class BaseLoginWindow extends LoginContext implements LoginHost,
     @Override
     public void reset() {
         this.getLoginForm().restorePassword();
-        this.setBusy(true);
+        this.setInputEnabled(true);
         this.setEnabled(true);
     }
 

@@ -20,7 +20,7 @@ class LoginCompleteTask implements Runnable {
         if (Authenticator.prompt(this.parent.owner) != null && Authenticator.prompt(this.parent.owner).isRequired()) {
             Authenticator.prompt(this.parent.owner).start(false);
         } else {
-            Authenticator.view(this.parent.owner).setBusy(true);
+            Authenticator.view(this.parent.owner).setInputEnabled(true);
         }
         // either way the login has ended: the splash goes
         WelcomeFeature.onLoginReady();

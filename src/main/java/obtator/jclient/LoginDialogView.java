@@ -9,14 +9,14 @@ import obtator.jclient.login.TwsLoginSettings;
 
 /**
  * Operations the login flow needs from a login dialog, from field access and input validation to
- * busy state, async work and success handling.
+ * input state, async work and success handling.
  */
 public interface LoginDialogView {
     TwsLoginSettings getLoginSession();
 
     void clearFields();
 
-    void setBusy(boolean busy);
+    void setInputEnabled(boolean inputEnabled);
 
     void setEnabled(boolean enabled);
 

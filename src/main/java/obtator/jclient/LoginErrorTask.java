@@ -39,7 +39,7 @@ class LoginErrorTask implements Runnable {
 
         // The form is unlocked even when the message is suppressed, so the user can retry.
         Authenticator.setBusy(this.owner, false);
-        Authenticator.view(this.owner).setBusy(true);
+        Authenticator.view(this.owner).setInputEnabled(true);
         Authenticator.view(this.owner).setEnabled(true);
         // Focus returns to the view's focus field after the error is shown.
         Authenticator.view(this.owner).getPasswordField().requestFocus();

@@ -101,7 +101,7 @@ public class ReadOnlyAppController extends Authenticator implements ReadOnlyCont
   private void enableMainPanel() {
     HyperlinkPanel.showLoginFailed(getMainPanel().getWindow());
     setRunning(false);
-    getMainPanel().setBusy(true);
+    getMainPanel().setInputEnabled(true);
     getMainPanel().setEnabled(true);
     getMainPanel().getPasswordField().requestFocus();
   }
@@ -133,7 +133,7 @@ public class ReadOnlyAppController extends Authenticator implements ReadOnlyCont
     clearSession();
     getMainPanel().getUsernameField().setEditable(false);
     getMainPanel().setEnabled(false);
-    getMainPanel().setBusy(false);
+    getMainPanel().setInputEnabled(false);
     boolean acceptConnection = getConnectionState().isActiveSession();
     if (!acceptConnection) {
       // With no active session the typed input decides. Invalid input clears the password, but

@@ -27,7 +27,7 @@ class WelcomeShowTask implements Runnable {
 
             // The welcome feature is notified even when the window is not being shown.
             WelcomeFeature.onLoginReady();
-            Authenticator.view(this.owner).setBusy(true);
+            Authenticator.view(this.owner).setInputEnabled(true);
         }
 
         // Reached only on the non-follow-up path, because the early return skips it.
