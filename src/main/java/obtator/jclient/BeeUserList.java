@@ -74,7 +74,7 @@ public class BeeUserList {
     }
 
     private void saveUsers() {
-        JtsIniSettings.setLogonKey(this.users.stream().collect(Collectors.joining(SEPARATOR)));
+        JtsIniSettings.setBeeEntries(this.users.stream().collect(Collectors.joining(SEPARATOR)));
     }
 
     Vector<BeeUser> getUsers() {

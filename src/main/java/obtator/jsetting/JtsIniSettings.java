@@ -1119,7 +1119,7 @@ public class JtsIniSettings extends Hashtable<String, IniSection> {
         return result;
     }
 
-    public static final void setLogonKey(String beeEntries) {
+    public static final void setBeeEntries(String beeEntries) {
         runInBackground(new BeeEntriesSetter(beeEntries));
     }
 
