@@ -12,6 +12,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.KeyStroke;
+import javax.swing.SwingConstants;
 import javax.swing.JTextField;
 import javax.swing.UIManager;
 import javax.swing.event.DocumentListener;
@@ -325,12 +326,12 @@ public class LoginDialogPanel {
 
    /**
     * Enter in the password field always fires the client action, while the name field goes through
-    * a guarding listener. Alignment 4 is SwingConstants.RIGHT.
+    * a guarding listener.
     */
    public void addListeners(ActionListener clientAction) {
-      this.nameLabel.setHorizontalAlignment(4);
-      this.passwordLabel.setHorizontalAlignment(4);
-      this.tradingModeLabel.setHorizontalAlignment(4);
+      this.nameLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+      this.passwordLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+      this.tradingModeLabel.setHorizontalAlignment(SwingConstants.RIGHT);
       this.userNameField.addActionListener(new GuardedActionListener(this, clientAction));
       this.passwordField.addActionListener(clientAction);
       this.userNameField.getDocument().addDocumentListener(new DocumentChangeListener(this));

@@ -11,9 +11,9 @@ import obtator.jutils.Logs;
  */
 public class ModifierKey implements TextSource {
     /**
-     * 16 is KeyEvent.VK_SHIFT, which typeKey also holds for shifted presses.
+     * typeKey also holds VK_SHIFT for shifted presses.
      */
-    public static final ModifierKey SHIFT_CODE = new ModifierKey(16, "U");
+    public static final ModifierKey SHIFT_CODE = new ModifierKey(KeyEvent.VK_SHIFT, "U");
     public static final ModifierKey NO_KEY = new ModifierKey(0, "S");
     private static Robot robot;
     private final int keyCode;

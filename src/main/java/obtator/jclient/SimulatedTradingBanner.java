@@ -8,6 +8,7 @@ import java.awt.Font;
 import javax.swing.Box;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 
 import obtator.jsetting.JtsIniSettings;
@@ -38,9 +39,8 @@ class SimulatedTradingBanner extends JPanel {
 				this.bannerLabel.setBackground(bannerColor);
 			}
 		}
-		// 0 is SwingConstants.CENTER. setOpaque(true) is required, or the label's background color
-		// is never painted.
-		this.bannerLabel.setHorizontalAlignment(0);
+		// setOpaque(true) is required, or the label's background color is never painted.
+		this.bannerLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		this.bannerLabel.setOpaque(true);
 	}
 

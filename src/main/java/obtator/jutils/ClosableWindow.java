@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Window;
 import java.awt.event.WindowListener;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import obtator.iserver.IServerLocator;
@@ -28,9 +29,8 @@ public class ClosableWindow {
     }
 
     public void show(Component parent, String message, int messageType) {
-        // -1 is JOptionPane.DEFAULT_OPTION. A null initial value means the dialog is a plain
-        // message, not an input.
-        showDialog(parent, message, messageType, -1, null, false);
+        // A null initial value means the dialog is a plain message, not an input.
+        showDialog(parent, message, messageType, JOptionPane.DEFAULT_OPTION, null, false);
     }
 
     public void showDialog(Component parent, String message, int messageType,

@@ -29,7 +29,7 @@ class MapLinkListener implements HyperlinkListener {
             String key = e.getDescription();
             ActionListener action = (ActionListener) this.actions.get(key);
             if (action != null) {
-                action.actionPerformed(new ActionEvent(this.owner, 1001, "#action"));
+                action.actionPerformed(new ActionEvent(this.owner, ActionEvent.ACTION_PERFORMED, "#action"));
                 return;
             }
 

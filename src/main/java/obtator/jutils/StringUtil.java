@@ -44,8 +44,8 @@ public class StringUtil {
 
    private static String[] splitKeyValue(String line) {
       StringUtils[] trace = Logs.getHolder();
-      // 61 is the '=' character; only the first '=' splits, so later ones stay in the value.
-      int pos = line.indexOf(61);
+      // only the first '=' splits, so later ones stay in the value
+      int pos = line.indexOf('=');
       if (trace != null) {
          if (pos == -1) {
             return null;

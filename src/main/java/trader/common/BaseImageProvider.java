@@ -56,8 +56,7 @@ public abstract class BaseImageProvider implements IconSource {
             // / 24.0)) = 12. A square image skips the division.
             dh = (int) Math.round(h1 / (w1 / dsize));
         }
-        // 4 is Image.SCALE_SMOOTH.
-        image = image.getScaledInstance(dsize, dh, 4);
+        image = image.getScaledInstance(dsize, dh, Image.SCALE_SMOOTH);
         value = "" + image.getHeight(null) + image.getWidth(null);
         return image;
     }

@@ -600,7 +600,7 @@ public class WelcomeSplashScreen extends JFrame {
             return;
         }
         String productVersion = ProxySettings.getSecondaryAddress();
-        final String versionText = StringUtils.isNotEmpty(productVersion) ? (productVersion.indexOf(44) >= 0 ? productVersion.substring(0, productVersion.indexOf(44)) : productVersion) : " ";
+        final String versionText = StringUtils.isNotEmpty(productVersion) ? (productVersion.indexOf(',') >= 0 ? productVersion.substring(0, productVersion.indexOf(',')) : productVersion) : " ";
         statusLabel.setText(versionText);
         WelcomeSplashScreen.this.validate();
     }

@@ -5,6 +5,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.Transparency;
 import java.awt.event.ComponentEvent;
 import java.awt.image.BufferedImage;
 import java.awt.image.LookupOp;
@@ -146,9 +147,8 @@ public class ShadowEffect extends FocusEffect {
 					}
 				}
 			}
-			// 3 is Transparency.TRANSLUCENT. The image needs an alpha channel for the blur, the
-			// lookup and the DstOut mask below.
-			this.cachedImage = this.getGraphicsConfiguration().createCompatibleImage(this.getWidth(), this.getHeight(), 3);
+			// The image needs an alpha channel for the blur, the lookup and the DstOut mask below.
+			this.cachedImage = this.getGraphicsConfiguration().createCompatibleImage(this.getWidth(), this.getHeight(), Transparency.TRANSLUCENT);
 		}
 		final Graphics2D imageGraphics = this.cachedImage.createGraphics();
 		imageGraphics.setFont((stringTable != null && this.getTargetComponent() != null) ? this.getTargetComponent().getFont() : this.getFont());
@@ -170,7 +170,7 @@ public class ShadowEffect extends FocusEffect {
 		// When DISABLE_BLUR is set, the renderer's output is drawn as it is, without blur or tint.
 		if (!blurDisabled) {
 			// Blur the outline, tint it, soften it again and cut the original shape out of it.
-			final BufferedImage compatibleImage = this.getGraphicsConfiguration().createCompatibleImage(this.getWidth(), this.getHeight(), 3);
+			final BufferedImage compatibleImage = this.getGraphicsConfiguration().createCompatibleImage(this.getWidth(), this.getHeight(), Transparency.TRANSLUCENT);
 			this.blurOp.filter(this.cachedImage, compatibleImage);
 			// Every colour channel becomes the glow colour. The alpha table decides which pixels
 			// stay visible.

@@ -38,8 +38,7 @@ class LookAndFeelApplier implements Runnable
 			// Re-notify the focus manager so effects follow the new look and feel
 			if (focusedComponent != null)
 			{
-				// 1004 is FocusEvent.FOCUS_GAINED.
-				FocusManager.getInstance().focusGained(new FocusEvent(focusedComponent, 1004));
+				FocusManager.getInstance().focusGained(new FocusEvent(focusedComponent, FocusEvent.FOCUS_GAINED));
 			}
 			next = completion;
 		}

@@ -119,7 +119,7 @@ extends ManagedDialog {
      * then, not null.
      */
     public Locale showDialog() {
-        this.setDefaultCloseOperation(2);
+        this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         // Axis 3 stacks spacers, language panel and buttons top to bottom.
         this.getContentPane().setLayout(new BoxLayout(this.getContentPane(), 3));
         ScaleFactors.applyFontSize(this.getContentPane());
