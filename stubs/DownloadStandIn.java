@@ -1,5 +1,5 @@
 /*
- * Stand-in for the download servers the client fetches from over HTTP (../shared/notes/protocol.md):
+ * Stand-in for the download servers the client fetches from over HTTP:
  * the jar server under -Djnlp.obtator.codebase (the application jars named by -Djnlp.obtator.jars,
  * see obtator.download.JarDownloader) and the download root with locales.jar (LocaleLoader). It is
  * not those servers: it serves one folder on 127.0.0.1, HEAD with Last-Modified and Content-Length

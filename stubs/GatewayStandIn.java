@@ -1,6 +1,6 @@
 /*
  * Stand-in for the login gateway, the server that the client's ReconnectableConnection and
- * MiscUrlsConnection talk to (../shared/notes/protocol.md). It is not that server: one user, one
+ * MiscUrlsConnection talk to. It is not that server: one user, one
  * password, 127.0.0.1 only. It answers the NS messages (NS_CONNECT_RESPONSE, NS_AUTH_START with
  * version=1, NS_MISC_URLS, NS_ERROR_RESPONSE 1 for an unknown user (at 777/1), NS_TEST_REQUEST, NS_FIX_START),
  * runs the server side of the 770-781 exchange (config, SRP-6 with SHA-1 and k = 3 as the client's
