@@ -15,91 +15,91 @@ final class LanSupportUpdater implements Runnable {
   final ServerEndpoint connection;
   final String lanAddress;
 
-  LanSupportUpdater(ServerEndpoint _connection, String lanAddress) {
-    this.connection = _connection;
+  LanSupportUpdater(ServerEndpoint connection, String lanAddress) {
+    this.connection = connection;
     this.lanAddress = lanAddress;
   }
 
   public void run() {
-    JtsIniSettings _settings = new JtsIniSettings();
-    boolean _isFound = false;
-    String _fileName = JtsIniSettings.getDefaultIniPath();
-    if (!_settings.load(_fileName) && new java.io.File(_fileName).exists()) {
+    JtsIniSettings settings = new JtsIniSettings();
+    boolean isFound = false;
+    String fileName = JtsIniSettings.getDefaultIniPath();
+    if (!settings.load(fileName) && new java.io.File(fileName).exists()) {
       return;
     }
-    boolean _isUpdated = true;
-    StringUtils[] _arrSubLocal = JtsIniSettings.getControlFlowKeys();
-    String _strLocal = _settings.getValue("Communication", "lan");
-    StringBuilder _builder = new StringBuilder();
+    boolean isUpdated = true;
+    StringUtils[] controlFlowKeys = JtsIniSettings.getControlFlowKeys();
+    String records = settings.getValue("Communication", "lan");
+    StringBuilder builder = new StringBuilder();
 
-    if (_arrSubLocal == null || _strLocal != null) {
-      for (String _item : StringUtils.split(_strLocal, ";")) {
+    if (controlFlowKeys == null || records != null) {
+      for (String item : StringUtils.split(records, ";")) {
         // Matches on host only, not port, and by substring, so one record covers every port of a
         // host.
-        int _index = _item.indexOf(this.connection.getHost());
-        if (_arrSubLocal == null) {
+        int index = item.indexOf(this.connection.getHost());
+        if (controlFlowKeys == null) {
           return;
         }
 
-        if (_index >= 0) {
-          _isFound = true;
-          List<String> _list = StringUtils.split(_item, ",");
-          int _len = _list.size();
+        if (index >= 0) {
+          isFound = true;
+          List<String> list = StringUtils.split(item, ",");
+          int len = list.size();
           // A record lacking the last-seen field aborts the update without writing.
-          if (_len <= BaseIniFile.SupportsLANToken.orderOf(BaseIniFile.SupportsLANToken.LAST_SEEN)) {
-            Logs.logInfo("Wrong format of LAN support status:" + _strLocal);
-            _isUpdated = false;
+          if (len <= BaseIniFile.SupportsLANToken.orderOf(BaseIniFile.SupportsLANToken.LAST_SEEN)) {
+            Logs.logInfo("Wrong format of LAN support status:" + records);
+            isUpdated = false;
             break;
           }
 
-          String _chkDate = _list.get(BaseIniFile.SupportsLANToken.orderOf(BaseIniFile.SupportsLANToken.LAST_SEEN));
+          String checkDate = list.get(BaseIniFile.SupportsLANToken.orderOf(BaseIniFile.SupportsLANToken.LAST_SEEN));
           // Peer address and last-used are optional fields; a missing address compares unequal
           // unless the LAN address is also null.
-          String _ipv4 = null;
-          if (_len > BaseIniFile.SupportsLANToken.orderOf(BaseIniFile.SupportsLANToken.PEER_IPV4)) {
-            _ipv4 = _list
+          String ipv4 = null;
+          if (len > BaseIniFile.SupportsLANToken.orderOf(BaseIniFile.SupportsLANToken.PEER_IPV4)) {
+            ipv4 = list
                 .get(BaseIniFile.SupportsLANToken.orderOf(BaseIniFile.SupportsLANToken.PEER_IPV4));
           }
 
-          String _lastUsed = null;
-          if (_len > BaseIniFile.SupportsLANToken.orderOf(BaseIniFile.SupportsLANToken.LAST_USED)) {
-            _lastUsed = _list
+          String lastUsed = null;
+          if (len > BaseIniFile.SupportsLANToken.orderOf(BaseIniFile.SupportsLANToken.LAST_USED)) {
+            lastUsed = list
                 .get(BaseIniFile.SupportsLANToken.orderOf(BaseIniFile.SupportsLANToken.LAST_USED));
           }
 
           // the stored record is already current for today: nothing to write
-          if (StringUtils.areEqual(OvernightManager.getTodayDate(), _chkDate)
-              && StringUtils.areEqual(_ipv4, this.lanAddress)) {
-            _isUpdated = false;
+          if (StringUtils.areEqual(OvernightManager.getTodayDate(), checkDate)
+              && StringUtils.areEqual(ipv4, this.lanAddress)) {
+            isUpdated = false;
             break;
           }
 
           // Replaces the matching record in place; later matches for the same host are replaced
           // too.
-          this.appendLanEntry(_builder, this.lanAddress);
-          if (_lastUsed != null) {
-            _builder.append(_lastUsed);
+          this.appendLanEntry(builder, this.lanAddress);
+          if (lastUsed != null) {
+            builder.append(lastUsed);
           }
           continue;
         }
 
-        if (_builder.length() > 0) {
-          _builder.append(";");
+        if (builder.length() > 0) {
+          builder.append(";");
         }
 
-        _builder.append(_item);
+        builder.append(item);
       }
     }
 
-    if (_arrSubLocal != null) {
+    if (controlFlowKeys != null) {
       // Hosts with no record are appended at the end.
-      if (!_isFound) {
-        this.appendLanEntry(_builder, this.lanAddress);
+      if (!isFound) {
+        this.appendLanEntry(builder, this.lanAddress);
       }
 
-      if (_isUpdated) {
-        _settings.setString("Communication", "lan", _builder.toString());
-        JtsIniSettings.saveFile(_settings, _fileName);
+      if (isUpdated) {
+        settings.setString("Communication", "lan", builder.toString());
+        JtsIniSettings.saveFile(settings, fileName);
       }
     }
   }

@@ -16,23 +16,23 @@ final class PeerSaver implements Runnable {
   }
 
   public void run() {
-    String _fileName = JtsIniSettings.getDefaultIniPath();
-    StringUtils[] _arrSubLocal = JtsIniSettings.getControlFlowKeys();
-    JtsIniSettings _settings = new JtsIniSettings();
-    if (!_settings.load(_fileName) && new java.io.File(_fileName).exists()) {
+    String fileName = JtsIniSettings.getDefaultIniPath();
+    StringUtils[] controlFlowKeys = JtsIniSettings.getControlFlowKeys();
+    JtsIniSettings settings = new JtsIniSettings();
+    if (!settings.load(fileName) && new java.io.File(fileName).exists()) {
       return;
     }
-    String _key = "Peer";
-    IniValueReader _l = new IniValueReader(_settings, "Communication", _key, (String) null);
+    String key = "Peer";
+    IniValueReader reader = new IniValueReader(settings, "Communication", key, (String) null);
     // Saves the resolved endpoint, not necessarily the one passed in.
-    ServerEndpoint _connection = RecordComparator.convertHotBackupEndpoint(this.connection);
-    String _peer = _connection.getHost() + ":";
-    _peer = _peer + _connection.getPort();
-    _l.write(_peer);
-    Logs.logInfo("Saved peer:" + _peer);
-    JtsIniSettings.saveFile(_settings, _fileName);
+    ServerEndpoint endpoint = RecordComparator.convertHotBackupEndpoint(this.connection);
+    String peer = endpoint.getHost() + ":";
+    peer = peer + endpoint.getPort();
+    reader.write(peer);
+    Logs.logInfo("Saved peer:" + peer);
+    JtsIniSettings.saveFile(settings, fileName);
     // Runs after the save, so the file is written whether or not markers are present.
-    if (_arrSubLocal == null) {
+    if (controlFlowKeys == null) {
       StringUtils.setMarks(new int[2]);
     }
 

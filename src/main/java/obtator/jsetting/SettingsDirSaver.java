@@ -15,13 +15,13 @@ final class SettingsDirSaver implements Runnable {
   }
 
   public void run() {
-    StringUtils[] _arrSubLocal = JtsIniSettings.getControlFlowKeys();
-    JtsIniSettings _currentSettings = new JtsIniSettings();
-    boolean _sucSet = _currentSettings.load(this.settingsPath);
+    StringUtils[] controlFlowKeys = JtsIniSettings.getControlFlowKeys();
+    JtsIniSettings settings = new JtsIniSettings();
+    boolean loaded = settings.load(this.settingsPath);
     // Writes only when the file loaded, so a missing or unreadable file is never created here.
-    if (_arrSubLocal != null && _sucSet) {
-      _currentSettings.setString("Communication", "SettingsDir", this.settingsDir);
-      JtsIniSettings.saveFile(_currentSettings, this.settingsPath);
+    if (controlFlowKeys != null && loaded) {
+      settings.setString("Communication", "SettingsDir", this.settingsDir);
+      JtsIniSettings.saveFile(settings, this.settingsPath);
     }
 
   }

@@ -14,92 +14,92 @@ import obtator.jutils.StringUtils;
 final class SslSupportUpdater implements Runnable {
   final ServerEndpoint connection;
 
-  SslSupportUpdater(ServerEndpoint _connection) {
-    this.connection = _connection;
+  SslSupportUpdater(ServerEndpoint connection) {
+    this.connection = connection;
   }
 
   public void run() {
-    JtsIniSettings _settings = new JtsIniSettings();
-    String _fileName = JtsIniSettings.getDefaultIniPath();
-    if (!_settings.load(_fileName) && new java.io.File(_fileName).exists()) {
+    JtsIniSettings settings = new JtsIniSettings();
+    String fileName = JtsIniSettings.getDefaultIniPath();
+    if (!settings.load(fileName) && new java.io.File(fileName).exists()) {
       return;
     }
-    boolean _isFound = false;
-    boolean _isUpdated = true;
-    StringUtils[] _arrSubLocal = JtsIniSettings.getControlFlowKeys();
-    String _strLocal = _settings.getValue("Logon", "SupportsSSL");
-    StringBuilder _builder = new StringBuilder();
+    boolean isFound = false;
+    boolean isUpdated = true;
+    StringUtils[] controlFlowKeys = JtsIniSettings.getControlFlowKeys();
+    String records = settings.getValue("Logon", "SupportsSSL");
+    StringBuilder builder = new StringBuilder();
 
     // When markers are null the loop returns on its first item, so no write happens.
-    if (_arrSubLocal == null || _strLocal != null) {
-      for (String _item : StringUtils.split(_strLocal, ";")) {
+    if (controlFlowKeys == null || records != null) {
+      for (String item : StringUtils.split(records, ";")) {
         // Match is a substring test, so a host:port contained in another record's text also counts
         // as found.
-        int _lengthSub = _item.indexOf(this.connection.getHostAndPort());
-        if (_arrSubLocal == null) {
+        int index = item.indexOf(this.connection.getHostAndPort());
+        if (controlFlowKeys == null) {
           return;
         }
 
-        if (_lengthSub >= 0) {
-          _isFound = true;
-          List<String> _list = StringUtils.split(_item, ",");
-          int _len = _list.size();
+        if (index >= 0) {
+          isFound = true;
+          List<String> list = StringUtils.split(item, ",");
+          int len = list.size();
           // A record needs at least the last-checked field; a shorter one aborts the whole update
           // without writing.
-          if (_len
+          if (len
               <= BaseIniFile.SupportsSslToken.orderOf(BaseIniFile.SupportsSslToken.SSL_RECORD_LAST_CHECKED)) {
-            Logs.logInfo("Wrong format of SSL support status:" + _strLocal);
-            _isUpdated = false;
+            Logs.logInfo("Wrong format of SSL support status:" + records);
+            isUpdated = false;
             break;
           }
 
-          String _chkDate = _list.get(
+          String checkDate = list.get(
               BaseIniFile.SupportsSslToken.orderOf(BaseIniFile.SupportsSslToken.SSL_RECORD_LAST_CHECKED));
-          Boolean _bAvailable = Boolean
-              .valueOf(_list.get(
+          Boolean available = Boolean
+              .valueOf(list.get(
                   BaseIniFile.SupportsSslToken.orderOf(BaseIniFile.SupportsSslToken.SSL_RECORD_AVAILABILITY)));
           // The last-used field is optional; when absent the record never counts as current and is
           // rewritten.
-          Boolean _bUsed = null;
-          if (_len > BaseIniFile.SupportsSslToken.orderOf(BaseIniFile.SupportsSslToken.SSL_RECORD_LAST_USED)) {
-            _bUsed = Boolean
-                .valueOf(_list.get(BaseIniFile.SupportsSslToken.orderOf(
+          Boolean used = null;
+          if (len > BaseIniFile.SupportsSslToken.orderOf(BaseIniFile.SupportsSslToken.SSL_RECORD_LAST_USED)) {
+            used = Boolean
+                .valueOf(list.get(BaseIniFile.SupportsSslToken.orderOf(
                     BaseIniFile.SupportsSslToken.SSL_RECORD_LAST_USED)));
           }
 
           // the stored record is already current for today: nothing to write
-          if (StringUtils.areEqual(OvernightManager.getTodayDate(), _chkDate)
-              && StringUtils.areEqual(_bAvailable, this.connection.getSslOverride())
-              && _bUsed != null
-              && _bUsed.booleanValue() == this.connection.isSsl()) {
-            _isUpdated = false;
+          if (StringUtils.areEqual(OvernightManager.getTodayDate(), checkDate)
+              && StringUtils.areEqual(available, this.connection.getSslOverride())
+              && used != null
+              && used.booleanValue() == this.connection.isSsl()) {
+            isUpdated = false;
             break;
           }
 
           // The matching record is replaced in place by a fresh one, keeping its position in the
           // list.
-          this.appendSslEntry(_builder);
+          this.appendSslEntry(builder);
           continue;
         }
 
         // Records are joined with ";", e.g. "a:1,...;b:2,...".
-        if (_builder.length() > 0) {
-          _builder.append(";");
+        if (builder.length() > 0) {
+          builder.append(";");
         }
 
-        _builder.append(_item);
+        builder.append(item);
       }
     }
 
-    if (_arrSubLocal != null) {
+    if (controlFlowKeys != null) {
       // An endpoint with no record yet gets one appended at the end.
-      if (!_isFound) {
-        this.appendSslEntry(_builder);
+      if (!isFound) {
+        this.appendSslEntry(builder);
       }
 
-      if (_isUpdated) {
-        _settings.setString("Logon", "SupportsSSL", _builder.toString());
-        JtsIniSettings.saveFile(_settings, _fileName);
+      if (isUpdated) {
+        settings.setString("Logon", "SupportsSSL", builder.toString());
+        JtsIniSettings.saveFile(settings, fileName);
       }
     }
   }
