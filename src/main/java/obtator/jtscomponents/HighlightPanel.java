@@ -83,9 +83,9 @@ class HighlightPanel extends JPanel implements Destroyable {
 	private static final double SCALE = 2.0;
 
 	public static Color darken(Color color) {
-		int r = (int)(Math.max(0, color.getRed()   - 20));
-		int g = (int)(Math.max(0, color.getGreen() - 20));
-		int b = (int)(Math.max(0, color.getBlue()  - 20));
+		int r = Math.max(0, color.getRed()   - 20);
+		int g = Math.max(0, color.getGreen() - 20);
+		int b = Math.max(0, color.getBlue()  - 20);
 		return new Color(r, g, b);
 	}
 

@@ -66,14 +66,12 @@ public class ChunkedMacInputStream extends FilterInputStream {
         if (n == -1) {
             throw new EOFException("Unexpected end of chunk");
         }
-        if (n != -1) {
-            mac.update(buf, off, n);
+        mac.update(buf, off, n);
 
-            chunkOffset += n;
-            totalBytes += n;
-            if (chunkOffset == chunkRemaining) {
-                chunkOffset = 0;
-            }
+        chunkOffset += n;
+        totalBytes += n;
+        if (chunkOffset == chunkRemaining) {
+            chunkOffset = 0;
         }
         return n;
     }
