@@ -74,11 +74,11 @@ public class AuthenticationFinishMessage extends ProtocolMessage {
 	
 	@Override
 	public void dispatch(final int id, final AuthenticationProtocol protocol, final AuthCallback authCallback, final AuthListener3 serverListener, final AuthListener2 jscListener) throws Exception {
-		// Both handled types mark the token authorized whatever the result.
+		// Both handled types mark the exchange finished whatever the result.
 		if (getType() == 3) {
 			logInfo("Received Finish");
 			logInfo("Finished authentication.");
-			protocol.setTokenAuthorized(true);
+			protocol.setFinished(true);
 			// Authenticated only when the result is PASSED.
 			if ("PASSED".equals(result)) {
 				protocol.setAuthenticated(true);
@@ -89,7 +89,7 @@ public class AuthenticationFinishMessage extends ProtocolMessage {
 		else if (getType() == 5) {
 			logInfo("Received Finish by SDSA");
 			logInfo("Finished authentication.");
-			protocol.setTokenAuthorized(true);
+			protocol.setFinished(true);
 			// Authenticated only when the result is PASSED.
 			if ("PASSED".equals(result)) {
 				protocol.setAuthenticated(true);

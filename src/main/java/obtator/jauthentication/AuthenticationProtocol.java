@@ -46,7 +46,7 @@ public class AuthenticationProtocol implements LoginParameters {
    private BigInteger serverPublic;
    private BigInteger salt;
 
-   private boolean tokenAuthorized;
+   private boolean finished;
    private boolean authenticated;
    private boolean resumeEnabled = true;
    private boolean retryEnabled = true;
@@ -80,7 +80,7 @@ public class AuthenticationProtocol implements LoginParameters {
       } else {
          switch (authState) {
             case NO_SECOND_FACTOR:
-               setTokenAuthorized(true);
+               setFinished(true);
                setAuthenticated(true);
                break;
             case 3:
@@ -97,7 +97,7 @@ public class AuthenticationProtocol implements LoginParameters {
                break;
             default:
                Logs.logWarning("Unsupported auth state " + authState);
-               setTokenAuthorized(true);
+               setFinished(true);
                callback.onAuthenticationFailed(id);
                return;
          }
@@ -119,7 +119,7 @@ public class AuthenticationProtocol implements LoginParameters {
 
    /** The exchange has ended, passed or failed. */
    public boolean isFinished() {
-      return tokenAuthorized || authenticated;
+      return finished || authenticated;
    }
 
    public boolean isAuthSelectionRequired() {
@@ -128,7 +128,7 @@ public class AuthenticationProtocol implements LoginParameters {
 
    /** Starts the exchange again with the method the user chose. */
    public void authenticate(int id, AuthCallback callback, AuthListener3 progress, CipherProvider provider) {
-      tokenAuthorized = false;
+      finished = false;
       authenticated = false;
       attemptCount = 0;
       tokenTypeId = authMethod.getToken();
@@ -295,8 +295,8 @@ public class AuthenticationProtocol implements LoginParameters {
       this.authenticated = authenticated;
    }
 
-   public void setTokenAuthorized(boolean tokenAuthorized) {
-      this.tokenAuthorized = tokenAuthorized;
+   public void setFinished(boolean finished) {
+      this.finished = finished;
    }
 
    public AuthListener getSessionToken() {

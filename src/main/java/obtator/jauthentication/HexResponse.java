@@ -378,7 +378,7 @@ public class HexResponse extends obtator.jauthentication.ProtocolMessage {
                 	Logs.logInfo("Passed pwd authentication.");
                 	if (protocol.getAttemptCount()==5 || 
                 			(protocol.getAttemptCount()>=6 && protocol.getAuthState()==0)) 
-                		protocol.setTokenAuthorized(true);
+                		protocol.setFinished(true);
                 	if (protocol.getAuthState()==0) 
                 		protocol.setAuthenticated(true);
                 	else
@@ -386,11 +386,11 @@ public class HexResponse extends obtator.jauthentication.ProtocolMessage {
                 } else { 
                 	final boolean needsSsl = flag != null ? StringUtils.isEqual(STATUS_NEEDSSL, authResult) : isAuthPass;
                 	if (needsSsl) {
-                		protocol.setTokenAuthorized(true);
+                		protocol.setFinished(true);
                 		protocolCallback.onSslRequired( credentialType);
                 	}
                 	if (flag == null || !needsSsl) {
-                		protocol.setTokenAuthorized(true);
+                		protocol.setFinished(true);
                 		protocolCallback.onAuthenticationFailed( credentialType);
                 	}
                 }
