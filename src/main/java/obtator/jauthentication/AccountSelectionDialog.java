@@ -193,7 +193,7 @@ public class AccountSelectionDialog extends BaseAuthDialog
 
     /**
      * When no protocol is resolved, a tip is shown and the dialog stays open. Otherwise result is
-     * "OK", selected keeps the choice, and cancelled is set to true, so buildResult's second
+     * "OK", selected keeps the choice, and endedByUser is set to true, so buildResult's second
      * argument is false.
      */
     private void confirm() {
@@ -201,7 +201,7 @@ public class AccountSelectionDialog extends BaseAuthDialog
 		if (selected == null) {
 			TipDialogs.showTipMessage(this, TagKeys.SELECT_SECOND_FACTOR_DEVICE.getText());
         } else {
-            cancelled = true;
+            endedByUser = true;
             result = "OK";
             setVisible(false);
             dispose();
@@ -209,11 +209,11 @@ public class AccountSelectionDialog extends BaseAuthDialog
 	}
 
     /**
-     * Sets cancelled to false, so buildResult's second argument is true; closing is left
+     * Sets endedByUser to false, so buildResult's second argument is true; closing is left
      * unchanged.
      */
     private void cancelDialog() {
-        cancelled = false;
+        endedByUser = false;
         setVisible(false);
         dispose();
 	}

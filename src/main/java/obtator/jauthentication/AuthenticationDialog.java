@@ -317,7 +317,7 @@ public class AuthenticationDialog extends BaseAuthDialog {
 
     protected void cancel() {
         // Cleared on cancel; submit sets it to true when a code is accepted.
-        cancelled = false;
+        endedByUser = false;
         setVisible(false);
         dispose();
     }
@@ -332,7 +332,7 @@ public class AuthenticationDialog extends BaseAuthDialog {
             // When Flags is set, an invalid code returns early and the dialog stays open; a valid
             // one is stored in logger and the dialog is hidden.
             if( StringUtils.isValid( code ) ) {
-                cancelled = true;
+                endedByUser = true;
                 result = code;
                 setVisible(false);
             } else {

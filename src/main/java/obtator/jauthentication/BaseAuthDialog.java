@@ -52,7 +52,8 @@ abstract class BaseAuthDialog extends JDialog implements StateListener {
     /** Set once the dialog has been disposed */
     protected boolean disposed;
 
-    protected boolean cancelled;
+    /** The dialog ended with the user's answer; buildResult reports the inverse as still open. */
+    protected boolean endedByUser;
 
     protected boolean closing;
 
@@ -197,11 +198,11 @@ abstract class BaseAuthDialog extends JDialog implements StateListener {
     }
 
     /**
-     * The second argument is the inverse of cancelled; closing and errorCode are passed through
+     * The second argument is the inverse of endedByUser; closing and errorCode are passed through
      * unchanged, and errorCode is null unless the change-device link was used.
      */
     public LoginOptions buildResult() {
-		return new LoginOptions(result, !cancelled, highlighted, closing, errorCode);
+		return new LoginOptions(result, !endedByUser, highlighted, closing, errorCode);
     }
 
     /** Shows the modal dialog and returns what it ended with. */
@@ -213,7 +214,7 @@ abstract class BaseAuthDialog extends JDialog implements StateListener {
     /** The read-only login was chosen in the top bar: the dialog ends with that choice. */
     void refresh() {
         onStateChanged(true);
-        cancelled = true;
+        endedByUser = true;
         setVisible(false);
         dispose();
     }
@@ -235,10 +236,10 @@ abstract class BaseAuthDialog extends JDialog implements StateListener {
 	}
 
 	/**
-	 * Sets both cancelled and closing before hiding, so buildResult sees them.
+	 * Sets both endedByUser and closing before hiding, so buildResult sees them.
 	 */
 	protected void cancel() {
-        cancelled = true;
+        endedByUser = true;
         closing = true;
         setVisible(false);
         dispose();
@@ -285,7 +286,7 @@ abstract class BaseAuthDialog extends JDialog implements StateListener {
 	{
 		// Records the change-device outcome for buildResult; closing stays false.
 		errorCode = 2099;
-		cancelled = true;
+		endedByUser = true;
 		setVisible(false);
 		dispose();
 	}

@@ -170,7 +170,7 @@ public class ImagePanelHost extends BaseAuthDialog
 	private void submit() {
 		final String str = inputField.getText().trim();
 		if (StringUtils.isValid(str)) {
-            cancelled = true;
+            endedByUser = true;
             result = str;
             setVisible(false);
             dispose();
