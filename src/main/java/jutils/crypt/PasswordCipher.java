@@ -105,7 +105,10 @@ public class PasswordCipher implements StringCipher {
         return PasswordCipher.decryptWithKey(source, key);
     }
     
-    public static String encryptWithKey(final byte[] source, final byte[] key) {
+    public static String encryptWithKey(byte[] source, final byte[] key) {
+        if (prefixEnabled) {
+            source = PasswordCipher.addPrefix(source);
+        }
         //  Initialize last outside the loop
         final StringBuffer out = new StringBuffer(source.length*2);
         byte last = key[7];
@@ -115,9 +118,6 @@ public class PasswordCipher implements StringCipher {
             c = (byte)(c + last);            
             last = n;
             out.append((char)c);
-        }
-        if (prefixEnabled) {
-            out.delete(0,4);
         }
         return out.toString();
     }
@@ -130,10 +130,6 @@ public class PasswordCipher implements StringCipher {
         	in[i] = (byte) source.charAt(i);
         }
 
-        if (prefixEnabled) {
-            in = PasswordCipher.addPrefix(in);
-        }
-
         final byte[] out = new byte[in.length];
         for (int i=0; i<in.length; i++) {
             byte n = (byte)((in[i]-last) ^ key[i%8]);
@@ -141,6 +137,9 @@ public class PasswordCipher implements StringCipher {
             out[i] = n;
         }
 
+        if (prefixEnabled) {
+            return PasswordCipher.removePrefix(out);
+        }
         return out;
     }
     
