@@ -58,7 +58,7 @@ public class ConnectionStatus {
 		}
 	}
 
-	/** Without flags the shared focus effects are off. */
+	/** No flags are set. */
 	public static boolean isDisabled() {
 		return getFlags() == null;
 	}

@@ -10,7 +10,6 @@ import javax.swing.JLabel;
 import javax.swing.UIManager;
 import javax.swing.text.JTextComponent;
 
-import obtator.ibgconnect.ConnectionStatus;
 import obtator.trader.common.ComponentUtils;
 
 /**
@@ -93,7 +92,7 @@ public class FocusManager
 
     @Deprecated
     public static FocusManager getInstance() {
-        return ConnectionStatus.isDisabled() ? null : INSTANCE;
+        return INSTANCE;
     }
 
     /**

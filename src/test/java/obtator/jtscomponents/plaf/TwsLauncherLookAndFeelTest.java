@@ -1,9 +1,11 @@
 package obtator.jtscomponents.plaf;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 
 import java.awt.Color;
+import java.util.Arrays;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -22,8 +24,10 @@ import javax.swing.plaf.metal.OceanTheme;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
+import obtator.ibgconnect.ConnectionStatus;
 import obtator.jsetting.JtsIniSettings;
 import obtator.jtscomponents.effect.EffectFactory;
+import obtator.jtscomponents.effect.FocusManager;
 import obtator.jtscomponents.plaf.modern.LauncherModernRoundedButtonUI;
 
 class TwsLauncherLookAndFeelTest {
@@ -66,6 +70,20 @@ class TwsLauncherLookAndFeelTest {
             assertEquals(panel.getRGB(), UIManager.getColor("Panel.background").getRGB(), theme);
             Color field = ThemeManager.getCurrentSecondaryPallet().getEditBackground();
             assertEquals(field.getRGB(), UIManager.getColor("TextField.background").getRGB(), theme);
+        }
+    }
+
+    @Test
+    void focusEffectsAreRefreshedAndRemovedWhileTheConnectionStatusIsDisabled() throws Exception {
+        install("light");
+        JTextArea area = new JTextArea();
+        ConnectionStatus.setFlags(null);
+        try {
+            FocusManager.refresh();
+            FocusManager.uninstall(area);
+            assertFalse(Arrays.asList(area.getFocusListeners()).contains(FocusManager.getInstance()));
+        } finally {
+            ConnectionStatus.setFlags(new int[5]);
         }
     }
 }
