@@ -65,8 +65,8 @@ public enum ModernColorAdjustment {
     }
 
     /**
-     * Results are cached per color and adjustment. Zero-factor entries return the input unchanged.
-     * With the schema off and no cache entry this returns null.
+     * Results are cached per color and adjustment. Zero-factor COLOR entries return the input
+     * unchanged. With the schema off and no cache entry this returns null.
      */
     public static Color adjustColor( Color color, ModernColorAdjustment cv ) {
         boolean schemaOn = AbstractOnOffCheckBox.Schema.isOn();
@@ -76,7 +76,7 @@ public enum ModernColorAdjustment {
         if( schemaOn && cv.changeOpacity() && !ColorUtils.isOpacitySupported() ) return color;
 
         float percentage = cv.colorVariant();
-        if( percentage == 0 ) return color;
+        if( percentage == 0 && !cv.changeOpacity() ) return color;
 
         ColorAdjustmentKey key = new ColorAdjustmentKey( color, cv );
 
