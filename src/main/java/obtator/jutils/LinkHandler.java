@@ -45,7 +45,7 @@ class LinkHandler implements HyperlinkListener {
                 Logs.logErrorThrowable(ex);
             }
 
-            Task.submitRepeating(1000, new HyperlinkResetTask(this));
+            Task.submitOnce(1000, new HyperlinkResetTask(this));
         }
 
     }
