@@ -18,8 +18,8 @@ public class DummyAutoUpdateService implements IAutoUpdateService {
      */
     @Override
     public PreferredChannel getPreferredChannel() {
-        // The check flag decides whether the qa.channel value is upper-cased and whether BETA
-        // serves as the fallback.
+        // The check flag decides whether the qa.channel value is upper-cased; BETA serves as the
+        // fallback.
         int checkFlag = PreferredChannel.getCheckFlag();
         PreferredChannel channel = PreferredChannel.BETA;
         PreferredChannel predefinedChannel = null;
@@ -27,7 +27,7 @@ public class DummyAutoUpdateService implements IAutoUpdateService {
         String predefinedChannelName = System.getProperty(CHANNEL_PROPERTY);
 
         // With the flag at zero the property is read even if absent; a missing or unknown name is
-        // logged, and null is returned.
+        // logged, and BETA is returned.
         if (checkFlag == 0 || predefinedChannelName != null) {
             try {
                 // With the flag set, the name is upper-cased, so "alpha" picks ALPHA.
@@ -45,7 +45,7 @@ public class DummyAutoUpdateService implements IAutoUpdateService {
             return channel;
         }
 
-        return predefinedChannel;
+        return predefinedChannel != null ? predefinedChannel : channel;
     }
 
     /**
