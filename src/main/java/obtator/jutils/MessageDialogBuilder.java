@@ -68,11 +68,11 @@ public class MessageDialogBuilder {
     }
     
     public OptionDialog createDialog( boolean modal) {
-        // The message is wrapped before the dialog is built; the actions map is not passed on
-        // here.
+        // The message is wrapped before the dialog is built; the actions become its buttons.
         OptionDialog optionDialog = OptionDialog.create( parent, 
                 ClosableWindow.wrapMessage( message), 
                 messageType, optionType, initialSelectionValue, isInput, modal); 
+        optionDialog.setContent( ClosableWindow.wrapMessage( message), actions);
         return optionDialog;
     }
 
