@@ -90,16 +90,20 @@ public class Launcher implements DontObfuscate {
         final PostLoginTask postLoginTask =
                 new PostLoginTask(parameters, loginSession, isSslLoginUsed);
 
-        // main blocks on this until NotifyingRunnable has run the post-login task. A notify sent
-        // before wait begins would be missed, and an interrupt also ends the wait.
+        // main blocks on this until NotifyingRunnable has run the post-login task and set its
+        // done flag, which also covers a notify sent before wait begins; an interrupt also ends
+        // the wait.
         final Object mutex = new Object();
 
-        MiscUrl.requestMiscUrlsAsync(new NotifyingRunnable(postLoginTask, mutex));
+        final NotifyingRunnable notifyingRunnable = new NotifyingRunnable(postLoginTask, mutex);
+        MiscUrl.requestMiscUrlsAsync(notifyingRunnable);
 
         // wait until the post-login task has been run
         synchronized (mutex) {
             try {
-                mutex.wait();
+                while (!notifyingRunnable.done) {
+                    mutex.wait();
+                }
             } catch (InterruptedException e) {
                 logger.error("Failed launcher connection waiting.", e);
             }
