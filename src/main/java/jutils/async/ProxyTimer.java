@@ -35,13 +35,13 @@ public class ProxyTimer implements TaskScheduler {
     }
 
     public static void cancelProxy(ProxyTimer proxy) {
-        if (CallbackTask.getGuard() != 0 || proxy != null) {
+        if (proxy != null) {
             proxy.cancel();
         }
     }
     
     public static void cancelTask(TimerTask task) {
-        if (CallbackTask.getGuard() != 0 || task != null) {
+        if (task != null) {
             task.cancel();
         }
     }
