@@ -197,8 +197,7 @@ public class MessageBuffer {
      * @see #appendRange(byte[], int, int, LinkedList)
      */
     public synchronized void appendWithMarkers(byte[] otherData, int length, LinkedList<NetworkTimestamp> timestamps) {
-        // The timestamps argument is not passed on; null is used.
-        appendRange(otherData, 0, length, null);
+        appendRange(otherData, 0, length, timestamps);
     }
 
     /**

@@ -3,6 +3,9 @@ package obtator.jconnection;
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.util.LinkedList;
+import java.util.List;
+
 import org.junit.jupiter.api.Test;
 
 class MessageBufferTest {
@@ -22,5 +25,13 @@ class MessageBufferTest {
         buffer.consume(end);
         assertEquals("8=FI", new String(buffer.getData(), 0, buffer.getSize(), ISO_8859_1));
         assertEquals(stream.length, buffer.getTotalBytes());
+    }
+
+    @Test
+    void keepsTheTimestampsAppendedWithTheBytes() {
+        byte[] bytes = "8=FIX\u0001".getBytes(ISO_8859_1);
+        MessageBuffer buffer = new MessageBuffer("test", 16);
+        buffer.appendWithMarkers(bytes, bytes.length, new LinkedList<>(List.of(new NetworkTimestamp(bytes.length))));
+        assertEquals(1, buffer.takeMarkers(bytes.length).size());
     }
 }
