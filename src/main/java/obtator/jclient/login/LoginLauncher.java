@@ -483,6 +483,7 @@ public class LoginLauncher {
             boolean valid = isValidId(obfuscatedKey);
 
             if (!valid) {
+                file.setWritable(true);
                 file.delete();
                 file.createNewFile();
                 id = generateId();
