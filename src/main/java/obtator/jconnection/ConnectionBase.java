@@ -63,11 +63,9 @@ public abstract class ConnectionBase implements LoginListener {
 
    @Override
    public boolean isSilent() {
-      boolean testMode = ServerEndpoint.isTestMode();
       FarmControl controlFarm = farmControl;
-      // With a null farmControl, execution only returns false outside test mode. In test mode a
-      // null control is dereferenced on the next line.
-      if ((!testMode) && (controlFarm == null)) return false;
+      // With a null farmControl, execution returns false.
+      if (controlFarm == null) return false;
      
       return controlFarm.hasFarms();
    }

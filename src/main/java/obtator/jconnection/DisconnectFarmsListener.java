@@ -17,13 +17,11 @@ class DisconnectFarmsListener implements ResultCallback<Scheduler> {
 
    @Override
    public void accept(Scheduler ctrl) {
-      boolean isTestMode = ServerEndpoint.isTestMode();
       FarmControl control = connection.getFarmControl();
      
       Logs.logInfo("Disconnect all farms due to competing session: control=" + (control != null));
       
-      // In test mode a null control throws here.
-      if ((!isTestMode) && (control == null)) return;
+      if (control == null) return;
      
       control.disconnectAll();
    }

@@ -27,8 +27,8 @@ class LoginCompetitionListener implements CompetitionListener {
       // read-write.
       boolean competingReadWrite = isTestMode ? forced : forced && task.connection.isReadWrite();
       boolean pendingReadWrite = isTestMode ? task.userChanged : task.userChanged && task.connection.isReadWrite();
-      // Outside test mode a null control means not concurrent. In test mode a null control throws.
-      boolean concurrent = (!isTestMode) && (control == null) ? false : control.isConnected();
+      // A null control means not concurrent.
+      boolean concurrent = control == null ? false : control.isConnected();
       
       return CompetitionType.typeByParams(concurrent, competingReadWrite, pendingReadWrite);
    }

@@ -15,6 +15,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 
+import obtator.jclient.ReadOnlyAppController;
 import obtator.jclient.login.LoginContext;
 
 class ReconnectableConnectionTest {
@@ -63,6 +64,16 @@ class ReconnectableConnectionTest {
             } finally {
                 connection.disconnect(connection.getEndpoint(), DisconnectReason.DISCONNECT_BY_DESIGN);
             }
+        }
+    }
+
+    @Test
+    void theFarmDisconnectSkipsAConnectionWithoutFarmControlInTestMode() {
+        ServerEndpoint.setTestMode(true);
+        try {
+            new DisconnectFarmsListener(new ReadOnlyAppController(null, null)).accept(null);
+        } finally {
+            ServerEndpoint.setTestMode(false);
         }
     }
 }
