@@ -336,7 +336,7 @@ public class AuthenticationHandler extends BaseAuthenticationHandler {
         try {
             byte[] challenge = challengeMessage.getPayload();
             MessageDigest md5 = MessageDigest.getInstance("MD5");
-            byte[] secretHash = md5.digest(this.getLoginSession().getDigestInput(this.protocol.getChallengeKey()).getBytes());
+            byte[] secretHash = md5.digest(this.getLoginSession().getDigestInput(this.getLoginSession().getUserName()).getBytes());
 
             byte[] mixed = new byte[16];
             for(int i = 0; i < 16; ++i) {
