@@ -119,10 +119,11 @@ public class AdditionalDemoUsers
 					final String[] keyValue = segment.trim().split( FIELD_SEPARATOR );
 
 					final String key = keyValue[0].trim();
-					final String value = keyValue[1].trim();
 
 					try
 					{
+						final String value = keyValue[1].trim();
+
 						if( PRIORITY_KEY.equals( key ) )
 						{
 							priority = Integer.parseInt( value );
@@ -138,8 +139,8 @@ public class AdditionalDemoUsers
 					}
 					catch( Exception e )
 					{
-						// A bad number or bad encoding only skips that attribute; the entry is
-						// still added.
+						// A missing value, bad number or bad encoding only skips that attribute;
+						// the entry is still added.
 						LOG.info( "Exception in BEEDemoTypes.parseMsgTxt(): " + e.toString(), e );
 					}
 				}

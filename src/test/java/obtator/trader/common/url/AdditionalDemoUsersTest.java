@@ -29,4 +29,10 @@ class AdditionalDemoUsersTest {
         AdditionalDemoUsers users = new AdditionalDemoUsers("gold=prio:x/name:n");
         assertEquals("gold/-1/n", users.get(0).describe());
     }
+
+    @Test
+    void attributeWithoutValueIsSkipped() {
+        AdditionalDemoUsers users = new AdditionalDemoUsers("gold=prio:2/name");
+        assertEquals("gold/2/", users.get(0).describe());
+    }
 }
