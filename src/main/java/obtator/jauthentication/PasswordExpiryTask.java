@@ -40,7 +40,7 @@ final class PasswordExpiryTask implements Runnable {
               PasswordNoticeFrame.clearMessageFor(PasswordNoticeFrame.getInstance());
           }
       }
-      else {
+      else if (frame != null) {
           PasswordNoticeFrame.clearMessageFor(frame);
       }
       String message = Messages.getMessage("Password_to_expire",
