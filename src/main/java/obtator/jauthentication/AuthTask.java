@@ -88,8 +88,8 @@ class AuthTask implements Runnable {
          } else {
             dialogResult = AuthDialogs.showLoginDialog(AuthDialogs.getCurrentWindow(), title, MiscUrl.GOLD_HELP, isSingleDigitPattern, isSingleDigitPattern, dialogBuilder);
          }
-         // A visible result ends the task with no callback. A cancelled result calls onCancel.
-         // Without a user name, processing continues after onCancel.
+         // A visible result ends the task with no callback. A cancelled result calls onCancel
+         // and ends the task.
          if (userName != null) {
             if ((dialogResult == null) || (dialogResult.isEnabled())) {
                if ((dialogResult != null) && (dialogResult.isVisible())) {
@@ -98,14 +98,15 @@ class AuthTask implements Runnable {
                authCallback.onCancel();
                return;
             }
-         } else {
+         } else if (dialogResult.isEnabled()) {
             if (dialogResult.isVisible()) {
                return;
             }
             authCallback.onCancel();
+            return;
          }
          // isRequired hands over to ReadOnlyAccess and isValueDefault skips, both only with a user
-         // name. Without one, isRequired notifies onSkip and then still sends a response.
+         // name. Without one, isRequired notifies onSkip and ends the task.
          if (userName != null) {
             if (dialogResult.isRequired()) {
                ReadOnlyAccess.start(credentials, connectionParams, authCallback, sessionState, attemptLimit);
@@ -119,6 +120,7 @@ class AuthTask implements Runnable {
          } else if (dialogResult.isRequired()) {
             sessionState.onSkip();
             authCallback.onSkip(attemptLimit);
+            return;
          }
          authenticationCode = dialogResult.getName();
          // A fixed mask is logged instead of the entered code.

@@ -29,7 +29,8 @@ import obtator.jclient.readonly.TwsReadOnlyLaunchController;
 
 /**
  * The 776 temporary code (TokenMessage, AuthenticationTask): the server's challenge opens the code
- * prompt, which is answered from here as a user would; the client answers SHA1(id | code).
+ * prompt, which is answered from here as a user would; the client answers SHA1(id | code). The 775
+ * security code prompt (AuthTask) ends the same way when cancelled.
  */
 class AuthenticationTaskTest {
    /** A challenge id with its top bit set: its sign byte is not hashed. */
@@ -123,6 +124,29 @@ class AuthenticationTaskTest {
    @Test
    void cancelledPromptAbortsWithoutAnswer() throws Exception {
       challengeAnswered("123456", false);
+      assertEquals(List.of("abort"), sent);
+   }
+
+   @Test
+   void cancelledSecurityCodePromptWithoutUserNameSendsNoAnswer() throws Exception {
+      String userName = BaseMessage.getUserName();
+      BaseMessage.setUserName(null);
+      try {
+         AuthListener3 progress = (AuthListener3) Proxy.newProxyInstance(AuthListener3.class.getClassLoader(),
+               new Class<?>[] { AuthListener3.class }, (proxy, method, args) -> null);
+         AuthenticationProtocol protocol = new AuthenticationProtocol(new LoginSession("alice", "secret", null, null), false, false);
+         new AuthTask(new SecurityCodeChallenge(2), 7, protocol, callback, progress, settings).run();
+         JDialog[] dialog = new JDialog[1];
+         assertTrue(await(() -> (dialog[0] = prompt()) != null), "no code prompt");
+         SwingUtilities.invokeAndWait(() -> {
+            JOptionPane pane = find(dialog[0], JOptionPane.class, null);
+            find(pane, JButton.class, pane.getOptions()[1]).doClick();
+         });
+         assertTrue(await(() -> !sent.isEmpty()), "no answer");
+         SwingUtilities.invokeAndWait(() -> { });
+      } finally {
+         BaseMessage.setUserName(userName);
+      }
       assertEquals(List.of("abort"), sent);
    }
 
