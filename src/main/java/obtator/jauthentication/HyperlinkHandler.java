@@ -48,6 +48,11 @@ class HyperlinkHandler implements HyperlinkListener {
                     }
                 }
                 linked = desc.contains("#contact_cs");
+            } else if (linked) {
+                MiscUrl.PASS_CHANGE_IB.fetchWithDialog(PasswordNoticeFrame.getMessagePane(this.owner));
+                return;
+            } else {
+                linked = desc.contains("#contact_cs");
             }
             if (linked) {
                 MiscUrl.CUSTOMER_SERVICE.fetchWithDialog(PasswordNoticeFrame.getMessagePane(this.owner));
